@@ -1,0 +1,167 @@
+package dorlelor.app.com.yesmadamservices.module.product;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import dorlelor.app.com.yesmadamservices.core.Core;
+import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
+import dorlelor.app.com.yesmadamservices.storage.database.product.CartProduct;
+import dorlelor.app.com.yesmadamservices.storage.database.product.ProductCartDao;
+
+/**
+ * Process-wide cart kept as a singleton. Callers read the in-memory map, and the database copy is
+ * written behind it on background threads.
+ */
+public class Cart {
+    private static Cart instance;
+
+    /**
+     * Keyed by the product id as a string. Adding a product whose id is already present replaces
+     * the earlier entry, and insertion order is kept for display.
+     */
+    private static LinkedHashMap<String, ProductsApi.Product> productMap = new LinkedHashMap<>();
+
+    private final ProductCartDao dao;
+
+    private Cart() {
+        AppDatabase database = AppDatabase.getDatabase(Core.getAppContext());
+        dao = database.productCartDao();
+    }
+
+    private void addProductInDb(ProductsApi.Product product) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dao.insert(getAsCartProduct(product));
+            }
+        }).start();
+
+    }
+
+    /**
+     * Converts by round-tripping through JSON. Only fields whose names match in both classes carry
+     * over, and the rest stay at their defaults.
+     */
+    private CartProduct getAsCartProduct(ProductsApi.Product product) {
+        String ob = new Gson().toJson(product);
+        return new Gson().fromJson(ob, CartProduct.class);
+    }
+
+    private ProductsApi.Product getAsProduct(CartProduct product) {
+        String ob = new Gson().toJson(product);
+        return new Gson().fromJson(ob, ProductsApi.Product.class);
+    }
+
+
+    public static Cart getInstance() {
+        if (instance == null) {
+            instance = new Cart();
+        }
+        return instance;
+    }
+
+    private void removeProductFromDb(ProductsApi.Product product) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dao.delete(getAsCartProduct(product));
+            }
+        }).start();
+    }
+
+    /**
+     * Rebuilds the in-memory map from the database on a new thread. A null or empty result leaves
+     * the current map untouched instead of clearing it.
+     */
+    public static void sync() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<CartProduct> productList = Cart.getInstance().dao.retrieveAll();
+                if (productList != null && !productList.isEmpty()) {
+                    productMap.clear();
+                    for (CartProduct product : productList) {
+                        ProductsApi.Product product1 = Cart.getInstance().getAsProduct(product);
+                        Cart.productMap.put(String.valueOf(product1.getId()), product1);
+                    }
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * A null product is ignored. Because the key is the id, this also serves as update.
+     */
+    public void add(ProductsApi.Product product) {
+        if (product == null) {
+            return;
+        }
+        productMap.put(String.valueOf(product.getId()), product);
+        addProductInDb(product);
+    }
+
+    public void clear() {
+        // The map is emptied at once, and the database rows are removed later on a background
+        // thread.
+        productMap.clear();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dao.deleteAll();
+            }
+        }).start();
+    }
+
+    public LinkedHashMap<String, ProductsApi.Product> getProducts() {
+        if (productMap == null) {
+            productMap = new LinkedHashMap<>();
+        }
+        return productMap;
+    }
+
+    public List<ProductsApi.Product> getProductsAsList() {
+        return new ArrayList<>(getProducts().values());
+    }
+
+    public int getSize() {
+        return productMap.size();
+    }
+
+    /**
+     * Sums each product's own total MRP, so an empty cart gives 0.
+     */
+    public int getTotalMrp() {
+        int totalMrp = 0;
+        for (ProductsApi.Product product : productMap.values()) {
+            totalMrp += product.getTotalMrp();
+        }
+        return totalMrp;
+    }
+
+    public int getTotalPrice() {
+        int totalPrice = 0;
+        for (ProductsApi.Product product : productMap.values()) {
+            totalPrice += product.getTotalPrice_for_customer();
+        }
+        return totalPrice;
+    }
+
+    public boolean isEmpty() {
+        return productMap.isEmpty();
+    }
+
+    public void remove(ProductsApi.Product product) {
+        if (product == null) {
+            return;
+        }
+        productMap.remove(String.valueOf(product.getId()));
+        removeProductFromDb(product);
+    }
+
+    public void update(ProductsApi.Product product) {
+        add(product);
+    }
+}
