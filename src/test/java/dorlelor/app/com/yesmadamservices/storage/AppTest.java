@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import dorlelor.app.com.yesmadamservices.R;
+import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.core.Core;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,6 +17,7 @@ public class AppTest {
 
     @Test
     public void preferenceDefaultsAndBaseUrlOverride() {
+        TestBackend.freshApp();
         App app = App.getInstance();
         String staging = Core.getAppContext().getString(R.string.BASE_URL_STAGING);
 

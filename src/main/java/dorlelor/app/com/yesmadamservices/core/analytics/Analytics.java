@@ -89,10 +89,10 @@ public class Analytics {
             // catch then logs the same event without a value. The keys put above stay in the
             // bundle.
             double fb_cart_total = Double.valueOf(service.getFinalTotalCost());
-            getFBLogger().a("fb_mobile_add_to_cart", fb_cart_total, base);
+            getFBLogger().logEvent("fb_mobile_add_to_cart", fb_cart_total, base);
         } catch (Exception e) {
             Log.exception(e);
-            getFBLogger().a("fb_mobile_add_to_cart", base);
+            getFBLogger().logEvent("fb_mobile_add_to_cart", base);
         }
 
 
@@ -134,7 +134,7 @@ public class Analytics {
      */
     public static AppEventsLogger getFBLogger() {
         if (fbLogger == null) {
-            fbLogger = AppEventsLogger.b(getContext());
+            fbLogger = AppEventsLogger.newLogger(getContext());
         }
         return fbLogger;
     }
@@ -260,7 +260,7 @@ public class Analytics {
 
         googleTracker.setCampaign(map);
         Bundle base = getFBParams();
-        getFBLogger().a("CAMPAIGN", base);
+        getFBLogger().logEvent("CAMPAIGN", base);
     }
 
     public static void tapEvent(String title, String newT) {
@@ -271,7 +271,7 @@ public class Analytics {
         Bundle base = getFBParams();
         base.putString("screenName", title);
         base.putString("checkout", newT);
-        getFBLogger().a("TAP_EVENT", base);
+        getFBLogger().logEvent("TAP_EVENT", base);
     }
 
     /**
@@ -283,7 +283,7 @@ public class Analytics {
             return;
         try {
             Bundle parameters = getFBParams();
-            getFBLogger().a("fb_mobile_activate_app", parameters);
+            getFBLogger().logEvent("fb_mobile_activate_app", parameters);
         } catch (Exception e) {
             Log.exception(e);
         }
@@ -317,7 +317,7 @@ public class Analytics {
         if (!isTrackingEnabled())
             return;
         Bundle base = getFBParams();
-        getFBLogger().a("_mobile_app_launched", base);
+        getFBLogger().logEvent("_mobile_app_launched", base);
         branchTracker.trackAppLaunch();
     }
 
@@ -334,7 +334,7 @@ public class Analytics {
         // trackEvent puts screenName, action and "lable" into this same bundle. The
         // "_appointment_cancel" event below is therefore sent with them too.
         trackEvent(Analytics.Screen.APPOINTMENT_DETAIL, Event.CANCELED, label);
-        getFBLogger().a("_appointment_cancel", base);
+        getFBLogger().logEvent("_appointment_cancel", base);
         Appflyers.getInstance().trackMyAppointmentDetailCancelAppointmentSuccess(appointmentCancelReason);
         new BranchEvent("CANCEL_APPOINTMENT")
                 .setTransactionID(pastId)
@@ -439,9 +439,9 @@ public class Analytics {
         base.putString("lable", label);
         // One call produces three Facebook events with the same parameters: one named after the
         // action, one "SCRATCH" and one "CAMPAIGN".
-        getFBLogger().a(action, base);
-        getFBLogger().a("SCRATCH", base);
-        getFBLogger().a("CAMPAIGN", base);
+        getFBLogger().logEvent(action, base);
+        getFBLogger().logEvent("SCRATCH", base);
+        getFBLogger().logEvent("CAMPAIGN", base);
 
     }
 
@@ -460,7 +460,7 @@ public class Analytics {
     public static void trackIntroDone() {
         if (!isTrackingEnabled())
             return;
-        getFBLogger().a("fb_mobile_tutorial_completion", getFBParams());
+        getFBLogger().logEvent("fb_mobile_tutorial_completion", getFBParams());
         try {
             new BranchEvent(BRANCH_STANDARD_EVENT.COMPLETE_TUTORIAL).logEvent(getContext());
         } catch (Exception e) {
@@ -483,7 +483,7 @@ public class Analytics {
     public static void trackLogOut() {
         try {
             Bundle parameters = getFBParams();
-            getFBLogger().a("fb_mobile_deactivate_app", parameters);
+            getFBLogger().logEvent("fb_mobile_deactivate_app", parameters);
         } catch (Exception e) {
             Utility.logError(Analytics.class, e.getMessage());
         }
@@ -609,7 +609,7 @@ public class Analytics {
                     parameters.putString("fb_content_id", orderId);
                     parameters.putString("fb_content", stock.toString());
                     // Logs a Facebook purchase with the combined total as the amount, in INR.
-                    getFBLogger().a(BigDecimal.valueOf(totalAmount + homeCareProductTotal), Currency.getInstance("INR"), parameters);
+                    getFBLogger().logPurchase(BigDecimal.valueOf(totalAmount + homeCareProductTotal), Currency.getInstance("INR"), parameters);
                 } catch (Exception e) {
                     Log.exception(e);
                 }
@@ -666,7 +666,7 @@ public class Analytics {
                     parameters.putString("fb_content_type", "Redeem Wallet");
                     parameters.putString("fb_content_id", orderId);
                     // The wallet balance is the value of the Facebook spent-credits event.
-                    getFBLogger().a("fb_mobile_spent_credits", walletBalance, parameters);
+                    getFBLogger().logEvent("fb_mobile_spent_credits", walletBalance, parameters);
                 } catch (Exception e) {
                     Log.exception(e);
                 }
@@ -675,7 +675,7 @@ public class Analytics {
                     try {
                         Bundle parameters = getFBParams();
                         parameters.putString("referral_code", referralCode);
-                        getFBLogger().a("_referral", parameters);
+                        getFBLogger().logEvent("_referral", parameters);
                     } catch (Exception e) {
 
                     }
@@ -743,7 +743,7 @@ public class Analytics {
         // The install source is sent as the registration method.
         parameters.putString("fb_registration_method", App.getInstance().getInstallSource());
         try {
-            getFBLogger().a("fb_mobile_complete_registration", parameters);
+            getFBLogger().logEvent("fb_mobile_complete_registration", parameters);
         } catch (Exception e) {
             Log.exception(e);
         }
@@ -765,7 +765,7 @@ public class Analytics {
         googleTracker.trackScreen(screen);
         Bundle base = getFBParams();
         base.putString("screenName", screen);
-        getFBLogger().a("OPEN", base);
+        getFBLogger().logEvent("OPEN", base);
     }
 
     /**
@@ -826,7 +826,7 @@ public class Analytics {
             bundle.putString("screen", "payment");
             bundle.putString("action", "APPLY");
             bundle.putString("walletRedeemAmount", walletBalance);
-            getFBLogger().a("PAYMENT_PRODUCTS_SCREEN", bundle);
+            getFBLogger().logEvent("PAYMENT_PRODUCTS_SCREEN", bundle);
 
         } catch (JSONException e) {
             e.printStackTrace();

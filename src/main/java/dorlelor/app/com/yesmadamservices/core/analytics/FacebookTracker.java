@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.f;
+import com.facebook.FacebookSdk;
 
 import dorlelor.app.com.yesmadamservices.core.Core;
 
@@ -16,17 +16,17 @@ class FacebookTracker {
 
     private FacebookTracker() {
         sInstance = new FacebookTracker();
-        f.a(true);
-        f.c();
+        FacebookSdk.setAutoInitEnabled(true);
+        FacebookSdk.fullyInitialize();
         // Gets false in production and true otherwise.
         if (Core.isProduction()) {
-            f.b(false);
+            FacebookSdk.setIsDebugEnabled(false);
         } else {
-            f.b(true);
+            FacebookSdk.setIsDebugEnabled(true);
         }
-        f.a(LoggingBehavior.APP_EVENTS);
-        AppEventsLogger.a(Core.getInstance());
-        AppEventsLogger.b(getContext());
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        AppEventsLogger.activateApp(Core.getInstance());
+        AppEventsLogger.newLogger(getContext());
     }
 
     private Context getContext() {

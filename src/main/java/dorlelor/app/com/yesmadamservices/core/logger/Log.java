@@ -32,7 +32,7 @@ public class Log {
     /**
      * One API call: its tag, method, URL, parameters, headers and reply.
      */
-    public static void api(String tag, String method, String url, Map<String, Object> params, Object headers, Object response) {
+    public static void api(String tag, String method, String url, Map<String, ?> params, Object headers, Object response) {
         android.util.Log.d(TAG, tag + " " + method + " " + url + " params=" + params + " headers=" + headers + " response=" + response);
     }
 }

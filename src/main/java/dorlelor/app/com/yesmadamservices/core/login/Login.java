@@ -12,9 +12,9 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.d;
-import com.facebook.e;
-import com.facebook.login.f;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -45,7 +45,7 @@ public class Login implements View.OnClickListener, Api.Callback {
     private final View mainContainer;
     private final View vLogin;
     private final LoginButton vFacebookLoginButton;
-    private final d callbackManager;
+    private final CallbackManager callbackManager;
 
     public Login(View mainLayout, Login.Callback loginCallback) {
         callback = loginCallback;
@@ -69,16 +69,16 @@ public class Login implements View.OnClickListener, Api.Callback {
         vClose.setOnClickListener(this);
         vLogin = findViewById(R.id.login);
         vLogin.setOnClickListener(this);
-        callbackManager = d.a.a();
+        callbackManager = CallbackManager.Factory.create();
         vFacebookLoginButton = findViewById(R.id.vLoginFacebook);
         vFacebookLoginButton.setReadPermissions("email");
         vFacebookLoginButton.setReadPermissions("public_profile email");
-        vFacebookLoginButton.a(callbackManager, new e<f>() {
+        vFacebookLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(f loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Analytics.trackEvent("LOGIN_SCREEN", "TAP", "facebook login");
                 Appflyers.getInstance().trackFBLoginTapOnDialog();
-                if (AccessToken.o() != null) {
+                if (AccessToken.getCurrentAccessToken() != null) {
                     getFacebookData();
                 }
             }
@@ -156,16 +156,16 @@ public class Login implements View.OnClickListener, Api.Callback {
     }
 
     public void getFacebookData() {
-        GraphRequest request = GraphRequest.a(
-                AccessToken.o(),
-                new GraphRequest.g_2() {
+        GraphRequest request = GraphRequest.newMeRequest(
+                AccessToken.getCurrentAccessToken(),
+                new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(
                             JSONObject object,
                             GraphResponse response) {
 
                         try {
-                            JSONObject object1 = response.b();
+                            JSONObject object1 = response.getJSONObject();
                             fbId = object1.getString("id");
                             fbName = object1.optString("name");
                             fbEmail = object1.optString("email");
@@ -187,8 +187,8 @@ public class Login implements View.OnClickListener, Api.Callback {
                 });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,link,email,picture");
-        request.a(parameters);
-        request.b();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     @Override

@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
 
     public void setToolbarTitle(String title){
         if(getSupportActionBar() != null){
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -156,14 +156,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
             setSupportActionBar(toolbar);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             final Drawable backIcon = getResources().getDrawable(R.drawable.back_icon);
             // Drawable.setTint exists from API 21 only, so older devices show the icon in its own
             // colours.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 backIcon.setTint(getResources().getColor(R.color.white));
             }
-            getSupportActionBar().a(backIcon);
+            getSupportActionBar().setHomeAsUpIndicator(backIcon);
         }
     }
 
@@ -179,8 +179,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
             setSupportActionBar(toolbar);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -145,22 +145,22 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
         PreferenceHandler.writeString(getContext(), "selectedtab", "");
 
         // Every fragment created so far goes through c() before the chosen one goes through e().
-        k_2 fragmentTransaction = callback.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = callback.getSupportFragmentManager().beginTransaction();
 
         if (appointmentsFragment != null)
-            fragmentTransaction.c(appointmentsFragment);
+            fragmentTransaction.hide(appointmentsFragment);
 
         if (serviceCategoriesFragment != null)
-            fragmentTransaction.c(serviceCategoriesFragment);
+            fragmentTransaction.hide(serviceCategoriesFragment);
 
         if (homeFragment != null)
-            fragmentTransaction.c(homeFragment);
+            fragmentTransaction.hide(homeFragment);
 
         if (productsFragment != null)
-            fragmentTransaction.c(productsFragment);
+            fragmentTransaction.hide(productsFragment);
 
         if (referFragment != null)
-            fragmentTransaction.c(referFragment);
+            fragmentTransaction.hide(referFragment);
 
 
         // The home case, and an unavailable main category, break out to the shared home handling
@@ -191,11 +191,11 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
                 PreferenceHandler.writeString(getContext(), "SELECTED_MAIN_CATEGORY", getMainCategoryName());
 
                 if (serviceCategoriesFragment == null) {
-                    fragmentTransaction.a(R.id.vFragmentContainer, serviceCategoriesFragment = ServiceCategoriesFragment.newInstance(), SERVICE_CATEGORIES);
+                    fragmentTransaction.add(R.id.vFragmentContainer, serviceCategoriesFragment = ServiceCategoriesFragment.newInstance(), SERVICE_CATEGORIES);
                 }
 
-                fragmentTransaction.e(serviceCategoriesFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.show(serviceCategoriesFragment);
+                fragmentTransaction.commit();
 
                 if (refreshMainCategory) {
 
@@ -217,11 +217,11 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
                         PRODUCTS);
 
                 if (productsFragment == null) {
-                    fragmentTransaction.a(R.id.vFragmentContainer, productsFragment = ProductMainCategoriesFragment.newInstance(), PRODUCTS);
+                    fragmentTransaction.add(R.id.vFragmentContainer, productsFragment = ProductMainCategoriesFragment.newInstance(), PRODUCTS);
                 }
 
-                fragmentTransaction.e(productsFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.show(productsFragment);
+                fragmentTransaction.commit();
                 return true;
 
             case R.id.appointments:
@@ -241,11 +241,11 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
 
 
                 if (appointmentsFragment == null) {
-                    fragmentTransaction.a(R.id.vFragmentContainer, appointmentsFragment = AppointmentsFragment.newInstance(), APPOINTMENTS);
+                    fragmentTransaction.add(R.id.vFragmentContainer, appointmentsFragment = AppointmentsFragment.newInstance(), APPOINTMENTS);
                 }
 
-                fragmentTransaction.e(appointmentsFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.show(appointmentsFragment);
+                fragmentTransaction.commit();
                 return true;
 
 
@@ -262,11 +262,11 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
                     return false;
                 }
                 if (referFragment == null) {
-                    fragmentTransaction.a(R.id.vFragmentContainer, referFragment = ReferAndRewardsFragment.newInstance(), REFER);
+                    fragmentTransaction.add(R.id.vFragmentContainer, referFragment = ReferAndRewardsFragment.newInstance(), REFER);
                 }
 
-                fragmentTransaction.e(referFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.show(referFragment);
+                fragmentTransaction.commit();
                 return true;
 
             default:
@@ -281,11 +281,11 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
                 HOME);
 
         if (homeFragment == null) {
-            fragmentTransaction.a(R.id.vFragmentContainer, homeFragment = HomeFragment.newInstance(), HOME);
+            fragmentTransaction.add(R.id.vFragmentContainer, homeFragment = HomeFragment.newInstance(), HOME);
         }
 
-        fragmentTransaction.e(homeFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.show(homeFragment);
+        fragmentTransaction.commit();
         return true;
 
     }
@@ -321,7 +321,7 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
      * Supplies the fragment manager, so this class needs only a plain Activity.
      */
     public interface Callback {
-        g_2 getSupportFragmentManager();
+        FragmentManager getSupportFragmentManager();
     }
 
 }

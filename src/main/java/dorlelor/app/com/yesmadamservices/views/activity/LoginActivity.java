@@ -16,9 +16,9 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.d;
-import com.facebook.e;
-import com.facebook.login.f;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements Api.Callback{
     public ImageButton vDropdownMobiles;
     public ListPopupWindow listPopupWindow;
 
-    d callbackManager;
+    CallbackManager callbackManager;
 
     private void attemptLogin() {
 
@@ -102,14 +102,14 @@ public class LoginActivity extends BaseActivity implements Api.Callback{
     }
 
     public void RequestData() {
-            GraphRequest request = GraphRequest.a(
-            AccessToken.o(),
-            new GraphRequest.g_2() {
+            GraphRequest request = GraphRequest.newMeRequest(
+            AccessToken.getCurrentAccessToken(),
+            new GraphRequest.GraphJSONObjectCallback() {
                 @Override
                 public void onCompleted(JSONObject object, GraphResponse response) {
                     try {
                         showLoader(false);
-                        JSONObject data = response.b();
+                        JSONObject data = response.getJSONObject();
                         sourceId = data.getString("id");
                         full_name = data.optString("name");
                         email_id = data.optString("email");
@@ -125,8 +125,8 @@ public class LoginActivity extends BaseActivity implements Api.Callback{
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,link,email,picture");
-        request.a(parameters);
-        request.b();
+        request.setParameters(parameters);
+        request.executeAsync();
 
     }
 
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements Api.Callback{
             finish();
         } else {
                 // Otherwise the result belongs to the Facebook login flow
-                callbackManager.a(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -435,19 +435,19 @@ public class LoginActivity extends BaseActivity implements Api.Callback{
             }
         });
 
-        callbackManager = d.a.a();
+        callbackManager = CallbackManager.Factory.create();
         vFacebookLoginButton = (LoginButton) findViewById(R.id.login_button);
         vFacebookLoginButton.setReadPermissions("email");
         vFacebookLoginButton.setReadPermissions("public_profile email");
-        vFacebookLoginButton.a(callbackManager, new e<f>() {
+        vFacebookLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(f loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Analytics.trackEvent("Servicess Screen","TAP","facebook login");
                 Appflyers.getInstance().trackFBLoginTap();
                 facebook_id = f_name = m_name = l_name = gender = profile_image = full_name = email_id = "";
                 showLoader(true);
-                if (AccessToken.o() != null) {
+                if (AccessToken.getCurrentAccessToken() != null) {
                     RequestData();
                 }
             }

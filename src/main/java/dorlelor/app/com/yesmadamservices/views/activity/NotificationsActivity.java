@@ -57,8 +57,8 @@ public class NotificationsActivity extends BaseActivity implements Notifications
             Log.exception(e);
         }
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.back_icon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_icon);
 
         vRecyclerView = findViewById(R.id.recyclerView);
         notificationsAdapter = new NotificationsAdapter();

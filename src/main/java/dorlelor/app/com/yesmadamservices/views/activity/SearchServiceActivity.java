@@ -63,8 +63,8 @@ public class SearchServiceActivity extends BaseActivity implements SearchAdapter
             e.printStackTrace();
         }
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.back_icon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_icon);
 
         handler = new Handler();
 
@@ -78,10 +78,10 @@ public class SearchServiceActivity extends BaseActivity implements SearchAdapter
 
         vRecycler.setAdapter(mSearchAdapter);
 
-        vSearchView.a();
+        vSearchView.onActionViewExpanded();
         vNoData.setVisibility(View.GONE);
 
-        vSearchView.setOnQueryTextListener(new SearchView.m() {
+        vSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextChange(String newText) {

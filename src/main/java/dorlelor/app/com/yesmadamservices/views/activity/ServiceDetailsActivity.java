@@ -12,8 +12,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import dorlelor.app.com.yesmadamservices.views.fragment.ServiceDetailsFragment;
  * services from the cart, the badge shows the category's cart count, and the cart button leads to
  * checkout.
  */
-public class ServiceDetailsActivity extends BaseActivity implements ServiceDetailsFragment.Callback, View.OnClickListener, ViewPager.i_2 {
+public class ServiceDetailsActivity extends BaseActivity implements ServiceDetailsFragment.Callback, View.OnClickListener, ViewPager.OnPageChangeListener {
     public static final String SERVICE = "SERVICE";
     public static final String SOURCE = "SOURCE";
     public static final String CATEGORY_ID = "CATEGORY_ID";
@@ -275,11 +275,11 @@ public class ServiceDetailsActivity extends BaseActivity implements ServiceDetai
     /**
      * All fragments are created up front in the constructor, one per service, in list order.
      */
-    private class ServiceDetailsAdapter extends j_2 {
+    private class ServiceDetailsAdapter extends FragmentStatePagerAdapter {
 
         private final ArrayList<ServiceDetailsFragment> detailsFragments;
 
-        ServiceDetailsAdapter(g_2 fm) {
+        ServiceDetailsAdapter(FragmentManager fm) {
             super(fm);
             detailsFragments = new ArrayList<>(mServices.size());
             for (int i = 0; i < mServices.size(); i++) {

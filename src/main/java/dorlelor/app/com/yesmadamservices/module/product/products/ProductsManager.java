@@ -19,7 +19,7 @@ import dorlelor.app.com.yesmadamservices.module.product.ProductsApi;
 import dorlelor.app.com.yesmadamservices.module.product.Repository;
 import dorlelor.app.com.yesmadamservices.module.product.SubCategoryApi;
 
-class ProductsManager extends RecyclerView.s implements ProductsAdapter.Callback {
+class ProductsManager extends RecyclerView.OnScrollListener implements ProductsAdapter.Callback {
 
     private final Callback callback;
     private final View container;

@@ -15,7 +15,7 @@ import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.core.utitlity.Utility;
 import dorlelor.app.com.yesmadamservices.module.product.SubCategoryApi;
 
-class SubCategoriesAdapter extends RecyclerView.g_2<SubCategoriesAdapter.Holder> {
+class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdapter.Holder> {
 
     private final Callback callback;
 
@@ -66,7 +66,7 @@ class SubCategoriesAdapter extends RecyclerView.g_2<SubCategoriesAdapter.Holder>
         List<SubCategoryApi.SubCategory> getSubCategories();
     }
 
-    public class Holder extends RecyclerView.b0 implements View.OnClickListener {
+    public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView vHeading;
 

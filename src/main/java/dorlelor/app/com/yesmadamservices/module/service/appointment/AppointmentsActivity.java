@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.core.ui.BaseActivity;
@@ -72,9 +72,9 @@ public class AppointmentsActivity extends BaseActivity {
             startActivityForResult(intent, APPOINTMENT_REQUEST_CODE);
         }
 
-        k_2 transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.vFragmentContainer, AppointmentsFragment.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.vFragmentContainer, AppointmentsFragment.newInstance());
+        transaction.commit();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -84,11 +84,11 @@ public class AppointmentsFragment extends BaseFragment {
      * The fragment and title lists are parallel, so index i in one matches index i in the other.
      * addFragment is the only writer.
      */
-    class ViewPagerAdapter extends j_2 {
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
-        public ViewPagerAdapter(g_2 manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             // behavior 1: only the current page's fragment is resumed
             super(manager, 1);
         }

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class ServiceCategoriesFragment extends BaseFragment {
         decoration.setInfinite(true, () -> getBanners().size());
 
         vBanners.addItemDecoration(decoration);
-        (new s()).attachToRecyclerView(vBanners);
+        (new LinearSnapHelper()).attachToRecyclerView(vBanners);
     }
     private void initFooterBanners() {
         vFooterBanners = findViewById(R.id.vFooterBanners);
@@ -205,7 +205,7 @@ public class ServiceCategoriesFragment extends BaseFragment {
 
         RecyclerView vSubcategories = findViewById(R.id.subcategories);
         GridLayoutManager layoutManager = (GridLayoutManager) vSubcategories.getLayoutManager();
-        if (layoutManager != null) layoutManager.a(3);
+        if (layoutManager != null) layoutManager.setSpanCount(3);
 
         mSubCategoriesAdapter = new SubCategoriesAdapter(new SubCategoriesAdapter.Callback() {
             @Override
@@ -243,7 +243,7 @@ public class ServiceCategoriesFragment extends BaseFragment {
         vArrow.setVisibility(View.GONE);
 
         vNestedScrollView = findViewById(R.id.vNestedScrollView);
-        vNestedScrollView.setOnScrollChangeListener((NestedScrollView.b) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        vNestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // The arrow appears once scrollY is past 222 and hides at 222 or below. The visibility
             // checks start each animation only on a change, not on every scroll event.
             if (scrollY > 222) {
@@ -259,7 +259,7 @@ public class ServiceCategoriesFragment extends BaseFragment {
             }
         });
 
-        vArrow.setOnClickListener(v -> vNestedScrollView.b(0, vCategories.getTop()));
+        vArrow.setOnClickListener(v -> vNestedScrollView.smoothScrollTo(0, vCategories.getTop()));
     }
 
 
@@ -354,7 +354,7 @@ public class ServiceCategoriesFragment extends BaseFragment {
 
         showLoader(true);
         if(mHandler == null)mHandler = new Handler();
-        vNestedScrollView.b(0, vCategories.getBottom());
+        vNestedScrollView.smoothScrollTo(0, vCategories.getBottom());
         fetchSubCategories(category.getId());
     }
 

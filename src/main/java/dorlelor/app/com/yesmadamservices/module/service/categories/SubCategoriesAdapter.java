@@ -21,7 +21,7 @@ import dorlelor.app.com.yesmadamservices.module.service.services.SubCategory;
  * Holds no data of its own. Every bind, count and click reads the fragment's list through the
  * callback, so the fragment must notify after it changes that list.
  */
-public class SubCategoriesAdapter extends RecyclerView.g_2<SubCategoriesAdapter.Holder> {
+public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdapter.Holder> {
     private final Callback mCallback;
 
     public interface Callback {
@@ -59,7 +59,7 @@ public class SubCategoriesAdapter extends RecyclerView.g_2<SubCategoriesAdapter.
         return mCallback.getSubCategories().size();
     }
 
-    public class Holder extends RecyclerView.b0 implements View.OnClickListener {
+    public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final CircleImageView vImage;
         private final TextView vTitle;
 

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -188,7 +188,7 @@ public class HomeCareProductsActivity extends BaseActivity implements View.OnCli
         // count.
         decoration.setInfinite(true, () -> getBanners().size());
         vBanners.addItemDecoration(decoration);
-        s helper = new s();
+        LinearSnapHelper helper = new LinearSnapHelper();
         helper.attachToRecyclerView(vBanners);
     }
 

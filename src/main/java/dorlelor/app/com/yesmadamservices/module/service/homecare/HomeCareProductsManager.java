@@ -24,8 +24,8 @@ public class HomeCareProductsManager implements HomeCareProductsAdapter.Callback
     private final HomeCareProductsAdapter homeCareProductsAdapter;
 
     /**
-     * The amount and the visibility are read from the cart once, here. This class never refreshes
-     * them later.
+     * The amount and the visibility are read from the cart here, and read again by each
+     * manageVisibility call.
      */
     private HomeCareProductsManager(Activity activity) {
         this.activity = activity;
@@ -57,6 +57,20 @@ public class HomeCareProductsManager implements HomeCareProductsAdapter.Callback
      */
     public static HomeCareProductsManager init(@NonNull Activity activity) {
         return new HomeCareProductsManager(activity);
+    }
+
+    /**
+     * Reads the cart again: the rows, the amount and whether the section shows at all.
+     */
+    public void manageVisibility() {
+        homeCareProductsAdapter.notifyDataSetChanged();
+        this.vHomeCareProductsAmount.setText(getActivity().getString(R.string.Rs_symbol) + HomeCareProductsCart.getInstance().getTotalPrice());
+
+        if (getHomeCareProducts().isEmpty()) {
+            vHomeCareContainer.setVisibility(View.GONE);
+        } else {
+            vHomeCareContainer.setVisibility(View.VISIBLE);
+        }
     }
 
     public <T extends View> T findViewById(int id) {

@@ -50,6 +50,7 @@ import dorlelor.app.com.yesmadamservices.core.utitlity.Utility;
 import dorlelor.app.com.yesmadamservices.module.service.Cart;
 import dorlelor.app.com.yesmadamservices.module.service.HomeCareProductsCart;
 import dorlelor.app.com.yesmadamservices.module.service.homecare.HomeCareApi;
+import dorlelor.app.com.yesmadamservices.module.service.homecare.HomeCareProductsManager;
 import dorlelor.app.com.yesmadamservices.service.model.ConvenienceInfoApiModel;
 import dorlelor.app.com.yesmadamservices.service.model.FirstTimeUserRespnose;
 import dorlelor.app.com.yesmadamservices.service.model.OrderSummaryApi;

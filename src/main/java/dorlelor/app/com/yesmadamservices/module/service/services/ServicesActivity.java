@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -217,9 +217,9 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
         vCashKaro = findViewById(R.id.cash_karo);
         vCashKaro.setVisibility(View.GONE);
         vCashKaro.setOnClickListener(this);
-        com.bumptech.glide.b.a(this)
-                .a(Integer.valueOf(R.drawable.img_cash_karo_strip))
-                .a(vCashKaro);
+        com.bumptech.glide.Glide.with(this)
+                .load(Integer.valueOf(R.drawable.img_cash_karo_strip))
+                .into(vCashKaro);
     }
 
     private void initCheckout() {
@@ -271,7 +271,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             @Override
             public void onClick(View v) {
                 // Open the drawer
-                drawer.g(5);
+                drawer.openDrawer(5);
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
             }
         });
@@ -289,7 +289,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 parameters.putString("fb_currency", "INR");
                 parameters.putString("fb_content_type", categoryName);
                 parameters.putString("fb_content_id", categoryId);
-                Analytics.getFBLogger().a("fb_mobile_content_view", parameters);
+                Analytics.getFBLogger().logEvent("fb_mobile_content_view", parameters);
                 Appflyers.getInstance().trackSubcategoryOpen(subCategories.get(adapterPosition).getSubCat());
             } catch (Exception e) {
                 Utility.logError(ServicesActivity.class, e.getMessage());
@@ -335,9 +335,9 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             if (filterCategoriesAdapter != null) {
                 filterCategoriesAdapter.reset();
             }
-            if (drawer.e(5)) {
+            if (drawer.isDrawerOpen(5)) {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
-                drawer.a(5);
+                drawer.closeDrawer(5);
             } else if (hidePager) {
                 hidePager = false;
                 containerFilteredData.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 // is re-synced. Each one is tried as a ServicesFragment, then as a
                 // PackageFragment. Others are logged and skipped.
                 List<Fragment> fragments = getSupportFragmentManager()
-                        .d();
+                        .getFragments();
 
                 for (int i = 0; i < fragments.size(); i++) {
                     try {
@@ -439,16 +439,16 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
      */
     private void submitFilter() {
         if (filterCategoriesAdapter.getSelectedCategories().length < 1) {
-            if (drawer.e(5)) {
+            if (drawer.isDrawerOpen(5)) {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
-                drawer.a(5);
+                drawer.closeDrawer(5);
             }
         } else {
             ServicesFragment fragment = ServicesFragment.newInstance(null, R.color.colorPrimary, themeColor);
             fragment.setFilterData(filterCategoriesAdapter.getSelectedCategories(), this.categoryId);
-            k_2 fm = getSupportFragmentManager().a();
-            fm.b(R.id.container_fragment, fragment);
-            fm.a();
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.replace(R.id.container_fragment, fragment);
+            fm.commit();
             containerFilteredData.setVisibility(View.VISIBLE);
             mViewPager.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                     parameters.putString("fb_currency", "INR");
                     parameters.putString("fb_content_type", categoryName);
                     parameters.putString("fb_content_id", categoryId);
-                    Analytics.getFBLogger().a("fb_mobile_content_view", parameters);
+                    Analytics.getFBLogger().logEvent("fb_mobile_content_view", parameters);
                 } else {
                     Utility.getAppDialog(this, message).show();
                 }
@@ -836,7 +836,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 // A touch inside the layout's bounds resets the lock mode and consumes the event.
                 if (rect.contains((int) event.getX(), (int) event.getY())) {
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
-                    drawer.a(5);
+                    drawer.closeDrawer(5);
                     return true;
                 }
                 return false;
@@ -869,7 +869,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 // The lock mode is reset before submitFilter so the drawer is no longer held in
                 // LOCKED_OPEN.
                 ServicesActivity.this.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
-                ServicesActivity.this.drawer.a(5);
+                ServicesActivity.this.drawer.closeDrawer(5);
                 submitFilter();
             }
         });
@@ -943,7 +943,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             return false;
         } else if (id == R.id.filter) {
             // Open the drawer
-            drawer.g(5);
+            drawer.openDrawer(5);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
         }
 
@@ -1054,7 +1054,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             logEventContentViewed(0);
 
             mViewPager.setAdapter(pagerAdapter);
-            mViewPager.setOnPageChangeListener(new ViewPager.l() {
+            mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
@@ -1149,7 +1149,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
     public void onScroll(boolean showElevation) {
     }
 
-    public class ServicesPagerAdapter extends j_2 {
+    public class ServicesPagerAdapter extends FragmentStatePagerAdapter {
         private final List<SubCategory> subCategories;
 
         /**
@@ -1157,7 +1157,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
          * every subcategory response, so sharing that list would change getCount under a pager
          * that is already showing it.
          */
-        public ServicesPagerAdapter(g_2 fm, List<SubCategory> stringList) {
+        public ServicesPagerAdapter(FragmentManager fm, List<SubCategory> stringList) {
             super(fm);
             this.subCategories = new ArrayList<>();
             subCategories.clear();

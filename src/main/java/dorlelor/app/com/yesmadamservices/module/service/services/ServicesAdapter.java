@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,7 @@ import dorlelor.app.com.yesmadamservices.views.custom.VerticalImageSpan;
  * isSelected and quantity, in selectedPosition, and in childIds, which decides whether upgrade
  * rows are enabled.
  */
-public class ServicesAdapter extends RecyclerView.g_2<ServicesAdapter.ProductHolder> {
+public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ProductHolder> {
 
     private final ArrayList<Service> services = new ArrayList<>();
     private final Callback callback;
@@ -333,9 +333,9 @@ public class ServicesAdapter extends RecyclerView.g_2<ServicesAdapter.ProductHol
                                 aHolder.vImageHot.setVisibility(View.VISIBLE);
 
                                 if (imageUrl.endsWith(".gif")) {
-                                    b.d(aHolder.itemView.getContext()).a(imageUrl).a(aHolder.vImageHot);
+                                    Glide.with(aHolder.itemView.getContext()).load(imageUrl).into(aHolder.vImageHot);
                                 } else {
-                                    b.d(aHolder.itemView.getContext()).a(imageUrl).a(aHolder.vImageHot);
+                                    Glide.with(aHolder.itemView.getContext()).load(imageUrl).into(aHolder.vImageHot);
                                 }
 
                             } catch (Exception e) {
@@ -509,7 +509,7 @@ public class ServicesAdapter extends RecyclerView.g_2<ServicesAdapter.ProductHol
         void onShare(Bitmap aBitmap);
     }
 
-    public class ProductHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public class ProductHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final View vAddToCart;
         public View mView;
         private final ImageView vDecreaseQuantity;

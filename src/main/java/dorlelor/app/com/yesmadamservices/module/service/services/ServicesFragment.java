@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
-import androidx.recyclerview.widget.z;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.gson.Gson;
 
@@ -73,8 +73,8 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
     private SubCategory subCategory;
     private LinearLayout ll_pricelayout, ll_next;
     private LinearLayoutManagerWithSmoothScroller layoutManagerProducts;
-    private RecyclerView.o layoutManagerTitles;
-    private r mSmoothScroller;
+    private RecyclerView.LayoutManager layoutManagerTitles;
+    private LinearSmoothScroller mSmoothScroller;
     private final List<Service> services = new ArrayList<>();
     protected Boolean searchValid = true;
     private boolean isLoaded = false;
@@ -471,7 +471,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
         recyclerServices = view.findViewById(R.id.list);
         // Turning off change animations keeps rows from cross-fading when the adapter is
         // refreshed.
-        z itemAnimator = (z) recyclerServices.getItemAnimator();
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerServices.getItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
 
         // 1 = vertical orientation
@@ -479,7 +479,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
 
         // This scroller is reused by handleDeepLink to jump the product list to a heading's first
         // row.
-        mSmoothScroller = new r(getContext()) {
+        mSmoothScroller = new LinearSmoothScroller(getContext()) {
             @Override
             protected int getVerticalSnapPreference() {
                 // snap the target item to the start of the list
@@ -504,7 +504,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
         vRecyclerHeadings.setLayoutManager(layoutManagerTitles);
 
         changeThemeColor(themeColor);
-        recyclerServices.addOnScrollListener(new RecyclerView.s() {
+        recyclerServices.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -575,12 +575,12 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
      */
     public void processStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (androidx.core.content.b.a(getContext(),
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 shareService();
             } else {
-                androidx.core.app.a.a(getActivity(),
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_STORAGE_PERMISSION);
             }
@@ -668,7 +668,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
 
     //region INNER CLASSES
 
-    public class HeadingsAdapter extends RecyclerView.g_2<HeadingsAdapter.ViewHolder> {
+    public class HeadingsAdapter extends RecyclerView.Adapter<HeadingsAdapter.ViewHolder> {
         List<HeaderObject> titles;
         Context context;
         private int selectedPosition = 0;
@@ -698,7 +698,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
             return titles.size();
         }
 
-        public class ViewHolder extends RecyclerView.b0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView vTitle;
             LinearLayout ll_pricelayout;
 

@@ -331,7 +331,7 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
             Bundle params = Analytics.getFBParams();
             params.putString("order_id", mOrderId);
             params.putString("reason", reason.getReason());
-            Analytics.getFBLogger().a("_appointment_cancel", params);
+            Analytics.getFBLogger().logEvent("_appointment_cancel", params);
         } catch (Exception e) {
         }
     }

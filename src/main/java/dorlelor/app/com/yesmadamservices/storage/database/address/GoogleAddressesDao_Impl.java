@@ -3,12 +3,12 @@ package dorlelor.app.com.yesmadamservices.storage.database.address;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.l;
-import androidx.room.o;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import g.p.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +21,17 @@ import java.util.List;
 public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
   private final RoomDatabase __db;
 
-  private final c<GoogleAddressTable> __insertionAdapterOfGoogleAddressTable;
+  private final EntityInsertionAdapter<GoogleAddressTable> __insertionAdapterOfGoogleAddressTable;
 
-  private final b<GoogleAddressTable> __deletionAdapterOfGoogleAddressTable;
+  private final EntityDeletionOrUpdateAdapter<GoogleAddressTable> __deletionAdapterOfGoogleAddressTable;
 
-  private final b<GoogleAddressTable> __updateAdapterOfGoogleAddressTable;
+  private final EntityDeletionOrUpdateAdapter<GoogleAddressTable> __updateAdapterOfGoogleAddressTable;
 
-  private final o __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public GoogleAddressesDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGoogleAddressTable = new c<GoogleAddressTable>(__db) {
+    this.__insertionAdapterOfGoogleAddressTable = new EntityInsertionAdapter<GoogleAddressTable>(__db) {
       @Override
       public String createQuery() {
         // If the new row clashes with a stored row on a unique column, OR REPLACE drops the stored
@@ -40,7 +40,7 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
       }
 
       @Override
-      public void bind(f stmt, GoogleAddressTable value) {
+      public void bind(SupportSQLiteStatement stmt, GoogleAddressTable value) {
         // Placeholders 1 to 3 follow the column list in the query. A null field binds SQL NULL, so
         // every placeholder gets a value on each call.
         if (value.getAddress() == null) {
@@ -60,7 +60,7 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
         }
       }
     };
-    this.__deletionAdapterOfGoogleAddressTable = new b<GoogleAddressTable>(__db) {
+    this.__deletionAdapterOfGoogleAddressTable = new EntityDeletionOrUpdateAdapter<GoogleAddressTable>(__db) {
       @Override
       public String createQuery() {
         // Only the address is matched, and the latitude and longitude of the passed object play no
@@ -69,7 +69,7 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
       }
 
       @Override
-      public void bind(f stmt, GoogleAddressTable value) {
+      public void bind(SupportSQLiteStatement stmt, GoogleAddressTable value) {
         if (value.getAddress() == null) {
           stmt.bindNull(1);
         } else {
@@ -77,7 +77,7 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
         }
       }
     };
-    this.__updateAdapterOfGoogleAddressTable = new b<GoogleAddressTable>(__db) {
+    this.__updateAdapterOfGoogleAddressTable = new EntityDeletionOrUpdateAdapter<GoogleAddressTable>(__db) {
       @Override
       public String createQuery() {
         // The WHERE clause binds the object's own address at position 4, the same value written at
@@ -87,7 +87,7 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
       }
 
       @Override
-      public void bind(f stmt, GoogleAddressTable value) {
+      public void bind(SupportSQLiteStatement stmt, GoogleAddressTable value) {
         if (value.getAddress() == null) {
           stmt.bindNull(1);
         } else {
@@ -110,7 +110,7 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new o(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // SQLite table names ignore case, so this is the same table the adapters write as
@@ -140,7 +140,7 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and handed back in the finally after
     // endTransaction, so it is returned even when the delete throws.
-    final f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -166,7 +166,7 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
   @Override
   GoogleAddressTable retrieve(String objAddress) {
     final String _sql = "SELECT * FROM GOOGLE_ADDRESS WHERE address = ?";
-    final l _statement = l.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null address binds NULL, which no row equals, so the lookup then returns null.
     if (objAddress == null) {
@@ -175,11 +175,11 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
       _statement.bindString(_argIndex, objAddress);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.r.c.a(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAddress = androidx.room.r.b.a(_cursor, "address");
-      final int _cursorIndexOfLatitude = androidx.room.r.b.a(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = androidx.room.r.b.a(_cursor, "longitude");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final GoogleAddressTable _result;
       // Only the first matching row is read. With no match the method returns null rather than an
       // empty object.
@@ -210,13 +210,13 @@ public final class GoogleAddressesDao_Impl extends GoogleAddressesDao {
     // There is no ORDER BY, so rows come back in whatever order SQLite yields. An empty table
     // gives an empty list, never null.
     final String _sql = "SELECT * FROM GOOGLE_ADDRESS";
-    final l _statement = l.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.r.c.a(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAddress = androidx.room.r.b.a(_cursor, "address");
-      final int _cursorIndexOfLatitude = androidx.room.r.b.a(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = androidx.room.r.b.a(_cursor, "longitude");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final List<GoogleAddressTable> _result = new ArrayList<GoogleAddressTable>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final GoogleAddressTable _item;

@@ -3,12 +3,12 @@ package dorlelor.app.com.yesmadamservices.storage.database.notification;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.l;
-import androidx.room.o;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import g.p.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,17 +22,17 @@ import java.util.List;
 public final class NotificationsDao_Impl extends NotificationsDao {
   private final RoomDatabase __db;
 
-  private final c<NotificationTable> __insertionAdapterOfNotificationTable;
+  private final EntityInsertionAdapter<NotificationTable> __insertionAdapterOfNotificationTable;
 
-  private final b<NotificationTable> __deletionAdapterOfNotificationTable;
+  private final EntityDeletionOrUpdateAdapter<NotificationTable> __deletionAdapterOfNotificationTable;
 
-  private final b<NotificationTable> __updateAdapterOfNotificationTable;
+  private final EntityDeletionOrUpdateAdapter<NotificationTable> __updateAdapterOfNotificationTable;
 
-  private final o __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public NotificationsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfNotificationTable = new c<NotificationTable>(__db) {
+    this.__insertionAdapterOfNotificationTable = new EntityInsertionAdapter<NotificationTable>(__db) {
       @Override
       public String createQuery() {
         // A row that clashes with a stored row on a unique column replaces it, all 18 columns,
@@ -41,7 +41,7 @@ public final class NotificationsDao_Impl extends NotificationsDao {
       }
 
       @Override
-      public void bind(f stmt, NotificationTable value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationTable value) {
         // Positions 1 to 12 are the text columns in query order, and a null field binds SQL NULL.
         // Adding or reordering a column means changing this query, these positions, the update
         // adapter and both readers together.
@@ -120,7 +120,7 @@ public final class NotificationsDao_Impl extends NotificationsDao {
         stmt.bindLong(18, value.getDeeplinkCode());
       }
     };
-    this.__deletionAdapterOfNotificationTable = new b<NotificationTable>(__db) {
+    this.__deletionAdapterOfNotificationTable = new EntityDeletionOrUpdateAdapter<NotificationTable>(__db) {
       @Override
       public String createQuery() {
         // Only id is matched. A null id binds NULL, which equals no row, so nothing is deleted.
@@ -128,7 +128,7 @@ public final class NotificationsDao_Impl extends NotificationsDao {
       }
 
       @Override
-      public void bind(f stmt, NotificationTable value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationTable value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -136,7 +136,7 @@ public final class NotificationsDao_Impl extends NotificationsDao {
         }
       }
     };
-    this.__updateAdapterOfNotificationTable = new b<NotificationTable>(__db) {
+    this.__updateAdapterOfNotificationTable = new EntityDeletionOrUpdateAdapter<NotificationTable>(__db) {
       @Override
       public String createQuery() {
         // Every column, id included, is rewritten. OR ABORT makes a constraint failure stop this
@@ -145,7 +145,7 @@ public final class NotificationsDao_Impl extends NotificationsDao {
       }
 
       @Override
-      public void bind(f stmt, NotificationTable value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationTable value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -227,7 +227,7 @@ public final class NotificationsDao_Impl extends NotificationsDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new o(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM Notifications";
@@ -255,7 +255,7 @@ public final class NotificationsDao_Impl extends NotificationsDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and handed back in the finally after
     // endTransaction, so it is returned even when the delete throws.
-    final f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -281,7 +281,7 @@ public final class NotificationsDao_Impl extends NotificationsDao {
   @Override
   NotificationTable retrieve(String objId) {
     final String _sql = "SELECT * FROM Notifications WHERE id = ?";
-    final l _statement = l.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id binds NULL, which no row equals, so the lookup then returns null.
     if (objId == null) {
@@ -290,26 +290,26 @@ public final class NotificationsDao_Impl extends NotificationsDao {
       _statement.bindString(_argIndex, objId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.r.c.a(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.r.b.a(_cursor, "id");
-      final int _cursorIndexOfTitle = androidx.room.r.b.a(_cursor, "title");
-      final int _cursorIndexOfMessage = androidx.room.r.b.a(_cursor, "message");
-      final int _cursorIndexOfType = androidx.room.r.b.a(_cursor, "type");
-      final int _cursorIndexOfImageUrl = androidx.room.r.b.a(_cursor, "imageUrl");
-      final int _cursorIndexOfDescription = androidx.room.r.b.a(_cursor, "description");
-      final int _cursorIndexOfOrderId = androidx.room.r.b.a(_cursor, "orderId");
-      final int _cursorIndexOfCatId = androidx.room.r.b.a(_cursor, "catId");
-      final int _cursorIndexOfSubCatId = androidx.room.r.b.a(_cursor, "subCatId");
-      final int _cursorIndexOfServiceId = androidx.room.r.b.a(_cursor, "serviceId");
-      final int _cursorIndexOfIsReferToFriend = androidx.room.r.b.a(_cursor, "isReferToFriend");
-      final int _cursorIndexOfSubHeading = androidx.room.r.b.a(_cursor, "subHeading");
-      final int _cursorIndexOfTimeStamp = androidx.room.r.b.a(_cursor, "timeStamp");
-      final int _cursorIndexOfNewNotification = androidx.room.r.b.a(_cursor, "newNotification");
-      final int _cursorIndexOfProductCategoryId = androidx.room.r.b.a(_cursor, "productCategoryId");
-      final int _cursorIndexOfProductSubCategoryId = androidx.room.r.b.a(_cursor, "productSubCategoryId");
-      final int _cursorIndexOfProductId = androidx.room.r.b.a(_cursor, "productId");
-      final int _cursorIndexOfDeeplinkCode = androidx.room.r.b.a(_cursor, "deeplinkCode");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOrderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+      final int _cursorIndexOfCatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "catId");
+      final int _cursorIndexOfSubCatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subCatId");
+      final int _cursorIndexOfServiceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+      final int _cursorIndexOfIsReferToFriend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isReferToFriend");
+      final int _cursorIndexOfSubHeading = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subHeading");
+      final int _cursorIndexOfTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+      final int _cursorIndexOfNewNotification = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "newNotification");
+      final int _cursorIndexOfProductCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productCategoryId");
+      final int _cursorIndexOfProductSubCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productSubCategoryId");
+      final int _cursorIndexOfProductId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+      final int _cursorIndexOfDeeplinkCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deeplinkCode");
       final NotificationTable _result;
       // Only the first matching row is read. With no match the method returns null rather than an
       // empty object.
@@ -392,28 +392,28 @@ public final class NotificationsDao_Impl extends NotificationsDao {
     // Highest timeStamp comes first. Rows with equal timeStamp have no defined order among
     // themselves, and an empty table gives an empty list, never null.
     final String _sql = "select * from Notifications order by timeStamp DESC";
-    final l _statement = l.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.r.c.a(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.r.b.a(_cursor, "id");
-      final int _cursorIndexOfTitle = androidx.room.r.b.a(_cursor, "title");
-      final int _cursorIndexOfMessage = androidx.room.r.b.a(_cursor, "message");
-      final int _cursorIndexOfType = androidx.room.r.b.a(_cursor, "type");
-      final int _cursorIndexOfImageUrl = androidx.room.r.b.a(_cursor, "imageUrl");
-      final int _cursorIndexOfDescription = androidx.room.r.b.a(_cursor, "description");
-      final int _cursorIndexOfOrderId = androidx.room.r.b.a(_cursor, "orderId");
-      final int _cursorIndexOfCatId = androidx.room.r.b.a(_cursor, "catId");
-      final int _cursorIndexOfSubCatId = androidx.room.r.b.a(_cursor, "subCatId");
-      final int _cursorIndexOfServiceId = androidx.room.r.b.a(_cursor, "serviceId");
-      final int _cursorIndexOfIsReferToFriend = androidx.room.r.b.a(_cursor, "isReferToFriend");
-      final int _cursorIndexOfSubHeading = androidx.room.r.b.a(_cursor, "subHeading");
-      final int _cursorIndexOfTimeStamp = androidx.room.r.b.a(_cursor, "timeStamp");
-      final int _cursorIndexOfNewNotification = androidx.room.r.b.a(_cursor, "newNotification");
-      final int _cursorIndexOfProductCategoryId = androidx.room.r.b.a(_cursor, "productCategoryId");
-      final int _cursorIndexOfProductSubCategoryId = androidx.room.r.b.a(_cursor, "productSubCategoryId");
-      final int _cursorIndexOfProductId = androidx.room.r.b.a(_cursor, "productId");
-      final int _cursorIndexOfDeeplinkCode = androidx.room.r.b.a(_cursor, "deeplinkCode");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOrderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+      final int _cursorIndexOfCatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "catId");
+      final int _cursorIndexOfSubCatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subCatId");
+      final int _cursorIndexOfServiceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+      final int _cursorIndexOfIsReferToFriend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isReferToFriend");
+      final int _cursorIndexOfSubHeading = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subHeading");
+      final int _cursorIndexOfTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+      final int _cursorIndexOfNewNotification = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "newNotification");
+      final int _cursorIndexOfProductCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productCategoryId");
+      final int _cursorIndexOfProductSubCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productSubCategoryId");
+      final int _cursorIndexOfProductId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+      final int _cursorIndexOfDeeplinkCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deeplinkCode");
       // The list is sized to the row count up front, so adding each row never grows it.
       final List<NotificationTable> _result = new ArrayList<NotificationTable>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -3,12 +3,12 @@ package dorlelor.app.com.yesmadamservices.storage.database.product;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.l;
-import androidx.room.o;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import g.p.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,13 @@ import java.util.List;
 public final class ProductCartDao_Impl extends ProductCartDao {
   private final RoomDatabase __db;
 
-  private final c<CartProduct> __insertionAdapterOfCartProduct;
+  private final EntityInsertionAdapter<CartProduct> __insertionAdapterOfCartProduct;
 
-  private final b<CartProduct> __deletionAdapterOfCartProduct;
+  private final EntityDeletionOrUpdateAdapter<CartProduct> __deletionAdapterOfCartProduct;
 
-  private final b<CartProduct> __updateAdapterOfCartProduct;
+  private final EntityDeletionOrUpdateAdapter<CartProduct> __updateAdapterOfCartProduct;
 
-  private final o __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   /**
    * The insert, delete, update and delete-all statements are built once per DAO and reused by
@@ -34,7 +34,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
    */
   public ProductCartDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCartProduct = new c<CartProduct>(__db) {
+    this.__insertionAdapterOfCartProduct = new EntityInsertionAdapter<CartProduct>(__db) {
       @Override
       public String createQuery() {
         // A dbColumnId of 0 goes through nullif and is stored as NULL, not 0, so a product whose
@@ -46,7 +46,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
       }
 
       @Override
-      public void bind(f statement, CartProduct value) {
+      public void bind(SupportSQLiteStatement statement, CartProduct value) {
         // Each position number follows the column list in the query. Adding or moving a column
         // means shifting every later position here and in the update binder, which uses the same
         // order.
@@ -156,20 +156,20 @@ public final class ProductCartDao_Impl extends ProductCartDao {
         }
       }
     };
-    this.__deletionAdapterOfCartProduct = new b<CartProduct>(__db) {
+    this.__deletionAdapterOfCartProduct = new EntityDeletionOrUpdateAdapter<CartProduct>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ProductsCart` WHERE `dbColumnId` = ?";
       }
 
       @Override
-      public void bind(f statement, CartProduct value) {
+      public void bind(SupportSQLiteStatement statement, CartProduct value) {
         // Only dbColumnId is bound, so the row with that key is removed whatever the product's
         // other fields hold. A product whose key matches no row deletes nothing.
         statement.bindLong(1, value.getDbColumnId());
       }
     };
-    this.__updateAdapterOfCartProduct = new b<CartProduct>(__db) {
+    this.__updateAdapterOfCartProduct = new EntityDeletionOrUpdateAdapter<CartProduct>(__db) {
       @Override
       public String createQuery() {
         // The WHERE clause, bound at position 40, picks the row by dbColumnId. Position 1 also
@@ -180,7 +180,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
       }
 
       @Override
-      public void bind(f statement, CartProduct value) {
+      public void bind(SupportSQLiteStatement statement, CartProduct value) {
         statement.bindLong(1, value.getDbColumnId());
         statement.bindLong(2, value.getId());
         statement.bindLong(3, value.getPCategoryId());
@@ -287,7 +287,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
         statement.bindLong(40, value.getDbColumnId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new o(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM ProductsCart";
@@ -317,7 +317,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction begins and released only after
     // endTransaction, inside the finally block, so it is handed back even when the delete throws.
-    final f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       // Removes every row in ProductsCart. On an empty table it succeeds and changes nothing.
@@ -348,56 +348,56 @@ public final class ProductCartDao_Impl extends ProductCartDao {
     // The id arrives as a String and is bound as text. A null id binds NULL, and in SQL id = NULL
     // matches no row, so the method then returns null.
     final String _sql = "SELECT * FROM ProductsCart WHERE id = ?";
-    final l _statement = l.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, id);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.r.c.a(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name once, before the row is read, so the order of columns
       // in SELECT * does not matter here.
-      final int _cursorIndexOfDbColumnId = androidx.room.r.b.a(_cursor, "dbColumnId");
-      final int _cursorIndexOfId = androidx.room.r.b.a(_cursor, "id");
-      final int _cursorIndexOfPCategoryId = androidx.room.r.b.a(_cursor, "pCategoryId");
-      final int _cursorIndexOfPSubcategoryId = androidx.room.r.b.a(_cursor, "pSubcategoryId");
-      final int _cursorIndexOfPBrandId = androidx.room.r.b.a(_cursor, "pBrandId");
-      final int _cursorIndexOfName = androidx.room.r.b.a(_cursor, "name");
-      final int _cursorIndexOfTitle = androidx.room.r.b.a(_cursor, "title");
-      final int _cursorIndexOfShortDescription = androidx.room.r.b.a(_cursor, "shortDescription");
-      final int _cursorIndexOfFilePath = androidx.room.r.b.a(_cursor, "filePath");
-      final int _cursorIndexOfHttpPath = androidx.room.r.b.a(_cursor, "httpPath");
-      final int _cursorIndexOfMinOrderProductLimit = androidx.room.r.b.a(_cursor, "minOrderProductLimit");
-      final int _cursorIndexOfMaxOrderProductLimit = androidx.room.r.b.a(_cursor, "maxOrderProductLimit");
-      final int _cursorIndexOfProductPerServiceDedcutible = androidx.room.r.b.a(_cursor, "productPerServiceDedcutible");
-      final int _cursorIndexOfCreatedby = androidx.room.r.b.a(_cursor, "createdby");
-      final int _cursorIndexOfUpdatedby = androidx.room.r.b.a(_cursor, "updatedby");
-      final int _cursorIndexOfCreatedat = androidx.room.r.b.a(_cursor, "createdat");
-      final int _cursorIndexOfUpdatedat = androidx.room.r.b.a(_cursor, "updatedat");
-      final int _cursorIndexOfStatus = androidx.room.r.b.a(_cursor, "status");
-      final int _cursorIndexOfBaseprice = androidx.room.r.b.a(_cursor, "baseprice");
-      final int _cursorIndexOfMrp = androidx.room.r.b.a(_cursor, "mrp");
-      final int _cursorIndexOfCgst = androidx.room.r.b.a(_cursor, "cgst");
-      final int _cursorIndexOfSgst = androidx.room.r.b.a(_cursor, "sgst");
-      final int _cursorIndexOfIgst = androidx.room.r.b.a(_cursor, "igst");
-      final int _cursorIndexOfIsProductCombo = androidx.room.r.b.a(_cursor, "isProductCombo");
-      final int _cursorIndexOfDiscountForBeautician = androidx.room.r.b.a(_cursor, "discount_for_beautician");
-      final int _cursorIndexOfDiscountForCustomer = androidx.room.r.b.a(_cursor, "discount_for_customer");
-      final int _cursorIndexOfPriceForBeautician = androidx.room.r.b.a(_cursor, "price_for_beautician");
-      final int _cursorIndexOfPriceForCustomer = androidx.room.r.b.a(_cursor, "price_for_customer");
-      final int _cursorIndexOfMinStockInHub = androidx.room.r.b.a(_cursor, "minStockInHub");
-      final int _cursorIndexOfMaxStockInHub = androidx.room.r.b.a(_cursor, "maxStockInHub");
-      final int _cursorIndexOfIsProductActiveForPurchase = androidx.room.r.b.a(_cursor, "isProductActiveForPurchase");
-      final int _cursorIndexOfIsProductSellToCustomer = androidx.room.r.b.a(_cursor, "isProductSellToCustomer");
-      final int _cursorIndexOfCreatedByName = androidx.room.r.b.a(_cursor, "createdByName");
-      final int _cursorIndexOfUpdatedByName = androidx.room.r.b.a(_cursor, "updatedByName");
-      final int _cursorIndexOfCategoryName = androidx.room.r.b.a(_cursor, "categoryName");
-      final int _cursorIndexOfBrandName = androidx.room.r.b.a(_cursor, "brandName");
-      final int _cursorIndexOfComboProductsMap = androidx.room.r.b.a(_cursor, "comboProductsMap");
-      final int _cursorIndexOfVideoId = androidx.room.r.b.a(_cursor, "videoId");
-      final int _cursorIndexOfProductVideoLink = androidx.room.r.b.a(_cursor, "productVideoLink");
+      final int _cursorIndexOfDbColumnId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dbColumnId");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pCategoryId");
+      final int _cursorIndexOfPSubcategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pSubcategoryId");
+      final int _cursorIndexOfPBrandId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pBrandId");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfShortDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shortDescription");
+      final int _cursorIndexOfFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfHttpPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "httpPath");
+      final int _cursorIndexOfMinOrderProductLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "minOrderProductLimit");
+      final int _cursorIndexOfMaxOrderProductLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "maxOrderProductLimit");
+      final int _cursorIndexOfProductPerServiceDedcutible = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productPerServiceDedcutible");
+      final int _cursorIndexOfCreatedby = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdby");
+      final int _cursorIndexOfUpdatedby = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedby");
+      final int _cursorIndexOfCreatedat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdat");
+      final int _cursorIndexOfUpdatedat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedat");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfBaseprice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "baseprice");
+      final int _cursorIndexOfMrp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mrp");
+      final int _cursorIndexOfCgst = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cgst");
+      final int _cursorIndexOfSgst = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sgst");
+      final int _cursorIndexOfIgst = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "igst");
+      final int _cursorIndexOfIsProductCombo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isProductCombo");
+      final int _cursorIndexOfDiscountForBeautician = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "discount_for_beautician");
+      final int _cursorIndexOfDiscountForCustomer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "discount_for_customer");
+      final int _cursorIndexOfPriceForBeautician = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price_for_beautician");
+      final int _cursorIndexOfPriceForCustomer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price_for_customer");
+      final int _cursorIndexOfMinStockInHub = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "minStockInHub");
+      final int _cursorIndexOfMaxStockInHub = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "maxStockInHub");
+      final int _cursorIndexOfIsProductActiveForPurchase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isProductActiveForPurchase");
+      final int _cursorIndexOfIsProductSellToCustomer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isProductSellToCustomer");
+      final int _cursorIndexOfCreatedByName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdByName");
+      final int _cursorIndexOfUpdatedByName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedByName");
+      final int _cursorIndexOfCategoryName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+      final int _cursorIndexOfBrandName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "brandName");
+      final int _cursorIndexOfComboProductsMap = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "comboProductsMap");
+      final int _cursorIndexOfVideoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+      final int _cursorIndexOfProductVideoLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productVideoLink");
       final CartProduct _result;
       // Only the first matching row is read if several share the id. No matching row gives null,
       // not an empty product.
@@ -484,50 +484,50 @@ public final class ProductCartDao_Impl extends ProductCartDao {
     // Rows come back in ascending dbColumnId order. An empty table gives an empty list, never
     // null.
     final String _sql = "select * from ProductsCart ORDER BY dbColumnId ASC";
-    final l _statement = l.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.r.c.a(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are resolved once by name and reused for every row in the loop below.
-      final int _cursorIndexOfDbColumnId = androidx.room.r.b.a(_cursor, "dbColumnId");
-      final int _cursorIndexOfId = androidx.room.r.b.a(_cursor, "id");
-      final int _cursorIndexOfPCategoryId = androidx.room.r.b.a(_cursor, "pCategoryId");
-      final int _cursorIndexOfPSubcategoryId = androidx.room.r.b.a(_cursor, "pSubcategoryId");
-      final int _cursorIndexOfPBrandId = androidx.room.r.b.a(_cursor, "pBrandId");
-      final int _cursorIndexOfName = androidx.room.r.b.a(_cursor, "name");
-      final int _cursorIndexOfTitle = androidx.room.r.b.a(_cursor, "title");
-      final int _cursorIndexOfShortDescription = androidx.room.r.b.a(_cursor, "shortDescription");
-      final int _cursorIndexOfFilePath = androidx.room.r.b.a(_cursor, "filePath");
-      final int _cursorIndexOfHttpPath = androidx.room.r.b.a(_cursor, "httpPath");
-      final int _cursorIndexOfMinOrderProductLimit = androidx.room.r.b.a(_cursor, "minOrderProductLimit");
-      final int _cursorIndexOfMaxOrderProductLimit = androidx.room.r.b.a(_cursor, "maxOrderProductLimit");
-      final int _cursorIndexOfProductPerServiceDedcutible = androidx.room.r.b.a(_cursor, "productPerServiceDedcutible");
-      final int _cursorIndexOfCreatedby = androidx.room.r.b.a(_cursor, "createdby");
-      final int _cursorIndexOfUpdatedby = androidx.room.r.b.a(_cursor, "updatedby");
-      final int _cursorIndexOfCreatedat = androidx.room.r.b.a(_cursor, "createdat");
-      final int _cursorIndexOfUpdatedat = androidx.room.r.b.a(_cursor, "updatedat");
-      final int _cursorIndexOfStatus = androidx.room.r.b.a(_cursor, "status");
-      final int _cursorIndexOfBaseprice = androidx.room.r.b.a(_cursor, "baseprice");
-      final int _cursorIndexOfMrp = androidx.room.r.b.a(_cursor, "mrp");
-      final int _cursorIndexOfCgst = androidx.room.r.b.a(_cursor, "cgst");
-      final int _cursorIndexOfSgst = androidx.room.r.b.a(_cursor, "sgst");
-      final int _cursorIndexOfIgst = androidx.room.r.b.a(_cursor, "igst");
-      final int _cursorIndexOfIsProductCombo = androidx.room.r.b.a(_cursor, "isProductCombo");
-      final int _cursorIndexOfDiscountForBeautician = androidx.room.r.b.a(_cursor, "discount_for_beautician");
-      final int _cursorIndexOfDiscountForCustomer = androidx.room.r.b.a(_cursor, "discount_for_customer");
-      final int _cursorIndexOfPriceForBeautician = androidx.room.r.b.a(_cursor, "price_for_beautician");
-      final int _cursorIndexOfPriceForCustomer = androidx.room.r.b.a(_cursor, "price_for_customer");
-      final int _cursorIndexOfMinStockInHub = androidx.room.r.b.a(_cursor, "minStockInHub");
-      final int _cursorIndexOfMaxStockInHub = androidx.room.r.b.a(_cursor, "maxStockInHub");
-      final int _cursorIndexOfIsProductActiveForPurchase = androidx.room.r.b.a(_cursor, "isProductActiveForPurchase");
-      final int _cursorIndexOfIsProductSellToCustomer = androidx.room.r.b.a(_cursor, "isProductSellToCustomer");
-      final int _cursorIndexOfCreatedByName = androidx.room.r.b.a(_cursor, "createdByName");
-      final int _cursorIndexOfUpdatedByName = androidx.room.r.b.a(_cursor, "updatedByName");
-      final int _cursorIndexOfCategoryName = androidx.room.r.b.a(_cursor, "categoryName");
-      final int _cursorIndexOfBrandName = androidx.room.r.b.a(_cursor, "brandName");
-      final int _cursorIndexOfComboProductsMap = androidx.room.r.b.a(_cursor, "comboProductsMap");
-      final int _cursorIndexOfVideoId = androidx.room.r.b.a(_cursor, "videoId");
-      final int _cursorIndexOfProductVideoLink = androidx.room.r.b.a(_cursor, "productVideoLink");
+      final int _cursorIndexOfDbColumnId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dbColumnId");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pCategoryId");
+      final int _cursorIndexOfPSubcategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pSubcategoryId");
+      final int _cursorIndexOfPBrandId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pBrandId");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfShortDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shortDescription");
+      final int _cursorIndexOfFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfHttpPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "httpPath");
+      final int _cursorIndexOfMinOrderProductLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "minOrderProductLimit");
+      final int _cursorIndexOfMaxOrderProductLimit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "maxOrderProductLimit");
+      final int _cursorIndexOfProductPerServiceDedcutible = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productPerServiceDedcutible");
+      final int _cursorIndexOfCreatedby = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdby");
+      final int _cursorIndexOfUpdatedby = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedby");
+      final int _cursorIndexOfCreatedat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdat");
+      final int _cursorIndexOfUpdatedat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedat");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfBaseprice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "baseprice");
+      final int _cursorIndexOfMrp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mrp");
+      final int _cursorIndexOfCgst = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cgst");
+      final int _cursorIndexOfSgst = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sgst");
+      final int _cursorIndexOfIgst = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "igst");
+      final int _cursorIndexOfIsProductCombo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isProductCombo");
+      final int _cursorIndexOfDiscountForBeautician = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "discount_for_beautician");
+      final int _cursorIndexOfDiscountForCustomer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "discount_for_customer");
+      final int _cursorIndexOfPriceForBeautician = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price_for_beautician");
+      final int _cursorIndexOfPriceForCustomer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price_for_customer");
+      final int _cursorIndexOfMinStockInHub = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "minStockInHub");
+      final int _cursorIndexOfMaxStockInHub = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "maxStockInHub");
+      final int _cursorIndexOfIsProductActiveForPurchase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isProductActiveForPurchase");
+      final int _cursorIndexOfIsProductSellToCustomer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isProductSellToCustomer");
+      final int _cursorIndexOfCreatedByName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdByName");
+      final int _cursorIndexOfUpdatedByName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedByName");
+      final int _cursorIndexOfCategoryName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+      final int _cursorIndexOfBrandName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "brandName");
+      final int _cursorIndexOfComboProductsMap = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "comboProductsMap");
+      final int _cursorIndexOfVideoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+      final int _cursorIndexOfProductVideoLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productVideoLink");
       // The list is sized to the row count up front, so it does not grow while rows are added.
       final List<CartProduct> _result = new ArrayList<CartProduct>(_cursor.getCount());
       while(_cursor.moveToNext()) {

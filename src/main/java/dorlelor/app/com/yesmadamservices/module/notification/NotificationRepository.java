@@ -1,0 +1,133 @@
+package dorlelor.app.com.yesmadamservices.module.notification;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dorlelor.app.com.yesmadamservices.core.Core;
+import dorlelor.app.com.yesmadamservices.core.logger.Log;
+import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
+import dorlelor.app.com.yesmadamservices.storage.database.notification.NotificationTable;
+import dorlelor.app.com.yesmadamservices.storage.database.notification.NotificationsDao;
+
+/**
+ * Reads and changes the stored notifications. The database work runs on a background thread and
+ * the results reach the callback on the main thread. The callback may be null when no result is
+ * wanted.
+ */
+public class NotificationRepository {
+
+    private final Callback callback;
+    private final NotificationsDao dao;
+    private final Handler handler;
+
+    private NotificationRepository(Callback callback) {
+        this.callback = callback;
+        this.dao = AppDatabase.getDatabase(Core.getAppContext()).notificationDao();
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public static NotificationRepository getInstance(Callback callback) {
+        return new NotificationRepository(callback);
+    }
+
+    /**
+     * Newest first. The list is never null.
+     */
+    public void getAllNotifications() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<NotificationTable> notifications = null;
+                try {
+                    notifications = dao.retrieveAll();
+                } catch (Exception e) {
+                    Log.exception(e);
+                }
+                final List<NotificationTable> result = notifications == null ? new ArrayList<NotificationTable>() : notifications;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onFetchNotifications(result);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Marks every stored notification as seen.
+     */
+    public void setSeen() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (NotificationTable notification : dao.retrieveAll()) {
+                        if (notification.isNewNotification()) {
+                            notification.setNewNotification(false);
+                            dao.update(notification);
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.exception(e);
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Marks the notification with this id as seen.
+     */
+    public void setSeen(final String id) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (NotificationTable notification : dao.retrieveAll()) {
+                        if (id.equals(notification.getId())) {
+                            notification.setNewNotification(false);
+                            dao.update(notification);
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.exception(e);
+                }
+            }
+        }).start();
+    }
+
+    public void deleteAll() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    dao.deleteAll();
+                } catch (Exception e) {
+                    Log.exception(e);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onClearNotifications();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public interface Callback {
+
+        void onClearNotifications();
+
+        void onFetchNotifications(List<NotificationTable> notifications);
+
+        void onNewNotification();
+    }
+}
