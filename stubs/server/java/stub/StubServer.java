@@ -25,11 +25,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's backend (the real one cannot be had here). One small program on the JDK's
- * HTTP server: it keeps its state in memory and its catalogue in catalogue.json beside it, and
+ * HTTP server: it keeps its state in memory and its catalogue in catalogue/*.json beside it, and
  * answers every call with the envelope the app reads: {status, status_code, message, object}.
  * It also stands in for the SMS gateway: an OTP it issues is printed on its console.
  *
- * Start: java -cp <classes and gson> stub.StubServer [port] [catalogue.json]
+ * Start: java -cp <classes and gson> stub.StubServer [port] [catalogue folder]
  */
 public class StubServer {
 
@@ -118,15 +118,26 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        Path data = args.length > 1 ? Paths.get(args[1]) : Paths.get("stubs/server/catalogue.json");
-        StubServer stub = new StubServer(JsonParser.parseString(Files.readString(data)).getAsJsonObject());
+        StubServer stub = new StubServer(loadCatalogue(Paths.get(args.length > 1 ? args[1] : "stubs/server/catalogue")));
         stub.start(port);
         System.out.println("Stub backend listening on http://localhost:" + stub.port() + "/");
     }
 
     /** Loads the catalogue that ships beside this file (used by tests started in-process). */
     public static StubServer withDefaultCatalogue() throws IOException {
-        return new StubServer(JsonParser.parseString(Files.readString(Paths.get("stubs/server/catalogue.json"))).getAsJsonObject());
+        return new StubServer(loadCatalogue(Paths.get("stubs/server/catalogue")));
+    }
+
+    /** Every *.json file of the folder, its top-level keys merged into one catalogue. */
+    static JsonObject loadCatalogue(Path folder) throws IOException {
+        JsonObject catalogue = new JsonObject();
+        try (java.util.stream.Stream<Path> files = Files.list(folder)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                JsonParser.parseString(Files.readString(file)).getAsJsonObject().entrySet()
+                        .forEach(entry -> catalogue.add(entry.getKey(), entry.getValue()));
+            }
+        }
+        return catalogue;
     }
 
     public void start(int port) throws IOException {
