@@ -114,6 +114,7 @@ public class StubServer {
     public StubServer(JsonObject catalogue) {
         this.catalogue = catalogue;
         new AccountCalls(this).register();
+        new RewardCalls(this).register();
     }
 
     public static void main(String[] args) throws IOException {

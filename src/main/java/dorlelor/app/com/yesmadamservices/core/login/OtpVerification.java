@@ -304,7 +304,7 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
                     PreferenceHandler.writeString(getContext(), "sellerName", sellerName);
                     PreferenceHandler.writeString(getContext(), "sellerEmail", sellerEmail);
                     PreferenceHandler.writeString(getContext(), "mobile", sellerMobile);
-                    PreferenceHandler.writeString(getContext(), "REFERRAL_URL_WHATSAPP", whatsAppUrl);
+                    PreferenceHandler.writeString(getContext(), "REFERRAL_URL_WHATSAPP", whatsAppUrl.replace("------", referenceId));
                     PreferenceHandler.writeString(getContext(), "reference_id", referenceId);
                     PreferenceHandler.writeString(getContext(), "know_about_us", knowAboutUs);
 
