@@ -105,6 +105,10 @@ public class StubServer {
     final Map<String, Handler> routes = new HashMap<>();
     final Map<Integer, User> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The booking checkout calls, with the service orders placed. */
+    public final BookingCalls bookings;
+    /** The app's own tracker calls, with the events and locations received. */
+    public final TrackingCalls tracking;
     final Map<String, Otp> otps = new ConcurrentHashMap<>();
     final Map<String, Integer> otpSends = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
@@ -114,14 +118,21 @@ public class StubServer {
     public StubServer(JsonObject catalogue) {
         this.catalogue = catalogue;
         new AccountCalls(this).register();
+        tracking = new TrackingCalls(this).register();
+        bookings = new BookingCalls(this);
+        bookings.register();
+        new AddressCalls(this).register();
+        new ServiceCalls(this).register();
+        new ProductCalls(this).register();
         new RewardCalls(this).register();
+        new HomeCalls(this).register();
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer stub = new StubServer(loadCatalogue(Paths.get(args.length > 1 ? args[1] : "stubs/server/catalogue")));
         stub.start(port);
-        System.out.println("Stub backend listening on http://localhost:" + stub.port() + "/");
+        System.out.println("Stub backend listening on http://localhost:" + stub.port() + "/api/");
     }
 
     /** Loads the catalogue that ships beside this file (used by tests started in-process). */
@@ -160,10 +171,12 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        // The request target as sent: "//userapi/login" would otherwise parse as a host name.
+        // The app's base URL is <host>/api/ and its paths start with or without a slash, so
+        // "/api//userapi/login" and "/api/footer/banners" both name a route.
         String target = exchange.getRequestURI().toString();
         int queryStart = target.indexOf('?');
-        String path = (queryStart < 0 ? target : target.substring(0, queryStart)).replaceAll("/+", "/").replaceAll("^/|/$", "");
+        String path = (queryStart < 0 ? target : target.substring(0, queryStart)).replaceAll("/+", "/")
+                .replaceAll("^/(api/)?|/$", "");
         Map<String, String> query = parseForm(queryStart < 0 ? null : target.substring(queryStart + 1));
         String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         JsonObject body = parseBody(text);

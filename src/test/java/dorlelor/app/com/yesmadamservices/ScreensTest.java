@@ -61,8 +61,8 @@ public class ScreensTest {
         PreferenceHandler.writeString(RuntimeEnvironment.getApplication(), "hub_id", "1");
         List<String> failures = new ArrayList<>();
         for (ActivityInfo info : activities) {
-            // These two start from a backend reply (E38 order summary, E28 products) that the
-            // stub serves with the booking flow; a missing reply crashes them.
+            // These two start only from their caller's data (the booked category, the service):
+            // the checkout tests open them that way.
             if (info.name.equals(PaymentActivity.class.getName()) || info.name.equals(ProductCostActivity.class.getName())) {
                 continue;
             }

@@ -42,7 +42,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer stub = StubServer.withDefaultCatalogue();
         stub.start(Integer.getInteger("stub.port", 8080));
-        App.getInstance().setBaseUrl("http://localhost:" + stub.port() + "/");
+        App.getInstance().setBaseUrl("http://localhost:" + stub.port() + "/api/");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 

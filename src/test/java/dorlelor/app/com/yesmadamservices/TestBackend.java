@@ -7,10 +7,15 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import dorlelor.app.com.yesmadamservices.core.analytics.TrackerDorleLor;
+import dorlelor.app.com.yesmadamservices.module.product.Cart;
+import dorlelor.app.com.yesmadamservices.module.service.HomeCareProductsCart;
 import dorlelor.app.com.yesmadamservices.storage.App;
+import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
 import stub.StubServer;
 
 /**
@@ -24,18 +29,42 @@ public class TestBackend {
         freshApp();
         server = StubServer.withDefaultCatalogue();
         server.start(0);
-        App.getInstance().setBaseUrl("http://localhost:" + server.port() + "/");
+        App.getInstance().setBaseUrl("http://localhost:" + server.port() + "/api/");
     }
 
-    /** App keeps its preferences file in a static; each test's new Application needs a new one. */
+    /**
+     * The app keeps its preferences file, database and carts in statics, as one process would;
+     * each test's new Application starts them afresh.
+     */
     public static void freshApp() {
         try {
-            Field instance = App.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            set(App.class, "instance", null);
+            AppDatabase database = (AppDatabase) set(AppDatabase.class, "sInstance", null);
+            if (database != null) {
+                database.close();
+            }
+            set(Cart.class, "instance", null);
+            set(Cart.class, "productMap", null);
+            set(dorlelor.app.com.yesmadamservices.module.service.Cart.class, "instance", null);
+            set(dorlelor.app.com.yesmadamservices.module.service.Cart.class, "categories", null);
+            set(HomeCareProductsCart.class, "instance", null);
+            set(TrackerDorleLor.class, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A static map is emptied in place (the service cart's is final); any other static is set. */
+    private static Object set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        Object old = field.get(null);
+        if (value != null || !(old instanceof Map)) {
+            field.set(null, value);
+        } else {
+            ((Map<?, ?>) old).clear();
+        }
+        return old;
     }
 
     public void stop() {

@@ -42,7 +42,7 @@ public class ServiceDeepLinker implements Api.Callback {
     }
 
     private void serviceNotAvailable() {
-        Utility.getAppDialog(mContext, "Service not available at your location");
+        Utility.getAppDialog(mContext, "Service not available at your location").show();
     }
 
     private void setupData() {

@@ -3,6 +3,8 @@ package dorlelor.app.com.yesmadamservices.core.utitlity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import dorlelor.app.com.yesmadamservices.core.Core;
+
 /**
  * The app's main preference file (the user's session, location and screen state).
  */
@@ -10,8 +12,12 @@ public class PreferenceHandler {
 
     private static final String PREFERENCES = "YesMadamPreferences";
 
+    /**
+     * The file is the app's, so a fragment not attached yet (null context) reads the same one.
+     */
     private static SharedPreferences preferences(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        Context app = context == null ? Core.getAppContext() : context.getApplicationContext();
+        return app.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public static String readString(Context context, String key, String defaultValue) {

@@ -63,8 +63,10 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
 
         vBottomNavigation = findViewById(R.id.vBottomNavigation);
         vBottomNavigation.setOnNavigationItemSelectedListener(this);
-        vBottomNavigation.setOnNavigationItemReselectedListener(this);
+        // Home is already the checked item, so with the reselected listener set this selection
+        // would only count as a reselection and the home tab would never be added.
         vBottomNavigation.setSelectedItemId(R.id.home);
+        vBottomNavigation.setOnNavigationItemReselectedListener(this);
         // The main-category and product items start hidden. setMainCategory and enableProducts
         // decide later whether they appear.
         vBottomNavigation.getMenu().findItem(R.id.mainCategory).setVisible(false);

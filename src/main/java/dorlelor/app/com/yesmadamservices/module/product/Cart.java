@@ -35,7 +35,15 @@ public class Cart {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dao.insert(getAsCartProduct(product));
+                // The product's own row is replaced, so the table keeps one row per product.
+                synchronized (dao) {
+                    CartProduct cartProduct = getAsCartProduct(product);
+                    CartProduct row = dao.retrieve(String.valueOf(product.getId()));
+                    if (row != null) {
+                        cartProduct.setDbColumnId(row.getDbColumnId());
+                    }
+                    dao.insert(cartProduct);
+                }
             }
         }).start();
 
@@ -67,7 +75,13 @@ public class Cart {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dao.delete(getAsCartProduct(product));
+                // Rows are deleted by their dbColumnId, which only the stored row carries.
+                synchronized (dao) {
+                    CartProduct row = dao.retrieve(String.valueOf(product.getId()));
+                    if (row != null) {
+                        dao.delete(row);
+                    }
+                }
             }
         }).start();
     }

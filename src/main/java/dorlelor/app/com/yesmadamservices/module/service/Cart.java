@@ -19,8 +19,10 @@ import java.util.List;
 
 import dorlelor.app.com.yesmadamservices.core.Core;
 import dorlelor.app.com.yesmadamservices.core.analytics.CartTracker;
+import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.api.ApiHelper;
 import dorlelor.app.com.yesmadamservices.core.logger.Log;
+import dorlelor.app.com.yesmadamservices.module.home.products.Products;
 import dorlelor.app.com.yesmadamservices.service.model.Service;
 import dorlelor.app.com.yesmadamservices.storage.User;
 import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
@@ -33,6 +35,7 @@ import dorlelor.app.com.yesmadamservices.storage.database.service.ServicesDao;
  */
 public class Cart {
     private static final String END_POINT_UPLOAD = "/userapi/service-cart/upload";
+    private static final String END_POINT_SERVICES = "/userapi/products";
 
     /**
      * The fewest service minutes a category's cart needs before checkout. Set from the selected
@@ -54,11 +57,69 @@ public class Cart {
         dao = database.serviceDao();
     }
 
+    /**
+     * The first call of a process also brings back the cart kept in the database (restore).
+     */
     public static Cart getInstance() {
         if (instance == null) {
             instance = new Cart();
+            instance.restore();
         }
         return instance;
+    }
+
+    /**
+     * The database keeps only ids and counts, so the stored services are fetched again with their
+     * sub-category ("/userapi/products") and put back with their stored counts. A service already
+     * held with its details is left as it is; one that is no longer listed stays out.
+     */
+    private void restore() {
+        runInBackground(() -> {
+            final List<ServiceTable> rows = dao.retrieveAll();
+            if (rows == null || rows.isEmpty()) {
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                final LinkedHashMap<String, ServiceTable> stored = new LinkedHashMap<>();
+                LinkedHashMap<String, String[]> subCategories = new LinkedHashMap<>();
+                for (ServiceTable row : rows) {
+                    stored.put(row.getId(), row);
+                    subCategories.put(row.getCategoryId() + "/" + row.getSubCategoryId(), new String[]{row.getCategoryId(), row.getSubCategoryId()});
+                }
+                for (String[] subCategory : subCategories.values()) {
+                    HashMap<String, Object> params = ApiHelper.getBasicParams(Core.getAppContext());
+                    params.put("categoryId", subCategory[0]);
+                    params.put("subCategoryId", subCategory[1]);
+                    new Api().setRequestTag(Cart.class.getSimpleName()).post(END_POINT_SERVICES, params, (url, response, error, tag) -> {
+                        try {
+                            Products products = new Gson().fromJson(response, Products.class);
+                            if (products == null || !"success".equalsIgnoreCase(products.getStatus())) {
+                                return;
+                            }
+                            for (Service service : products.getObjectMain().getObjectproduct()) {
+                                ServiceTable row = stored.get(service.getId());
+                                if (service.getIsHeading() || row == null) {
+                                    continue;
+                                }
+                                Service held = getServices(service.getCatId()).get(service.getId());
+                                if (held == null || held.getName() == null) {
+                                    service.setQuantity(row.getQuantity());
+                                    service.setProductQuantity(row.getProductSelectedQuantity());
+                                    service.setSelected(true);
+                                    service.removeAllSelectedProductList();
+                                    for (int person = 0; person < row.getQuantity(); person++) {
+                                        service.addDuplicateServiceProduct();
+                                    }
+                                    getServices(service.getCatId()).put(service.getId(), service);
+                                }
+                            }
+                        } catch (RuntimeException e) {
+                            Log.exception(e);
+                        }
+                    });
+                }
+            });
+        });
     }
 
     private static String getCategoryKey(String categoryId) {
@@ -170,6 +231,7 @@ public class Cart {
      * The live map of the category's services (never null; empty for an unknown category).
      */
     public static LinkedHashMap<String, Service> getServices(String categoryId) {
+        getInstance();
         String key = getCategoryKey(categoryId);
         LinkedHashMap<String, Service> services = categories.get(key);
         if (services == null) {

@@ -165,13 +165,34 @@ public class MyAddressActivity extends BaseActivity {
                             }
                         }
                     });
-                    AddressesAdapter adapter = new AddressesAdapter(myAddressList, from, new AddressesAdapter.Callback() {
+                    AddressesAdapter adapter = new AddressesAdapter(myAddressList, from, new AddressesAdapter.ManageCallback() {
                         @Override
                         public void onAddressClick(MyAddress myAddress) {
                             // Stored before the request so onDefaultAddress can hand this exact
                             // address back to the caller.
                             clickedAddress = myAddress;
                             setAddressAsDefault(myAddress.getSellerAddrId(), true);
+                        }
+
+                        @Override
+                        public void onEditClick(MyAddress myAddress) {
+                            Intent i = new Intent(mContext, AddNewAddressActivity.class);
+                            i.setAction("ACTION_UPDATE_ADDRESS");
+                            i.putExtra("addressId", myAddress.getSellerAddrId());
+                            i.putExtra("ADDRESS_DATA", myAddress);
+                            i.putExtra("STREET_COLONY", myAddress.getWhAddress2());
+                            i.putExtra("lat", myAddress.getLatitude());
+                            i.putExtra("lng", myAddress.getLongitude());
+                            startActivityForResult(i, STOCK_REQUEST_CODE);
+                        }
+
+                        @Override
+                        public void onDeleteClick(MyAddress myAddress) {
+                            for (Address address : addresses) {
+                                if (myAddress.getSellerAddrId().equals(String.valueOf(address.getId()))) {
+                                    deleteAddress(address);
+                                }
+                            }
                         }
                     });
                     recyclerView.setAdapter(adapter);

@@ -17,7 +17,8 @@ import dorlelor.app.com.yesmadamservices.service.model.MyAddress;
 
 /**
  * Lists the saved addresses. Each row shows the address lines, landmark, city and state, and marks
- * the default one. Tapping a row hands its address to the callback.
+ * the default one. Tapping a row hands its address to the callback; with a ManageCallback each
+ * row also has edit and delete buttons.
  */
 public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.Holder> {
 
@@ -77,6 +78,8 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.Hold
 
         holder.vCity.setText(join(address.getWhCity(), address.getWhState()));
 
+        holder.vManage.setVisibility(callback instanceof ManageCallback ? View.VISIBLE : View.GONE);
+
         if (address.getIs_default()) {
             holder.vDefault.setText(isFromHome() ? R.string.adapters_address_current : R.string.adapters_address_default);
             holder.vDefault.setVisibility(View.VISIBLE);
@@ -96,12 +99,24 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.Hold
         void onAddressClick(MyAddress myAddress);
     }
 
+    /**
+     * A list where saved addresses are also edited and deleted.
+     */
+    public interface ManageCallback extends Callback {
+        void onEditClick(MyAddress myAddress);
+
+        void onDeleteClick(MyAddress myAddress);
+    }
+
     public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final TextView vAddress;
         private final TextView vLandmark;
         private final TextView vCity;
         private final TextView vDefault;
+        private final View vManage;
+        private final View vEdit;
+        private final View vDelete;
 
         public Holder(@NonNull View view) {
             super(view);
@@ -109,15 +124,28 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.Hold
             vLandmark = view.findViewById(R.id.vLandmark);
             vCity = view.findViewById(R.id.vCity);
             vDefault = view.findViewById(R.id.vDefault);
+            vManage = view.findViewById(R.id.vManage);
+            vEdit = view.findViewById(R.id.vEdit);
+            vDelete = view.findViewById(R.id.vDelete);
             view.setOnClickListener(this);
+            vEdit.setOnClickListener(this);
+            vDelete.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             Utility.disableDoubleClick(v);
             int position = getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && callback != null) {
-                callback.onAddressClick(addresses.get(position));
+            if (position == RecyclerView.NO_POSITION || callback == null) {
+                return;
+            }
+            MyAddress address = addresses.get(position);
+            if (v == vEdit) {
+                ((ManageCallback) callback).onEditClick(address);
+            } else if (v == vDelete) {
+                ((ManageCallback) callback).onDeleteClick(address);
+            } else {
+                callback.onAddressClick(address);
             }
         }
     }

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.home.HomeActivity;
+import dorlelor.app.com.yesmadamservices.storage.App;
 
 /** J01: the launch screen routes to the intro, the login or the home screen after 2 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class SplashActivityTest {
         assertEquals(LoginActivity.class.getName(), nextScreen());
 
         PreferenceHandler.writeBoolean(context, "isMobileDone", true);
+        App.getInstance().setAuthToken("token");
         assertEquals(HomeActivity.class.getName(), nextScreen());
     }
 }

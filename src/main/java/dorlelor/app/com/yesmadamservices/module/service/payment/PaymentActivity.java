@@ -132,7 +132,7 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
 
     private void callCreateOrderApi(Map<String, Object> params, Boolean canShowLoader) {
         String apiName = "/userapi/create-order";
-        callApiByPost(apiName, getOrderParams(), canShowLoader);
+        callApiByPost(apiName, new HashMap<>(params), canShowLoader);
     }
 
     private void checkIsFirstTimeUser(Map<String, Object> params) {

@@ -652,10 +652,10 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Produc
                         service.removeFromSelectedProductList();
                     }
 
-                    // At zero the service leaves both the Cart singleton and this adapter, with
-                    // the child cascade.
+                    // At zero the service leaves this adapter and, through the activity's
+                    // removeRecord (which also refreshes the selection the child cascade reads),
+                    // the Cart.
                     if (service.getQuantity() <= 0) {
-                        Cart.getInstance().removeService(service);
                         // The service id is passed as pdId.
                         removeService(service, getAdapterPosition(), vContainerQuantity, vAddToCart, service.getId());
                     } else {

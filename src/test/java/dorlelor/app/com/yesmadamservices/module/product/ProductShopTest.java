@@ -1,0 +1,159 @@
+package dorlelor.app.com.yesmadamservices.module.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import dorlelor.app.com.yesmadamservices.R;
+import dorlelor.app.com.yesmadamservices.TestBackend;
+import dorlelor.app.com.yesmadamservices.module.cart.CartsActivity;
+import dorlelor.app.com.yesmadamservices.module.product.categories.ProductCategoriesActivity;
+import dorlelor.app.com.yesmadamservices.module.product.products.ProductsActivity;
+import dorlelor.app.com.yesmadamservices.module.product.products.YoutubePlayerActivity;
+import dorlelor.app.com.yesmadamservices.module.product.summary.ProductSummaryActivity;
+import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
+import dorlelor.app.com.yesmadamservices.storage.database.product.CartProduct;
+import dorlelor.app.com.yesmadamservices.views.dialog.LoginDialog;
+
+/**
+ * J41-J43 against the stub's catalogue: the categories, the products of a category and
+ * sub-category put in the cart, the cart kept in Room and the "My carts" screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductShopTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Shop.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Activity openShop(int categoryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class).putExtra("productCategoryId", categoryId);
+        return Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+    }
+
+    private static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void categoriesOpenTheirProducts() {
+        Activity screen = Robolectric.buildActivity(ProductCategoriesActivity.class).setup().get();
+
+        Shop.inRow(screen, "Hair Care", R.id.image).performClick();
+
+        assertTrue(screen.findViewById(R.id.banners).isShown());
+        assertTrue(Shop.find(screen, "Skin Care") != null && Shop.find(screen, "Kits & Combos") != null);
+        Intent products = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductsActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals(2, products.getIntExtra("productCategoryId", 0));
+    }
+
+    @Test
+    public void productsOfASubCategoryGoInTheCartAndCheckoutNeedsLogin() throws Exception {
+        Activity shop = openShop(1);
+
+        Shop.inRow(shop, "Neem Face Wash 100 ml", R.id.vAdd).performClick();
+        assertEquals("1", Shop.text(shop, R.id.cart_item_count));
+        assertEquals("₹199", Shop.text(shop, R.id.vTotalAmount));
+
+        Shop.inRow(shop, "Neem Face Wash 100 ml", R.id.vVideo).performClick();
+        Intent video = shadowOf(shop).getNextStartedActivity();
+        assertEquals(YoutubePlayerActivity.class.getName(), video.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(YoutubePlayerActivity.class, video).setup().get();
+        assertEquals("https://www.youtube.com/embed/NeemWash101?autoplay=1",
+                shadowOf((WebView) player.findViewById(R.id.vPlayer)).getLastLoadedUrl());
+
+        Shop.find(shop, "Creams").performClick();
+        Shop.inRow(shop, "Vitamin C Night Cream 50 g", R.id.vAdd);
+        // Products not sold to customers are not listed.
+        assertNull(Shop.find(shop, "Professional Wax 800 ml (salon pack)"));
+
+        shop.findViewById(R.id.vHistory).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        shop.findViewById(R.id.vCheckout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+
+        Shop.signIn(backend, "9876500001");
+        shop.findViewById(R.id.vCheckout).performClick();
+        assertEquals(ProductSummaryActivity.class.getName(), nextScreen(shop));
+    }
+
+    @Test
+    public void cartIsKeptInRoomAndShownInMyCarts() throws Exception {
+        Activity shop = openShop(1);
+        Shop.inRow(shop, "Neem Face Wash 100 ml", R.id.vAdd).performClick();
+        Shop.inRow(shop, "Aloe Vera Face Wash 150 ml", R.id.vAdd).performClick();
+        TestBackend.await(() -> storedIds().equals(List.of(101, 102)));
+        Shop.inRow(shop, "Neem Face Wash 100 ml", R.id.increase).performClick();
+        // Below the minimum the product leaves the cart.
+        Shop.inRow(shop, "Aloe Vera Face Wash 150 ml", R.id.decrease).performClick();
+
+        TestBackend.await(() -> storedIds().equals(List.of(101)));
+        Activity carts = Robolectric.buildActivity(CartsActivity.class).setup().get();
+        View cart = carts.findViewById(R.id.vProductCartContainer);
+        assertEquals("You have 1 product saved in your cart", ((TextView) cart.findViewById(R.id.vDescription)).getText().toString());
+        cart.findViewById(R.id.vView).performClick();
+        Intent summary = shadowOf(carts).getNextStartedActivity();
+        assertEquals(ProductSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals("CartsActivity", summary.getStringExtra(ProductSummaryActivity.SOURCE_SCREEN));
+        assertEquals(398, Cart.getInstance().getTotalPrice());
+    }
+
+    private static List<Integer> storedIds() {
+        List<Integer> ids = new ArrayList<>();
+        try {
+            for (CartProduct row : Executors.newSingleThreadExecutor().submit(() ->
+                    AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).productCartDao().retrieveAll()).get()) {
+                ids.add(row.getId());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
+    }
+
+    @Test
+    public void emptyCartOffersNothingToCheckOut() {
+        Activity carts = Robolectric.buildActivity(CartsActivity.class).setup().get();
+        View cart = carts.findViewById(R.id.vProductCartContainer);
+        assertEquals("You have 0 product saved in your cart", ((TextView) cart.findViewById(R.id.vDescription)).getText().toString());
+        assertFalse(cart.findViewById(R.id.vView).isShown());
+
+        Activity summary = Robolectric.buildActivity(ProductSummaryActivity.class).setup().get();
+        summary.findViewById(R.id.vCheckout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Cart is empty. Add products in cart to proceed",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vMessage)).getText().toString());
+    }
+}
