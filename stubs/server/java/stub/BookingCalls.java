@@ -716,8 +716,7 @@ public class BookingCalls {
     }
 
     private int price(JsonObject service) {
-        JsonObject category = find(services, "categories", "id", categoryOf(service));
-        return service.get("productsAmount").getAsInt() + category.get("perMinCharge").getAsInt() * service.get("approxTime").getAsInt();
+        return ServiceCalls.price(service, find(services, "categories", "id", categoryOf(service)));
     }
 
     private static JsonObject find(JsonObject in, String list, String key, String value) {

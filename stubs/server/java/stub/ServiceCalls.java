@@ -412,7 +412,8 @@ class ServiceCalls {
         return children;
     }
 
-    private static int price(JsonObject service, JsonObject category) {
+    /** A service's price: its products once, and its minutes at its category's rate. */
+    static int price(JsonObject service, JsonObject category) {
         return service.get("productsAmount").getAsInt() + category.get("perMinCharge").getAsInt() * service.get("approxTime").getAsInt();
     }
 

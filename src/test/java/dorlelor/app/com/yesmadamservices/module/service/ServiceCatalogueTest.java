@@ -48,12 +48,10 @@ public class ServiceCatalogueTest {
     public void setUp() throws Exception {
         backend = new TestBackend();
         PreferenceHandler.writeString(RuntimeEnvironment.getApplication(), "hub_id", "1");
-        Cart.clearAll();
     }
 
     @After
     public void tearDown() {
-        Cart.clearAll();
         backend.stop();
     }
 
