@@ -338,8 +338,8 @@ public class BookingCalls {
     }
 
     /**
-     * E45: places the order when its slot is still free, its address is given and, for Paytm or
-     * card, its payment was validated for the amount; the wallet pays its part.
+     * E45: places the order when its slot is still free, its address is one the user saved and,
+     * for Paytm or card, its payment was validated for the amount; the wallet pays its part.
      */
     private synchronized Object createOrder(StubServer.Call call) {
         StubServer.User user = requireUser(call);
@@ -353,6 +353,10 @@ public class BookingCalls {
         }
         if (call.param("addressId").isEmpty()) {
             return failure(400, "Please select the address for your booking");
+        }
+        if (stub.addresses.addresses.getOrDefault(user.id, new ArrayList<>()).stream()
+                .noneMatch(address -> String.valueOf(address.id).equals(call.param("addressId")))) {
+            return failure(404, "This address is not one of your saved addresses");
         }
         String source = call.param("payment_source");
         String transactionId = "";

@@ -109,6 +109,8 @@ public class StubServer {
     public final BookingCalls bookings;
     /** The app's own tracker calls, with the events and locations received. */
     public final TrackingCalls tracking;
+    /** The address calls, with the addresses each user saved. */
+    final AddressCalls addresses;
     final Map<String, Otp> otps = new ConcurrentHashMap<>();
     final Map<String, Integer> otpSends = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
@@ -121,7 +123,8 @@ public class StubServer {
         tracking = new TrackingCalls(this).register();
         bookings = new BookingCalls(this);
         bookings.register();
-        new AddressCalls(this).register();
+        addresses = new AddressCalls(this);
+        addresses.register();
         new ServiceCalls(this).register();
         new ProductCalls(this).register();
         new RewardCalls(this).register();

@@ -14,8 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.core.analytics.Analytics;
@@ -31,8 +33,10 @@ import dorlelor.app.com.yesmadamservices.module.service.HomeCareProductsCart;
 import dorlelor.app.com.yesmadamservices.module.service.homecare.HomeCareProductsManager;
 import dorlelor.app.com.yesmadamservices.module.service.slots.SlotsActivity;
 import dorlelor.app.com.yesmadamservices.service.model.Service;
+import dorlelor.app.com.yesmadamservices.service.model.ServiceProduct;
 import dorlelor.app.com.yesmadamservices.storage.User;
 import dorlelor.app.com.yesmadamservices.views.activity.MyAddressActivityCalendar;
+import dorlelor.app.com.yesmadamservices.views.activity.ProductCostActivity;
 
 /**
  * Booking summary of the category in the CATID extra: the services in its cart, the home-care
@@ -41,6 +45,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.MyAddressActivityCalenda
  */
 public class SummaryActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_ADDRESS = 21;
+    private static final int REQUEST_PRODUCTS = 22;
 
     private String mCategoryId;
     private HomeCareProductsManager homeCareProductsManager;
@@ -83,6 +88,16 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
     private void goToAddresses() {
         Intent intent = new Intent(getContext(), MyAddressActivityCalendar.class);
         startActivityForResult(intent, REQUEST_ADDRESS);
+    }
+
+    /**
+     * Opens the swap of the products the service uses, one selection per person.
+     */
+    private void goToProducts(Service service) {
+        Intent intent = new Intent(getContext(), ProductCostActivity.class);
+        intent.putExtra("OBJECT", service);
+        intent.putExtra("PRODUCT_COUNT", service.getQuantity() == 0 ? 1 : service.getQuantity());
+        startActivityForResult(intent, REQUEST_PRODUCTS);
     }
 
     private void goToSlots() {
@@ -146,6 +161,11 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
             }
             int amount = getServiceAmount(service);
             ((TextView) row.findViewById(R.id.vPrice)).setText(SYMBOL + amount);
+            if (service.getServiceProducts() != null && !service.getServiceProducts().isEmpty()) {
+                View vChangeProducts = row.findViewById(R.id.vChangeProducts);
+                vChangeProducts.setVisibility(View.VISIBLE);
+                vChangeProducts.setOnClickListener(v -> goToProducts(service));
+            }
             vServices.addView(row);
             totalAmount += amount;
             position++;
@@ -179,7 +199,8 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * An address picked after tapping proceed continues straight to the slots.
+     * An address picked after tapping proceed continues straight to the slots. Swapped products
+     * replace the cart service's per-person selections, which the coupon request sends.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -188,6 +209,14 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
             showSummary();
             if (!isFinishing() && !TextUtils.isEmpty(getAddressId())) {
                 goToSlots();
+            }
+        } else if (requestCode == REQUEST_PRODUCTS && resultCode == RESULT_OK && data != null) {
+            Service changed = (Service) data.getSerializableExtra("DATA");
+            Service held = changed == null ? null : getServices().get(changed.getId());
+            if (held != null) {
+                List<List<ServiceProduct>> selected = new ArrayList<>(changed.getSelectedProducts());
+                held.removeAllSelectedProductList();
+                held.getSelectedProducts().addAll(selected);
             }
         }
     }

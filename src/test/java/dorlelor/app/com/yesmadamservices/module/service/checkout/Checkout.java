@@ -205,12 +205,16 @@ class Checkout {
         root.layout(0, 0, 1080, 4000);
     }
 
-    /** Taps the shown view with this text; false when none shows it. */
+    /** Taps the shown view with this text, or the row around it that listens; false when none shows it. */
     static boolean tapText(Activity activity, String text) {
         layout(activity);
         View view = find(activity.getWindow().getDecorView(), text);
-        if (view != null) {
-            view.performClick();
+        View tapped = view;
+        while (tapped != null && !tapped.hasOnClickListeners() && tapped.getParent() instanceof View) {
+            tapped = (View) tapped.getParent();
+        }
+        if (tapped != null) {
+            tapped.performClick();
         }
         return view != null;
     }

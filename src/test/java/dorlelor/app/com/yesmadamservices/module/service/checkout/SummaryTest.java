@@ -19,11 +19,13 @@ import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.core.utitlity.Constants;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
+import dorlelor.app.com.yesmadamservices.module.service.Cart;
 import dorlelor.app.com.yesmadamservices.module.service.slots.SlotsActivity;
 import dorlelor.app.com.yesmadamservices.module.service.summary.SummaryActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.MyAddressActivityCalendar;
+import dorlelor.app.com.yesmadamservices.views.activity.ProductCostActivity;
 
-/** J26 the booking summary and J27 the booking address chosen from it. */
+/** J26 the booking summary, J27 the booking address and J29 the products swap chosen from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 
@@ -86,5 +88,21 @@ public class SummaryTest {
         shadowOf(summary).receiveResult(pick, Activity.RESULT_OK, result);
         Checkout.next(summary, SlotsActivity.class);
         assertEquals(Constants.addressId, Constants.orderRequestParams.get("addressId"));
+    }
+
+    @Test
+    public void aProductSwappedFromTheSummaryIsKeptInTheCart() throws Exception {
+        checkout.withAddress().withServices("1001");
+        SummaryActivity summary = summary();
+
+        ((ViewGroup) summary.findViewById(R.id.vServices)).getChildAt(0).findViewById(R.id.vChangeProducts).performClick();
+        Intent swap = Checkout.next(summary, ProductCostActivity.class);
+        ProductCostActivity products = checkout.start(ProductCostActivity.class, swap);
+        TestBackend.await(() -> Checkout.tapText(products, "Rica aloe vera wax"));
+        products.findViewById(R.id.crossImage).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(products).getResultCode());
+        shadowOf(summary).receiveResult(swap, Activity.RESULT_OK, shadowOf(products).getResultIntent());
+        assertEquals("502", Cart.getServices(Checkout.CATEGORY).get("1001").getSelectedProducts().get(0).get(0).getProductid());
     }
 }
