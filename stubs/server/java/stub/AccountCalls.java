@@ -82,6 +82,7 @@ class AccountCalls {
         user.email = call.param("email");
         user.gender = call.param("gender");
         user.referCode = call.param("referCode");
+        user.installSource = call.param("install_source");
         if ("facebook".equals(call.param("source"))) {
             user.facebookId = call.param("source_id");
         }

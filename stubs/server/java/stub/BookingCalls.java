@@ -134,7 +134,7 @@ public class BookingCalls {
     }
 
     /** E30: the booking days from today (tomorrow once today's last slot has begun) at a served hub. */
-    private Object calendar(StubServer.Call call) {
+    Object calendar(StubServer.Call call) {
         if (hub(call.param("hubid")) == null) {
             return failure(404, "We do not serve this location yet");
         }
@@ -153,7 +153,7 @@ public class BookingCalls {
     }
 
     /** E32: the free slots of a date at the hub for the cart's minutes, normal and prime time apart. */
-    private Object slots(StubServer.Call call) {
+    Object slots(StubServer.Call call) {
         JsonObject hub = hub(call.param("hubid"));
         if (hub == null) {
             return failure(404, "We do not serve this location yet");
@@ -626,7 +626,7 @@ public class BookingCalls {
     }
 
     /** Today and the following days; today only while one of its slot hours is still ahead. */
-    private List<LocalDate> bookingDays() {
+    List<LocalDate> bookingDays() {
         LocalDateTime now = LocalDateTime.now(ZONE);
         JsonArray hours = rules.getAsJsonArray("slotHours");
         LocalDate first = now.getHour() < hours.get(hours.size() - 1).getAsInt() ? now.toLocalDate() : now.toLocalDate().plusDays(1);
@@ -641,7 +641,7 @@ public class BookingCalls {
      * Whether a booking of the given hours can start at the hour of the date: a slot hour still
      * ahead, ending by closing time, with a beautician of the hub free in each of its hours.
      */
-    private boolean isFree(int hubId, String date, int hour, int hours) {
+    boolean isFree(int hubId, String date, int hour, int hours) {
         LocalDate day = parseDate(date);
         LocalDateTime now = LocalDateTime.now(ZONE);
         if (day == null || !contains(rules.getAsJsonArray("slotHours"), String.valueOf(hour))
@@ -668,7 +668,7 @@ public class BookingCalls {
         return true;
     }
 
-    private boolean isPrime(int hour) {
+    boolean isPrime(int hour) {
         return contains(rules.getAsJsonArray("primeHours"), String.valueOf(hour));
     }
 
@@ -685,11 +685,11 @@ public class BookingCalls {
         return Math.max(1, (minutes + 59) / 60);
     }
 
-    private static String slotText(int hour) {
+    static String slotText(int hour) {
         return String.format(Locale.ENGLISH, "%02d:00 %s", hour % 12 == 0 ? 12 : hour % 12, hour < 12 ? "AM" : "PM");
     }
 
-    private static LocalDate parseDate(String date) {
+    static LocalDate parseDate(String date) {
         try {
             return LocalDate.parse(date, DATE);
         } catch (RuntimeException notDate) {

@@ -191,9 +191,19 @@ class HomeCalls {
         return null;
     }
 
-    /** The user's completed orders, the latest first. */
+    /** The user's completed orders, the latest first: those booked here, then the catalogue's. */
     private List<JsonObject> completedOrders(StubServer.User user) {
         List<JsonObject> orders = new ArrayList<>();
+        List<BookingCalls.Order> booked = stub.bookings.ordersOf(user.id);
+        for (int i = booked.size() - 1; i >= 0; i--) {
+            if (booked.get(i).status.equals(AppointmentCalls.COMPLETED)) {
+                JsonObject order = new JsonObject();
+                order.addProperty("orderId", Integer.parseInt(booked.get(i).oid));
+                order.addProperty("service", String.valueOf(booked.get(i).services.get(0).get("name")));
+                order.addProperty("date", booked.get(i).date);
+                orders.add(order);
+            }
+        }
         JsonArray all = home.getAsJsonArray("completedOrders");
         for (JsonElement order : all) {
             if (order.getAsJsonObject().get("mobile").getAsString().equals(user.mobile)) {

@@ -75,6 +75,8 @@ public class StubServer {
         public String gender;
         public String facebookId;
         public String referCode;
+        /** The install source the app sent when it registered (J56). */
+        public String installSource;
         public final String referenceId;
 
         User(int id, String mobile, String referenceId) {
@@ -109,6 +111,8 @@ public class StubServer {
     public final BookingCalls bookings;
     /** The app's own tracker calls, with the events and locations received. */
     public final TrackingCalls tracking;
+    /** The appointment calls, which also move the orders placed through their states. */
+    public final AppointmentCalls appointments;
     /** The address calls, with the addresses each user saved. */
     final AddressCalls addresses;
     final Map<String, Otp> otps = new ConcurrentHashMap<>();
@@ -128,7 +132,9 @@ public class StubServer {
         new ServiceCalls(this).register();
         new ProductCalls(this).register();
         new RewardCalls(this).register();
-        new HomeCalls(this).register();
+        HomeCalls home = new HomeCalls(this);
+        home.register();
+        appointments = new AppointmentCalls(this, home).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -253,7 +259,7 @@ public class StubServer {
         return user;
     }
 
-    User userByMobile(String mobile) {
+    public User userByMobile(String mobile) {
         for (User user : users.values()) {
             if (user.mobile.equals(mobile)) {
                 return user;

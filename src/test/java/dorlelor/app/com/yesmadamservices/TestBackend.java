@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mixpanel.android.mpmetrics.MPConfig;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -12,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import dorlelor.app.com.yesmadamservices.core.analytics.TrackerDorleLor;
+import dorlelor.app.com.yesmadamservices.misc.campaign.CampaignPref;
 import dorlelor.app.com.yesmadamservices.module.product.Cart;
 import dorlelor.app.com.yesmadamservices.module.service.HomeCareProductsCart;
 import dorlelor.app.com.yesmadamservices.storage.App;
@@ -30,6 +35,9 @@ public class TestBackend {
         server = StubServer.withDefaultCatalogue();
         server.start(0);
         App.getInstance().setBaseUrl("http://localhost:" + server.port() + "/api/");
+        // Mixpanel is the one served SDK that sends on its own (decide and event uploads); its offline
+        // mode keeps the events it takes queued instead.
+        MPConfig.getInstance(RuntimeEnvironment.getApplication()).setOfflineMode(() -> true);
     }
 
     /**
@@ -49,6 +57,7 @@ public class TestBackend {
             set(dorlelor.app.com.yesmadamservices.module.service.Cart.class, "categories", null);
             set(HomeCareProductsCart.class, "instance", null);
             set(TrackerDorleLor.class, "instance", null);
+            set(CampaignPref.class, "sInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

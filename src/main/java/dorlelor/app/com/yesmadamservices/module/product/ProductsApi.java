@@ -467,6 +467,11 @@ public class ProductsApi {
             return quantity;
         }
 
+        /** Sets the quantity read back from the cart table. */
+        public void setQuantity(int quantity) {
+            this.quantity = quantity;
+        }
+
         public void increaseQuantity() {
             quantity++;
         }

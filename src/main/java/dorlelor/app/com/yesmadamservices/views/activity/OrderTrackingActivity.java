@@ -93,6 +93,7 @@ public class OrderTrackingActivity extends BaseActivity
         vTracks.setAdapter(mOrderTracksAdapter);
 
         getTracks();
+        callApiByGet("order-tracker", "?orderId=" + order.getOrderId(), false);
 
         Appflyers.getInstance().trackTrackOrderScreenOpen();
     }

@@ -22,6 +22,7 @@ import dorlelor.app.com.yesmadamservices.core.ui.BaseActivity;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.core.utitlity.Utility;
 import dorlelor.app.com.yesmadamservices.module.home.HomeActivity;
+import dorlelor.app.com.yesmadamservices.module.product.Cart;
 import dorlelor.app.com.yesmadamservices.views.dialog.AppDialog;
 
 /**
@@ -210,6 +211,8 @@ public class SplashActivity extends BaseActivity {
         PreferenceHandler.writeBoolean(SplashActivity.this, "IS_FROM_HOME", false);
         setAppVersion();
         Analytics.trackAppLaunch();
+        // The product cart kept in the database is brought back on launch.
+        Cart.sync();
         askForPermissions();
     }
 

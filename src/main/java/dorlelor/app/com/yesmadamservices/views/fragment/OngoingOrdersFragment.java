@@ -135,8 +135,8 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
     }
 
     @Override
-    public void onApiResult(String service, String url, String res, Object data) {
-        super.onApiResult(service, url, res, data);
+    public void onApiResult(String service, String res, String url, Object data) {
+        super.onApiResult(service, res, url, data);
         try {
             if (service.equalsIgnoreCase("order/share-current-loaction-for-order")) {
                 if (res != null) {

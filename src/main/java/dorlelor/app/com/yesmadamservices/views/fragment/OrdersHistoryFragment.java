@@ -203,8 +203,8 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
     }
 
     @Override
-    public void onApiResult(String service, String url, String res, Object data) {
-        super.onApiResult(service, url, res, data);
+    public void onApiResult(String service, String res, String url, Object data) {
+        super.onApiResult(service, res, url, data);
         try {
 
             // A dialog opens only when the server reports feedback still remaining. The order id

@@ -2,6 +2,13 @@ package dorlelor.app.com.yesmadamservices.core.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,17 +16,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
 
 import dorlelor.app.com.yesmadamservices.TestBackend;
+import dorlelor.app.com.yesmadamservices.core.deeplinking.DeepLinkTest;
+import dorlelor.app.com.yesmadamservices.module.home.HomeActivity;
 import dorlelor.app.com.yesmadamservices.storage.App;
 import dorlelor.app.com.yesmadamservices.views.activity.SearchServiceActivity;
 import stub.TrackingCalls;
 
 /**
- * J57: the app's own tracker fetches its token (E16) and its events reach the stub server (E17),
- * which keeps them.
+ * J57: the app's own tracker fetches its token (E16) and its events (E17) and the device's location
+ * (E18) reach the stub server, which keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
@@ -52,5 +64,29 @@ public class TrackerTest {
         }
         assertEquals(token, events.get(1).trackingToken);
         assertFalse(token.equals(events.get(0).trackingToken));
+    }
+
+    @Test
+    @Config(shadows = DeepLinkTest.DeviceGeocoder.class)
+    public void homeSendsTheDeviceLocationWithTheTrackingToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.5245);
+        fix.setLongitude(77.2066);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        // The first visit fetches the token; the next one sends its location with it.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.await(() -> !App.getInstance().getTrackingToken().isEmpty());
+        String token = App.getInstance().getTrackingToken();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.await(() -> backend.server.tracking.locations().size() == 2);
+        Map<String, String> location = backend.server.tracking.locations().get(1);
+        assertEquals(token, location.get("trackingToken"));
+        assertEquals("28.5245", location.get("latitude"));
+        assertEquals("New Delhi", location.get("city"));
     }
 }

@@ -41,7 +41,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.GooglePlacesAutocomplete
  * The device a test runs on: where it is (the platform's shadowed location service and geocoder)
  * and who is signed in (through the stub's sign-up and OTP calls).
  */
-final class Device {
+public final class Device {
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -149,7 +149,7 @@ final class Device {
     }
 
     /** A row of the list, once laid out. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         TestBackend.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.paytm.pgsdk.PaidPaytmService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,7 @@ public class ProductOrderTest {
 
     @After
     public void tearDown() {
+        PaidPaytmService.uninstall();
         backend.stop();
     }
 
@@ -50,13 +53,26 @@ public class ProductOrderTest {
         return ((TextView) dialog.findViewById(R.id.vMessage)).getText().toString();
     }
 
-    /** Opens the payment screen, waits for the summary and pays in the cash-on-delivery mode (1). */
-    private static ProductsPaymentActivity payOnDelivery() {
+    /** Opens the payment screen and waits for the server's summary. */
+    private static ProductsPaymentActivity openPayment() {
         ProductsPaymentActivity payment = Robolectric.buildActivity(ProductsPaymentActivity.class).setup().get();
-        TestBackend.await(() -> payment.findViewById(R.id.vCheckout).isShown());
-        payment.onSelectPaymentMode("CASH_ON_DELIVERY", 1);
+        TestBackend.await(() -> payment.findViewById(R.id.vCheckout).isShown() && Shop.text(payment, R.id.vAddress).length() > 0);
+        return payment;
+    }
+
+    /** Ticks the payment mode on the screen, taps PAY and returns the dialog that follows. */
+    private static Dialog pay(ProductsPaymentActivity payment, int mode) {
+        payment.findViewById(mode).performClick();
         payment.findViewById(R.id.vCheckout).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Pays by card with the payment stand-in answering paid. */
+    private static ProductsPaymentActivity payByCard() {
+        PaidPaytmService.install();
+        ProductsPaymentActivity payment = openPayment();
+        pay(payment, R.id.debitCreditCheckbox);
         return payment;
     }
 
@@ -100,22 +116,22 @@ public class ProductOrderTest {
         Shop.saveAddress("110017", 28.5245, 77.2066);
         Shop.addByDeepLink(1, 11, 101);
 
-        ProductsPaymentActivity payment = Robolectric.buildActivity(ProductsPaymentActivity.class).setup().get();
-        TestBackend.await(() -> payment.findViewById(R.id.vCheckout).isShown());
+        ProductsPaymentActivity payment = openPayment();
         assertEquals("Flat 12, Lane 3, Near the park", Shop.text(payment, R.id.vAddress));
         assertEquals("₹199", Shop.text(payment, R.id.vProductCost));
         assertEquals("₹49", Shop.text(payment, R.id.vDeliveryCharges));
         assertEquals("PAY ₹248", Shop.text(payment, R.id.vCheckout));
 
-        // Paytm is the default mode: its stand-in leaves the order unpaid, so none is placed.
-        payment.findViewById(R.id.vCheckout).performClick();
-        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        // The Paytm stand-in leaves the payment unpaid, so no order is placed.
+        Dialog unpaid = pay(payment, R.id.paytmCheckbox);
+        assertEquals("Transaction Failed", message(unpaid));
+        unpaid.findViewById(R.id.vBtnOk).performClick();
         assertEquals(1, Cart.getInstance().getSize());
+        assertNull(shadowOf(payment).getNextStartedActivity());
 
-        payOnDelivery();
-        Dialog placed = ShadowDialog.getLatestDialog();
-        assertEquals("Your order YMP1001 is placed. Amount to pay on delivery ₹248", message(placed));
+        PaidPaytmService.install();
+        Dialog placed = pay(payment, R.id.paytmCheckbox);
+        assertEquals("Your order YMP1001 is placed. Paid ₹248", message(placed));
         placed.findViewById(R.id.vBtnOk).performClick();
         assertTrue(Cart.getInstance().isEmpty());
         assertEquals(ProductsThankYouActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
@@ -143,13 +159,13 @@ public class ProductOrderTest {
         TestBackend.await(() -> before.findViewById(R.id.layoutNoData).isShown());
 
         Shop.addByDeepLink(3, 31, 301);
-        payOnDelivery();
+        payByCard();
         ShadowDialog.getLatestDialog().findViewById(R.id.vBtnOk).performClick();
 
         Activity history = Robolectric.buildActivity(ProductsHistoryActivity.class).setup().get();
         Shop.inRow(history, "Order #YMP1001", R.id.vStatus);
         assertEquals("₹999", Shop.text(history, R.id.vAmount));
-        assertEquals("Pay on delivery", Shop.text(history, R.id.vStatus));
+        assertEquals("Paid", Shop.text(history, R.id.vStatus));
     }
 
     @Test
@@ -158,7 +174,7 @@ public class ProductOrderTest {
         Shop.saveAddress("400001", 18.9300, 72.8300);
         Shop.addByDeepLink(1, 11, 101);
 
-        ProductsPaymentActivity payment = payOnDelivery();
+        ProductsPaymentActivity payment = payByCard();
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("We do not deliver to this address yet. Please choose another address", message(refused));
         refused.findViewById(R.id.vBtnOk).performClick();

@@ -20,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -34,6 +38,7 @@ import dorlelor.app.com.yesmadamservices.module.product.products.YoutubePlayerAc
 import dorlelor.app.com.yesmadamservices.module.product.summary.ProductSummaryActivity;
 import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
 import dorlelor.app.com.yesmadamservices.storage.database.product.CartProduct;
+import dorlelor.app.com.yesmadamservices.views.activity.SplashActivity;
 import dorlelor.app.com.yesmadamservices.views.dialog.LoginDialog;
 
 /**
@@ -110,37 +115,71 @@ public class ProductShopTest {
     }
 
     @Test
-    public void cartIsKeptInRoomAndShownInMyCarts() throws Exception {
+    public void cartIsKeptInRoomAndShownInMyCartsAfterARestart() throws Exception {
         Activity shop = openShop(1);
         Shop.inRow(shop, "Neem Face Wash 100 ml", R.id.vAdd).performClick();
         Shop.inRow(shop, "Aloe Vera Face Wash 150 ml", R.id.vAdd).performClick();
-        TestBackend.await(() -> storedIds().equals(List.of(101, 102)));
-        Shop.inRow(shop, "Neem Face Wash 100 ml", R.id.increase).performClick();
-        // Below the minimum the product leaves the cart.
+        TestBackend.await(() -> stored().equals(List.of("101x1", "102x1")));
+        // Below the minimum the product leaves the cart; a quantity changed on the summary is kept.
         Shop.inRow(shop, "Aloe Vera Face Wash 150 ml", R.id.decrease).performClick();
+        Activity summary = Robolectric.buildActivity(ProductSummaryActivity.class).setup().get();
+        Shop.inRow(summary, "1. Neem Face Wash 100 ml", R.id.increase).performClick();
+        TestBackend.await(() -> stored().equals(List.of("101x2")));
 
-        TestBackend.await(() -> storedIds().equals(List.of(101)));
+        // A new process: the cart's statics start empty, the database stays, and the launch screen
+        // brings the cart back.
+        Cart.getInstance().getProducts().clear();
+        Field instance = Cart.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestBackend.await(() -> Cart.getInstance().getSize() == 1);
+
         Activity carts = Robolectric.buildActivity(CartsActivity.class).setup().get();
         View cart = carts.findViewById(R.id.vProductCartContainer);
         assertEquals("You have 1 product saved in your cart", ((TextView) cart.findViewById(R.id.vDescription)).getText().toString());
         cart.findViewById(R.id.vView).performClick();
-        Intent summary = shadowOf(carts).getNextStartedActivity();
-        assertEquals(ProductSummaryActivity.class.getName(), summary.getComponent().getClassName());
-        assertEquals("CartsActivity", summary.getStringExtra(ProductSummaryActivity.SOURCE_SCREEN));
+        Intent next = shadowOf(carts).getNextStartedActivity();
+        assertEquals(ProductSummaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CartsActivity", next.getStringExtra(ProductSummaryActivity.SOURCE_SCREEN));
         assertEquals(398, Cart.getInstance().getTotalPrice());
     }
 
-    private static List<Integer> storedIds() {
-        List<Integer> ids = new ArrayList<>();
+    /** The cart table's rows as "id x quantity", sorted. */
+    private static List<String> stored() {
+        List<String> rows = new ArrayList<>();
         try {
             for (CartProduct row : Executors.newSingleThreadExecutor().submit(() ->
                     AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).productCartDao().retrieveAll()).get()) {
-                ids.add(row.getId());
+                rows.add(row.getId() + "x" + row.getQuantity());
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return ids;
+        Collections.sort(rows);
+        return rows;
+    }
+
+    @Test
+    public void quantityStopsAtMaxOrderProductLimit() {
+        Activity shop = openShop(1);
+        // The first sub-category's products show before another is picked.
+        Shop.inRow(shop, "Neem Face Wash 100 ml", R.id.vAdd);
+        Shop.find(shop, "Creams").performClick();
+        Shop.inRow(shop, "Vitamin C Night Cream 50 g", R.id.vAdd).performClick();
+        for (int i = 0; i < 3; i++) {
+            Shop.inRow(shop, "Vitamin C Night Cream 50 g", R.id.increase).performClick();
+        }
+        assertEquals("Max order limit reached!", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, Cart.getInstance().getProducts().get("103").getQuantity());
+        assertEquals("₹1560", Shop.text(shop, R.id.vTotalAmount));
+
+        // The summary's + stops there too.
+        ShadowToast.reset();
+        Activity summary = Robolectric.buildActivity(ProductSummaryActivity.class).setup().get();
+        Shop.inRow(summary, "1. Vitamin C Night Cream 50 g", R.id.increase).performClick();
+        assertEquals("Max order limit reached!", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, Cart.getInstance().getProducts().get("103").getQuantity());
     }
 
     @Test

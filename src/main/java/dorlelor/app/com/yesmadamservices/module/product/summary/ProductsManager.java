@@ -89,6 +89,7 @@ class ProductsManager implements ProductsAdapter.Callback {
             Dialogs.showToast(getContext(), "Min order limit reached!");
         } else {
             product.decreaseQuantity();
+            Cart.getInstance().update(product);
             productsAdapter.notifyDataSetChanged();
             callback.onRefreshCart();
             Appflyers.getInstance().trackProductSummaryRemoveFromCart();
@@ -102,6 +103,7 @@ class ProductsManager implements ProductsAdapter.Callback {
             Toast.makeText(getContext(),"Max order limit reached!",Toast.LENGTH_SHORT).show();
         } else {
             product.increaseQuantity();
+            Cart.getInstance().update(product);
             productsAdapter.notifyDataSetChanged();
             callback.onRefreshCart();
             Appflyers.getInstance().trackProductSummaryListingAddToCart();

@@ -40,9 +40,9 @@ public final class ProductCartDao_Impl extends ProductCartDao {
         // A dbColumnId of 0 goes through nullif and is stored as NULL, not 0, so a product whose
         // key was never set does not claim key 0. OR REPLACE removes any row that clashes with
         // this one on a key or unique value and writes this one in its place, so insert also works
-        // as an overwrite. The 39 column names and the 39 placeholders must stay in the same order
+        // as an overwrite. The 40 column names and the 40 placeholders must stay in the same order
         // as the bind positions below.
-        return "INSERT OR REPLACE INTO `ProductsCart` (`dbColumnId`,`id`,`pCategoryId`,`pSubcategoryId`,`pBrandId`,`name`,`title`,`shortDescription`,`filePath`,`httpPath`,`minOrderProductLimit`,`maxOrderProductLimit`,`productPerServiceDedcutible`,`createdby`,`updatedby`,`createdat`,`updatedat`,`status`,`baseprice`,`mrp`,`cgst`,`sgst`,`igst`,`isProductCombo`,`discount_for_beautician`,`discount_for_customer`,`price_for_beautician`,`price_for_customer`,`minStockInHub`,`maxStockInHub`,`isProductActiveForPurchase`,`isProductSellToCustomer`,`createdByName`,`updatedByName`,`categoryName`,`brandName`,`comboProductsMap`,`videoId`,`productVideoLink`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `ProductsCart` (`dbColumnId`,`id`,`pCategoryId`,`pSubcategoryId`,`pBrandId`,`name`,`title`,`shortDescription`,`filePath`,`httpPath`,`minOrderProductLimit`,`maxOrderProductLimit`,`productPerServiceDedcutible`,`createdby`,`updatedby`,`createdat`,`updatedat`,`status`,`baseprice`,`mrp`,`cgst`,`sgst`,`igst`,`isProductCombo`,`discount_for_beautician`,`discount_for_customer`,`price_for_beautician`,`price_for_customer`,`minStockInHub`,`maxStockInHub`,`isProductActiveForPurchase`,`isProductSellToCustomer`,`createdByName`,`updatedByName`,`categoryName`,`brandName`,`comboProductsMap`,`videoId`,`productVideoLink`,`quantity`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -154,6 +154,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
         } else {
           statement.bindString(39, value.getProductVideoLink());
         }
+        statement.bindLong(40, value.getQuantity());
       }
     };
     this.__deletionAdapterOfCartProduct = new EntityDeletionOrUpdateAdapter<CartProduct>(__db) {
@@ -172,11 +173,11 @@ public final class ProductCartDao_Impl extends ProductCartDao {
     this.__updateAdapterOfCartProduct = new EntityDeletionOrUpdateAdapter<CartProduct>(__db) {
       @Override
       public String createQuery() {
-        // The WHERE clause, bound at position 40, picks the row by dbColumnId. Position 1 also
+        // The WHERE clause, bound at position 41, picks the row by dbColumnId. Position 1 also
         // writes dbColumnId, so every column, the key included, is rewritten. OR ABORT makes a
         // constraint clash fail this statement and leave the row as it was. A product whose
         // dbColumnId matches no row changes nothing.
-        return "UPDATE OR ABORT `ProductsCart` SET `dbColumnId` = ?,`id` = ?,`pCategoryId` = ?,`pSubcategoryId` = ?,`pBrandId` = ?,`name` = ?,`title` = ?,`shortDescription` = ?,`filePath` = ?,`httpPath` = ?,`minOrderProductLimit` = ?,`maxOrderProductLimit` = ?,`productPerServiceDedcutible` = ?,`createdby` = ?,`updatedby` = ?,`createdat` = ?,`updatedat` = ?,`status` = ?,`baseprice` = ?,`mrp` = ?,`cgst` = ?,`sgst` = ?,`igst` = ?,`isProductCombo` = ?,`discount_for_beautician` = ?,`discount_for_customer` = ?,`price_for_beautician` = ?,`price_for_customer` = ?,`minStockInHub` = ?,`maxStockInHub` = ?,`isProductActiveForPurchase` = ?,`isProductSellToCustomer` = ?,`createdByName` = ?,`updatedByName` = ?,`categoryName` = ?,`brandName` = ?,`comboProductsMap` = ?,`videoId` = ?,`productVideoLink` = ? WHERE `dbColumnId` = ?";
+        return "UPDATE OR ABORT `ProductsCart` SET `dbColumnId` = ?,`id` = ?,`pCategoryId` = ?,`pSubcategoryId` = ?,`pBrandId` = ?,`name` = ?,`title` = ?,`shortDescription` = ?,`filePath` = ?,`httpPath` = ?,`minOrderProductLimit` = ?,`maxOrderProductLimit` = ?,`productPerServiceDedcutible` = ?,`createdby` = ?,`updatedby` = ?,`createdat` = ?,`updatedat` = ?,`status` = ?,`baseprice` = ?,`mrp` = ?,`cgst` = ?,`sgst` = ?,`igst` = ?,`isProductCombo` = ?,`discount_for_beautician` = ?,`discount_for_customer` = ?,`price_for_beautician` = ?,`price_for_customer` = ?,`minStockInHub` = ?,`maxStockInHub` = ?,`isProductActiveForPurchase` = ?,`isProductSellToCustomer` = ?,`createdByName` = ?,`updatedByName` = ?,`categoryName` = ?,`brandName` = ?,`comboProductsMap` = ?,`videoId` = ?,`productVideoLink` = ?,`quantity` = ? WHERE `dbColumnId` = ?";
       }
 
       @Override
@@ -282,9 +283,10 @@ public final class ProductCartDao_Impl extends ProductCartDao {
         } else {
           statement.bindString(39, value.getProductVideoLink());
         }
+        statement.bindLong(40, value.getQuantity());
         // Both this position and position 1 read getDbColumnId, so the row is found under one key
         // and rewritten with that same key.
-        statement.bindLong(40, value.getDbColumnId());
+        statement.bindLong(41, value.getDbColumnId());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -398,6 +400,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
       final int _cursorIndexOfComboProductsMap = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "comboProductsMap");
       final int _cursorIndexOfVideoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
       final int _cursorIndexOfProductVideoLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productVideoLink");
+      final int _cursorIndexOfQuantity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
       final CartProduct _result;
       // Only the first matching row is read if several share the id. No matching row gives null,
       // not an empty product.
@@ -467,6 +470,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
         _result.setComboProductsMap(ProductComboConverter.jsonToMap(_tmp_4));
         _result.setVideoId(_cursor.getString(_cursorIndexOfVideoId));
         _result.setProductVideoLink(_cursor.getString(_cursorIndexOfProductVideoLink));
+        _result.setQuantity(_cursor.getInt(_cursorIndexOfQuantity));
       } else {
         _result = null;
       }
@@ -528,6 +532,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
       final int _cursorIndexOfComboProductsMap = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "comboProductsMap");
       final int _cursorIndexOfVideoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
       final int _cursorIndexOfProductVideoLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "productVideoLink");
+      final int _cursorIndexOfQuantity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
       // The list is sized to the row count up front, so it does not grow while rows are added.
       final List<CartProduct> _result = new ArrayList<CartProduct>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -590,6 +595,7 @@ public final class ProductCartDao_Impl extends ProductCartDao {
         _item.setComboProductsMap(ProductComboConverter.jsonToMap(_tmp_4));
         _item.setVideoId(_cursor.getString(_cursorIndexOfVideoId));
         _item.setProductVideoLink(_cursor.getString(_cursorIndexOfProductVideoLink));
+        _item.setQuantity(_cursor.getInt(_cursorIndexOfQuantity));
         _result.add(_item);
       }
       return _result;
