@@ -95,10 +95,10 @@ public class Core extends Application {
     }
 
     /**
-     * Called once the auth token of a new login is stored: what was picked before the login is
-     * sent to the server under that user.
+     * Called once the auth token of a new login is stored. The service cart picked before the
+     * login, the only thing held for the server, is uploaded by the callers themselves once they
+     * have stored the user ({@link Cart#upload()}), so nothing more is sent here.
      */
     public static void syncWithRemote() {
-        Cart.upload();
     }
 }

@@ -1,8 +1,8 @@
 package dorlelor.app.com.yesmadamservices.core.api;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import dorlelor.app.com.yesmadamservices.core.utitlity.CheckNetworkConnection;
 
 /**
  * Tells whether the device has a network connection right now.
@@ -16,12 +16,6 @@ public class Internet {
     }
 
     public boolean isActive() {
-        ConnectivityManager connectivityManager =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager == null) {
-            return false;
-        }
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
+        return CheckNetworkConnection.isConnectionAvailable(context);
     }
 }

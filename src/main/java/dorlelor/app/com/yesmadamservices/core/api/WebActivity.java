@@ -2,26 +2,23 @@ package dorlelor.app.com.yesmadamservices.core.api;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.core.logger.Log;
-import dorlelor.app.com.yesmadamservices.core.ui.BaseActivity;
 import dorlelor.app.com.yesmadamservices.core.utitlity.Dialogs;
+import dorlelor.app.com.yesmadamservices.views.activity.WebViewActivity;
 
 /**
- * Shows a document page (privacy policy, FAQ). Extras: "KEY_TITLE" the toolbar title, "KEY_URL"
- * the page shown, "KEY_DOWNLOAD_URL" the document itself, offered as a Download action that hands
- * it to another app.
+ * Shows a document page (privacy policy, FAQ) as WebViewActivity does, under the extras "KEY_TITLE"
+ * and "KEY_URL"; "KEY_DOWNLOAD_URL", the document itself, is offered as a Download action that
+ * hands it to another app.
  */
-public class WebActivity extends BaseActivity {
+public class WebActivity extends WebViewActivity {
 
     private static final int MENU_DOWNLOAD = 1;
 
@@ -30,31 +27,17 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web);
-        setUpActionBar();
-
-        setToolbarTitle(getIntent().getStringExtra("KEY_TITLE"));
         downloadUrl = getIntent().getStringExtra("KEY_DOWNLOAD_URL");
+    }
 
-        WebView vWebView = findViewById(R.id.webView);
-        vWebView.getSettings().setJavaScriptEnabled(true);
-        vWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                showLoader(true);
-            }
+    @Override
+    protected String getTitleKey() {
+        return "KEY_TITLE";
+    }
 
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                showLoader(false);
-            }
-        });
-        String url = getIntent().getStringExtra("KEY_URL");
-        if (!TextUtils.isEmpty(url)) {
-            vWebView.loadUrl(url);
-        }
+    @Override
+    protected String getUrlKey() {
+        return "KEY_URL";
     }
 
     @Override

@@ -30,9 +30,9 @@ public class Log {
     }
 
     /**
-     * One API call: its tag, method, URL, parameters, headers and reply.
+     * One API call: its Authorization header, method, URL, parameters, reply and request tag.
      */
-    public static void api(String tag, String method, String url, Map<String, ?> params, Object headers, Object response) {
-        android.util.Log.d(TAG, tag + " " + method + " " + url + " params=" + params + " headers=" + headers + " response=" + response);
+    public static void api(String authorization, String method, String url, Map<String, ?> params, Object response, Object tag) {
+        android.util.Log.d(TAG, tag + " " + method + " " + url + " params=" + params + " authorization=" + authorization + " response=" + response);
     }
 }

@@ -1,5 +1,8 @@
 package dorlelor.app.com.yesmadamservices.core.utitlity;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import org.json.JSONArray;
 
 import java.util.HashMap;
@@ -24,6 +27,16 @@ public class Constants {
      * Id of the selected saved address, "" when none.
      */
     public static String addressId = "";
+
+    /**
+     * The address picked for this booking, falling back to the stored one.
+     */
+    public static String getAddressId(Context context) {
+        if (!TextUtils.isEmpty(addressId)) {
+            return addressId;
+        }
+        return PreferenceHandler.readString(context, "addressId", "");
+    }
 
     /**
      * Parameters of the order being booked. Callers put into this same map object (no copies),

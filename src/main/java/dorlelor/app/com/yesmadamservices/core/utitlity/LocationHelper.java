@@ -16,7 +16,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -24,8 +23,6 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
-import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -76,7 +73,8 @@ public class LocationHelper {
         void onGpsDialogSuccess();
 
         /**
-         * The location settings already allow getting a fix.
+         * The location settings already allow getting a fix. The response is null when Play
+         * services are missing.
          */
         void onGpsSettingsSuccess(LocationSettingsResponse response);
 
@@ -252,7 +250,7 @@ public class LocationHelper {
             return;
         }
         if (isGpsEnabled()) {
-            mCallback.onGpsSettingsSuccess(getSettingsResponse());
+            mCallback.onGpsSettingsSuccess(null);
             return;
         }
         if (mCallback.resolveGpsDialog(false)) {
@@ -263,24 +261,6 @@ public class LocationHelper {
                 mCallback.onGpsDialogFailure();
             }
         }
-    }
-
-    /**
-     * The platform providers' state in the form the settings client reports it.
-     */
-    private LocationSettingsResponse getSettingsResponse() {
-        boolean gpsPresent = mLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER);
-        boolean networkPresent = mLocationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER);
-        LocationSettingsStates states = new LocationSettingsStates(
-                isProviderEnabled(LocationManager.GPS_PROVIDER),
-                isProviderEnabled(LocationManager.NETWORK_PROVIDER),
-                false,
-                gpsPresent,
-                networkPresent,
-                false);
-        LocationSettingsResponse response = new LocationSettingsResponse();
-        response.setResult(new LocationSettingsResult(Status.RESULT_SUCCESS, states));
-        return response;
     }
 
     /**

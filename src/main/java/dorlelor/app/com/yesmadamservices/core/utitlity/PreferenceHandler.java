@@ -51,11 +51,4 @@ public class PreferenceHandler {
     public static void writeInteger(Context context, String key, int value) {
         preferences(context).edit().putInt(key, value).commit();
     }
-
-    /**
-     * Empties the whole file (used when the user logs out).
-     */
-    public static void clear(Context context) {
-        preferences(context).edit().clear().commit();
-    }
 }

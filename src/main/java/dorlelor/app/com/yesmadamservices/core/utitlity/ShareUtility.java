@@ -44,13 +44,27 @@ public class ShareUtility {
      * Lets the user pick an app to share the text with.
      */
     public static void shareText(Context context, String text) {
+        shareText(context, null, text);
+    }
+
+    /**
+     * Lets the user pick an app to share the text with, under the subject when there is one.
+     */
+    public static void shareText(Context context, String subject, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
+        if (subject != null) {
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        }
         intent.putExtra(Intent.EXTRA_TEXT, text);
         start(context, Intent.createChooser(intent, "Share via"));
     }
 
-    private static void start(Context context, Intent intent) {
+    /**
+     * Starts the intent from the context (in a new task when it is not an activity); a missing app
+     * is only logged.
+     */
+    static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -11,12 +11,14 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
@@ -27,6 +29,7 @@ import java.util.Collections;
 import java.util.regex.Pattern;
 
 import dorlelor.app.com.yesmadamservices.R;
+import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.logger.Log;
 import dorlelor.app.com.yesmadamservices.views.dialog.AppDialog;
 
@@ -46,6 +49,11 @@ public class Utility {
      */
     private static final Pattern NAME = Pattern.compile("^[A-Za-z][A-Za-z. ]*$");
 
+    /**
+     * The app's version code once read, see getVersionCode.
+     */
+    private static String versionCode;
+
     // ---------------------------------------------------------------------------------------
     // Device details
     // ---------------------------------------------------------------------------------------
@@ -56,8 +64,9 @@ public class Utility {
     public static String getMobileNo(Context context) {
         try {
             TelephonyManager telephonyManager = getTelephonyManager(context);
-            if (telephonyManager != null && telephonyManager.getLine1Number() != null) {
-                return telephonyManager.getLine1Number();
+            String lineNumber = telephonyManager == null ? null : telephonyManager.getLine1Number();
+            if (lineNumber != null) {
+                return lineNumber;
             }
         } catch (SecurityException e) {
             Log.exception(e);
@@ -74,11 +83,16 @@ public class Utility {
     }
 
     /**
-     * The installed app's version code, "" if the package cannot be read.
+     * The installed app's version code, "" if the package cannot be read. Read once: it cannot
+     * change while the app runs.
      */
     public static String getVersionCode(Context context) {
+        if (versionCode != null) {
+            return versionCode;
+        }
         try {
-            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+            versionCode = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+            return versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Log.exception(e);
         }
@@ -141,17 +155,16 @@ public class Utility {
 
     private static String getNetworkOperator(Context context) {
         TelephonyManager telephonyManager = getTelephonyManager(context);
-        if (telephonyManager == null || telephonyManager.getNetworkOperator() == null) {
-            return "";
-        }
-        return telephonyManager.getNetworkOperator();
+        String networkOperator = telephonyManager == null ? null : telephonyManager.getNetworkOperator();
+        return networkOperator == null ? "" : networkOperator;
     }
 
     private static GsmCellLocation getGsmCellLocation(Context context) {
         try {
             TelephonyManager telephonyManager = getTelephonyManager(context);
-            if (telephonyManager != null && telephonyManager.getCellLocation() instanceof GsmCellLocation) {
-                return (GsmCellLocation) telephonyManager.getCellLocation();
+            CellLocation cellLocation = telephonyManager == null ? null : telephonyManager.getCellLocation();
+            if (cellLocation instanceof GsmCellLocation) {
+                return (GsmCellLocation) cellLocation;
             }
         } catch (SecurityException e) {
             Log.exception(e);
@@ -169,18 +182,23 @@ public class Utility {
 
     /**
      * Simple name of the class that called the method which calls this one, e.g. the screen that
-     * started a request. Used as the request tag.
+     * started a request. Used as the request tag. When an Api works out its own tag, the classes
+     * of the api package count as the class asking, so the tag is the class that sent the request.
      */
     public static Object getCallingClassName() {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         String utility = Utility.class.getName();
+        String apiPackage = Api.class.getPackage().getName() + ".";
         String caller = null;
         for (StackTraceElement element : stackTrace) {
             String className = element.getClassName();
             if (className.startsWith("java.") || className.startsWith("dalvik.") || className.equals(utility)) {
                 continue;
             }
-            if (caller == null) {
+            if (className.startsWith(apiPackage)) {
+                // Api and ApiVolley on the way from post/get to getRequestTag
+                caller = className;
+            } else if (caller == null) {
                 // the class asking for its caller
                 caller = className;
             } else if (!className.equals(caller)) {
@@ -209,15 +227,7 @@ public class Utility {
         if (TextUtils.isEmpty(url) || "null".equalsIgnoreCase(url)) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.exception(e);
-        }
+        ShareUtility.start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**
@@ -331,6 +341,18 @@ public class Utility {
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /**
+     * Shows the text in the view, or hides the view when the text is empty.
+     */
+    public static void setTextOrHide(TextView view, CharSequence text) {
+        if (TextUtils.isEmpty(text)) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setText(text);
+            view.setVisibility(View.VISIBLE);
+        }
     }
 
     /**

@@ -88,11 +88,10 @@ public class NotificationRepository {
             @Override
             public void run() {
                 try {
-                    for (NotificationTable notification : dao.retrieveAll()) {
-                        if (id.equals(notification.getId())) {
-                            notification.setNewNotification(false);
-                            dao.update(notification);
-                        }
+                    NotificationTable notification = dao.retrieve(id);
+                    if (notification != null) {
+                        notification.setNewNotification(false);
+                        dao.update(notification);
                     }
                 } catch (Exception e) {
                     Log.exception(e);

@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,12 +131,7 @@ public class Cart {
         ServiceTable serviceTable = new ServiceTable();
         serviceTable.setId(service.getId());
         serviceTable.setCategoryId(service.getCatId());
-        // Service has no getter for its sub-category, so it is read from the service's JSON form.
-        JsonObject json = new Gson().toJsonTree(service).getAsJsonObject();
-        JsonElement subCatId = json.get("subCatId");
-        if (subCatId != null && !subCatId.isJsonNull()) {
-            serviceTable.setSubCategoryId(subCatId.getAsString());
-        }
+        serviceTable.setSubCategoryId(service.getSubCatId());
         serviceTable.setProductSelectedQuantity(service.getProductQuantity());
         serviceTable.setQuantity(service.getQuantity());
         return serviceTable;

@@ -84,6 +84,10 @@ public class Service implements Serializable {
         this.catId = catId;
     }
 
+    public String getSubCatId() {
+        return subCatId;
+    }
+
     public void setSubCatId(String subCatId) {
         this.subCatId = subCatId;
     }

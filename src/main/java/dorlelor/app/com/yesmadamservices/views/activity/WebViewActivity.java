@@ -20,7 +20,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         setUpActionBar();
-        setToolbarTitle(getIntent().getStringExtra("title"));
+        setToolbarTitle(getIntent().getStringExtra(getTitleKey()));
 
         WebView vWebView = findViewById(R.id.webView);
         vWebView.getSettings().setJavaScriptEnabled(true);
@@ -37,9 +37,19 @@ public class WebViewActivity extends BaseActivity {
                 showLoader(false);
             }
         });
-        String url = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra(getUrlKey());
         if (!TextUtils.isEmpty(url)) {
             vWebView.loadUrl(url);
         }
+    }
+
+    /** The extra that holds the toolbar title. */
+    protected String getTitleKey() {
+        return "title";
+    }
+
+    /** The extra that holds the page shown. */
+    protected String getUrlKey() {
+        return "url";
     }
 }

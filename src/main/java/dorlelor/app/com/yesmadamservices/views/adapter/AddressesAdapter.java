@@ -69,12 +69,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.Hold
         holder.vAddress.setText(join(address.getWhAddress1(), address.getWhAddress2()));
 
         String landmark = address.getLandmark();
-        if (TextUtils.isEmpty(landmark)) {
-            holder.vLandmark.setVisibility(View.GONE);
-        } else {
-            holder.vLandmark.setText(landmark);
-            holder.vLandmark.setVisibility(View.VISIBLE);
-        }
+        Utility.setTextOrHide(holder.vLandmark, landmark);
 
         holder.vCity.setText(join(address.getWhCity(), address.getWhState()));
 

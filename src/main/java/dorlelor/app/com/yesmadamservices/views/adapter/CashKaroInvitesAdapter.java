@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import java.util.List;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.core.logger.Log;
+import dorlelor.app.com.yesmadamservices.core.utitlity.Keyboard;
 import dorlelor.app.com.yesmadamservices.core.utitlity.Utility;
 import dorlelor.app.com.yesmadamservices.service.model.CashKaroReferCodesApi;
 
@@ -47,11 +47,7 @@ public class CashKaroInvitesAdapter extends RecyclerView.Adapter<CashKaroInvites
         focusedView = null;
         try {
             view.clearFocus();
-            InputMethodManager inputMethodManager = (InputMethodManager) view.getContext()
-                    .getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (inputMethodManager != null) {
-                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-            }
+            Keyboard.hideSoftKeyBoard(view);
         } catch (Exception e) {
             Log.exception(e);
         }

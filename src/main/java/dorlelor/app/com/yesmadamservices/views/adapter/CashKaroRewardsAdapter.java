@@ -1,7 +1,6 @@
 package dorlelor.app.com.yesmadamservices.views.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,19 +40,9 @@ public class CashKaroRewardsAdapter extends RecyclerView.Adapter<CashKaroRewards
         holder.vOrderId.setText(context.getString(R.string.adapters_order_id, String.valueOf(reward.getOid())));
         holder.vAmount.setText(context.getString(R.string.Rs_symbol) + reward.getAmount());
 
-        if (TextUtils.isEmpty(reward.getOrderDate())) {
-            holder.vDate.setVisibility(View.GONE);
-        } else {
-            holder.vDate.setText(reward.getOrderDate());
-            holder.vDate.setVisibility(View.VISIBLE);
-        }
+        Utility.setTextOrHide(holder.vDate, reward.getOrderDate());
 
-        if (TextUtils.isEmpty(reward.getStatus())) {
-            holder.vStatus.setVisibility(View.GONE);
-        } else {
-            holder.vStatus.setText(reward.getStatus());
-            holder.vStatus.setVisibility(View.VISIBLE);
-        }
+        Utility.setTextOrHide(holder.vStatus, reward.getStatus());
     }
 
     @NonNull

@@ -29,8 +29,6 @@ import dorlelor.app.com.yesmadamservices.views.activity.OrderTrackingActivity;
 public class MyAppointmentAdapter extends RecyclerView.Adapter<MyAppointmentAdapter.Holder> {
 
     private static final String TYPE_ONGOING = "ongoing";
-    private static final int STATUS_COMPLETED_R1 = 5;
-    private static final int STATUS_COMPLETED_R2 = 6;
 
     private final Fragment fragment;
     private final List<Objectappointment> appointments;
@@ -62,15 +60,6 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<MyAppointmentAdap
             return Integer.parseInt(appointment.getOrderStatusCode());
         } catch (Exception e) {
             return 0;
-        }
-    }
-
-    private static void setTextOrHide(TextView view, String text) {
-        if (TextUtils.isEmpty(text)) {
-            view.setVisibility(View.GONE);
-        } else {
-            view.setText(text);
-            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -107,8 +96,8 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<MyAppointmentAdap
         Context context = holder.itemView.getContext();
 
         holder.vOrderId.setText(context.getString(R.string.adapters_order_id, appointment.getOrderId()));
-        setTextOrHide(holder.vStatus, appointment.getOrderStatus());
-        setTextOrHide(holder.vCategory, appointment.getCategoryName());
+        Utility.setTextOrHide(holder.vStatus, appointment.getOrderStatus());
+        Utility.setTextOrHide(holder.vCategory, appointment.getCategoryName());
 
         String dateTime;
         if (TextUtils.isEmpty(appointment.getBookingTime())) {
@@ -118,14 +107,10 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<MyAppointmentAdap
         } else {
             dateTime = appointment.getBookingDate() + ", " + appointment.getBookingTime();
         }
-        setTextOrHide(holder.vDateTime, dateTime);
+        Utility.setTextOrHide(holder.vDateTime, dateTime);
 
-        if (TextUtils.isEmpty(appointment.getTotalAmount())) {
-            holder.vAmount.setVisibility(View.GONE);
-        } else {
-            holder.vAmount.setText(context.getString(R.string.Rs_symbol) + appointment.getTotalAmount());
-            holder.vAmount.setVisibility(View.VISIBLE);
-        }
+        Utility.setTextOrHide(holder.vAmount, TextUtils.isEmpty(appointment.getTotalAmount()) ? null
+                : context.getString(R.string.Rs_symbol) + appointment.getTotalAmount());
 
         if (isOngoing()) {
             holder.vTrack.setVisibility(View.VISIBLE);
@@ -135,7 +120,7 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<MyAppointmentAdap
             holder.vTrack.setVisibility(View.GONE);
             holder.vShareLocation.setVisibility(View.GONE);
             int status = getStatusCode(appointment);
-            if (status == STATUS_COMPLETED_R1 || status == STATUS_COMPLETED_R2) {
+            if (status == OrderTrackingActivity.ORDER_COMPLETED_R1 || status == OrderTrackingActivity.ORDER_COMPLETED_R2) {
                 holder.vFeedback.setText(TextUtils.isEmpty(appointment.getFeedback())
                         ? R.string.adapters_appointment_rate : R.string.adapters_appointment_your_feedback);
                 holder.vFeedback.setVisibility(View.VISIBLE);

@@ -53,12 +53,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         holder.vTitle.setText(notification.getTitle());
 
-        if (TextUtils.isEmpty(notification.getMessage())) {
-            holder.vMessage.setVisibility(View.GONE);
-        } else {
-            holder.vMessage.setText(notification.getMessage());
-            holder.vMessage.setVisibility(View.VISIBLE);
-        }
+        Utility.setTextOrHide(holder.vMessage, notification.getMessage());
 
         if (TextUtils.isEmpty(notification.getImageUrl())) {
             holder.vImage.setVisibility(View.GONE);

@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import dorlelor.app.com.yesmadamservices.R;
+import dorlelor.app.com.yesmadamservices.core.utitlity.Utility;
 import dorlelor.app.com.yesmadamservices.service.model.Objectlist;
 import dorlelor.app.com.yesmadamservices.service.model.OrderService;
 import dorlelor.app.com.yesmadamservices.service.model.ViewOrder;
+import dorlelor.app.com.yesmadamservices.views.activity.OrderTrackingActivity;
 
 /**
  * The appointment details list: a first row with the order's summary (id, status, dates, service
@@ -36,15 +38,6 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.objectlist = objectlist;
     }
 
-    private static void setTextOrHide(TextView view, String text) {
-        if (TextUtils.isEmpty(text)) {
-            view.setVisibility(View.GONE);
-        } else {
-            view.setText(text);
-            view.setVisibility(View.VISIBLE);
-        }
-    }
-
     /**
      * The status text for the order's numeric status code: 1 placed, 3 assigned, 7 journey
      * started, 8 job started, 5/6 completed, 13-16 cancelled. Any other code gives null.
@@ -57,21 +50,21 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return null;
         }
         switch (code) {
-            case 1:
+            case OrderTrackingActivity.ORDER_PLACED:
                 return R.string.adapters_status_placed;
-            case 3:
+            case OrderTrackingActivity.ORDER_ASSIGNED:
                 return R.string.adapters_status_assigned;
-            case 7:
+            case OrderTrackingActivity.JOURNEY_STARTED:
                 return R.string.adapters_status_journey_started;
-            case 8:
+            case OrderTrackingActivity.JOB_STARTED:
                 return R.string.adapters_status_job_started;
-            case 5:
-            case 6:
+            case OrderTrackingActivity.ORDER_COMPLETED_R1:
+            case OrderTrackingActivity.ORDER_COMPLETED_R2:
                 return R.string.adapters_status_completed;
-            case 13:
-            case 14:
-            case 15:
-            case 16:
+            case OrderTrackingActivity.ORDER_CANCELED_R1:
+            case OrderTrackingActivity.ORDER_CANCELED_R2:
+            case OrderTrackingActivity.ORDER_CANCELED_R3:
+            case OrderTrackingActivity.ORDER_CANCELED_R4:
                 return R.string.adapters_status_cancelled;
             default:
                 return null;
@@ -96,15 +89,15 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.vStatus.setVisibility(View.VISIBLE);
         }
 
-        setTextOrHide(holder.vOrderDate, TextUtils.isEmpty(viewOrder.getOrderDate()) ? null
+        Utility.setTextOrHide(holder.vOrderDate, TextUtils.isEmpty(viewOrder.getOrderDate()) ? null
                 : context.getString(R.string.adapters_order_appointment_date, viewOrder.getOrderDate()));
-        setTextOrHide(holder.vDateCreated, TextUtils.isEmpty(viewOrder.getDateCreated()) ? null
+        Utility.setTextOrHide(holder.vDateCreated, TextUtils.isEmpty(viewOrder.getDateCreated()) ? null
                 : context.getString(R.string.adapters_order_booked_on, viewOrder.getDateCreated()));
-        setTextOrHide(holder.vServiceType, TextUtils.isEmpty(viewOrder.getServiceType()) ? null
+        Utility.setTextOrHide(holder.vServiceType, TextUtils.isEmpty(viewOrder.getServiceType()) ? null
                 : context.getString(R.string.adapters_order_service_type, viewOrder.getServiceType()));
-        setTextOrHide(holder.vPaymentMode, TextUtils.isEmpty(viewOrder.getPaymentMode()) ? null
+        Utility.setTextOrHide(holder.vPaymentMode, TextUtils.isEmpty(viewOrder.getPaymentMode()) ? null
                 : context.getString(R.string.adapters_order_payment_mode, viewOrder.getPaymentMode()));
-        setTextOrHide(holder.vTotal, TextUtils.isEmpty(viewOrder.getTotalAmount()) ? null
+        Utility.setTextOrHide(holder.vTotal, TextUtils.isEmpty(viewOrder.getTotalAmount()) ? null
                 : context.getString(R.string.adapters_order_total,
                 context.getString(R.string.Rs_symbol) + viewOrder.getTotalAmount()));
     }
@@ -113,12 +106,8 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Context context = holder.itemView.getContext();
         holder.vName.setText(service.getServiceName());
         holder.vQuantity.setText(context.getString(R.string.adapters_quantity, service.getQuantity()));
-        if (TextUtils.isEmpty(service.getPrice())) {
-            holder.vPrice.setVisibility(View.GONE);
-        } else {
-            holder.vPrice.setText(context.getString(R.string.Rs_symbol) + service.getPrice());
-            holder.vPrice.setVisibility(View.VISIBLE);
-        }
+        Utility.setTextOrHide(holder.vPrice, TextUtils.isEmpty(service.getPrice()) ? null
+                : context.getString(R.string.Rs_symbol) + service.getPrice());
     }
 
     @Override

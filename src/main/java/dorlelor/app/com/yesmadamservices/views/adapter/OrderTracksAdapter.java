@@ -51,12 +51,7 @@ public class OrderTracksAdapter extends RecyclerView.Adapter<OrderTracksAdapter.
 
         holder.vTitle.setText(track.getTitle());
 
-        if (TextUtils.isEmpty(track.getDetails())) {
-            holder.vDetails.setVisibility(View.GONE);
-        } else {
-            holder.vDetails.setText(track.getDetails());
-            holder.vDetails.setVisibility(View.VISIBLE);
-        }
+        Utility.setTextOrHide(holder.vDetails, track.getDetails());
 
         int colour;
         if (track.isCanceled()) {

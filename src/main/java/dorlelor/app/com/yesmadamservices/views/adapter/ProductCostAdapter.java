@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import dorlelor.app.com.yesmadamservices.R;
+import dorlelor.app.com.yesmadamservices.core.utitlity.Utility;
 import dorlelor.app.com.yesmadamservices.service.model.Service;
 import dorlelor.app.com.yesmadamservices.service.model.ServiceProduct;
 import dorlelor.app.com.yesmadamservices.views.activity.ProductCostActivity;
@@ -67,12 +68,8 @@ public class ProductCostAdapter extends RecyclerView.Adapter<ProductCostAdapter.
         final boolean selected = isSameProduct(option, inUse);
         vCheck.setImageResource(selected ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
         vName.setText(option.getProductname());
-        if (TextUtils.isEmpty(option.getPrice())) {
-            vPrice.setVisibility(View.GONE);
-        } else {
-            vPrice.setText(context.getString(R.string.Rs_symbol) + option.getPrice());
-            vPrice.setVisibility(View.VISIBLE);
-        }
+        Utility.setTextOrHide(vPrice, TextUtils.isEmpty(option.getPrice()) ? null
+                : context.getString(R.string.Rs_symbol) + option.getPrice());
 
         if (!selected) {
             view.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package dorlelor.app.com.yesmadamservices.views.adapter;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,15 +44,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Holder> {
         notifyDataSetChanged();
     }
 
-    private static void setTextOrHide(TextView view, String text) {
-        if (TextUtils.isEmpty(text)) {
-            view.setVisibility(View.GONE);
-        } else {
-            view.setText(text);
-            view.setVisibility(View.VISIBLE);
-        }
-    }
-
     @Override
     public int getItemCount() {
         return services.size();
@@ -63,8 +53,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Holder> {
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         SearchApiModel.Service service = services.get(position);
         holder.vName.setText(service.getName());
-        setTextOrHide(holder.vHeading, service.getSubHeading());
-        setTextOrHide(holder.vDescription, service.getShort_desc());
+        Utility.setTextOrHide(holder.vHeading, service.getSubHeading());
+        Utility.setTextOrHide(holder.vDescription, service.getShort_desc());
     }
 
     @NonNull

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dorlelor.app.com.yesmadamservices.R;
-import dorlelor.app.com.yesmadamservices.core.utitlity.Utility;
 import dorlelor.app.com.yesmadamservices.service.model.SlotTimingApi;
 
 /**
@@ -54,7 +52,7 @@ public class SlotsAdapter extends RecyclerView.Adapter<SlotsAdapter.Holder> {
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         SlotTimingApi.Slot slot = callback.getSlotss().get(position);
         holder.vHeading.setText(slot.getHeading());
-        holder.timesAdapter.setTimes(slot.getSlotTimings());
+        holder.setTimes(slot.getSlotTimings());
     }
 
     @NonNull
@@ -73,10 +71,17 @@ public class SlotsAdapter extends RecyclerView.Adapter<SlotsAdapter.Holder> {
         void onClickSlot(SlotTimingApi.Slot.SlotTime slotTime);
     }
 
-    public class Holder extends RecyclerView.ViewHolder {
+    /**
+     * One group: its heading and its times, shown by the day's time list (which selects within the
+     * group; the selection is then made alone across all groups).
+     */
+    public class Holder extends RecyclerView.ViewHolder implements
+            dorlelor.app.com.yesmadamservices.module.service.slots.SlotsAdapter.Callback {
 
         private final TextView vHeading;
-        private final TimesAdapter timesAdapter = new TimesAdapter();
+        private final List<SlotTimingApi.Slot.SlotTime> times = new ArrayList<>();
+        private final dorlelor.app.com.yesmadamservices.module.service.slots.SlotsAdapter timesAdapter =
+                new dorlelor.app.com.yesmadamservices.module.service.slots.SlotsAdapter(this);
 
         public Holder(@NonNull View view) {
             super(view);
@@ -86,68 +91,23 @@ public class SlotsAdapter extends RecyclerView.Adapter<SlotsAdapter.Holder> {
             vTimes.setNestedScrollingEnabled(false);
             vTimes.setAdapter(timesAdapter);
         }
-    }
-
-    /**
-     * The times of one group.
-     */
-    private class TimesAdapter extends RecyclerView.Adapter<TimeHolder> {
-
-        private final List<SlotTimingApi.Slot.SlotTime> times = new ArrayList<>();
 
         void setTimes(List<SlotTimingApi.Slot.SlotTime> list) {
             times.clear();
             if (list != null) {
                 times.addAll(list);
             }
-            notifyDataSetChanged();
+            timesAdapter.notifyDataSetChanged();
         }
 
         @Override
-        public int getItemCount() {
-            return times.size();
+        public List<SlotTimingApi.Slot.SlotTime> getSlots() {
+            return times;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull TimeHolder holder, int position) {
-            SlotTimingApi.Slot.SlotTime time = times.get(position);
-            holder.vTime.setText(time.getSlot());
-            if (time.isSelected()) {
-                holder.vTime.setBackgroundResource(R.drawable.bg_round_solid_pink);
-                holder.vTime.setTextColor(ContextCompat.getColor(holder.vTime.getContext(), R.color.white));
-            } else {
-                holder.vTime.setBackgroundResource(R.drawable.bg_rectangle_round_stroke_grey);
-                holder.vTime.setTextColor(ContextCompat.getColor(holder.vTime.getContext(), R.color.black));
-            }
-        }
-
-        @NonNull
-        @Override
-        public TimeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_slot_time, parent, false);
-            return new TimeHolder(view, this);
-        }
-    }
-
-    private class TimeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-
-        private final TextView vTime;
-        private final TimesAdapter timesAdapter;
-
-        TimeHolder(@NonNull View view, TimesAdapter timesAdapter) {
-            super(view);
-            this.timesAdapter = timesAdapter;
-            vTime = view.findViewById(R.id.vTime);
-            vTime.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            Utility.disableDoubleClick(v);
-            int position = getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                selectTime(timesAdapter.times.get(position));
-            }
+        public void onClickSlot(SlotTimingApi.Slot.SlotTime slotTime) {
+            selectTime(slotTime);
         }
     }
 }

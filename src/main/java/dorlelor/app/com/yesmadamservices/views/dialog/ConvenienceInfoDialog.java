@@ -1,7 +1,6 @@
 package dorlelor.app.com.yesmadamservices.views.dialog;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +23,7 @@ public class ConvenienceInfoDialog extends BaseDialog {
         ViewGroup vRows = findViewById(R.id.vRows);
         if (infoList != null) {
             for (ConvenienceInfoApiModel.Info info : infoList) {
-                View row = LayoutInflater.from(activity).inflate(R.layout.row_dialog_amount, vRows, false);
-                ((TextView) row.findViewById(R.id.vLabel)).setText(info.getText());
-                ((TextView) row.findViewById(R.id.vValue)).setText(formatAmount(info.getPrice()));
-                vRows.addView(row);
+                AmountRows.add(vRows, info.getText(), formatAmount(info.getPrice()));
             }
         }
         ((TextView) findViewById(R.id.vTotalLabel)).setText("Total");

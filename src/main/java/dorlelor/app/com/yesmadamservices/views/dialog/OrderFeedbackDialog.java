@@ -36,7 +36,6 @@ public class OrderFeedbackDialog extends BaseDialog implements View.OnClickListe
     private final View vBtnSubmit;
     private final View vBtnClose;
     private Callback callback;
-    private int orderId;
 
     /**
      * A cancelable dialog also closes on back, an outside tap or its Close button; otherwise it
@@ -65,10 +64,10 @@ public class OrderFeedbackDialog extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * Clears the ratings and the suggestion; the comment is set by setPreFilledText.
+     * Clears the ratings and the suggestion; the comment is set by setPreFilledText. The caller
+     * keeps the order id: the submitted values go back through the callback.
      */
     public void setOrderId(int orderId) {
-        this.orderId = orderId;
         vRating.setRating(0);
         vHygieneRating.setRating(0);
         vSuggestion.setText("");

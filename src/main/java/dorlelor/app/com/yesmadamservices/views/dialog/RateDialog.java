@@ -2,10 +2,8 @@ package dorlelor.app.com.yesmadamservices.views.dialog;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.core.ui.BaseDialog;
@@ -36,10 +34,10 @@ public class RateDialog extends BaseDialog {
         boolean premium = PreferenceHandler.readString(activity, "servicetype", "0").equalsIgnoreCase("1");
         String rupees = activity.getString(R.string.Rs_symbol);
         if (!TextUtils.isEmpty(perMinCharge)) {
-            addRow(vRows, "Standard Charge" + (premium ? "" : " (applied)"), rupees + perMinCharge + " / min");
+            AmountRows.add(vRows, "Standard Charge" + (premium ? "" : " (applied)"), rupees + perMinCharge + " / min");
         }
         if (!TextUtils.isEmpty(premiumPrice)) {
-            addRow(vRows, "Premium Charge" + (premium ? " (applied)" : ""), rupees + premiumPrice + " / min");
+            AmountRows.add(vRows, "Premium Charge" + (premium ? " (applied)" : ""), rupees + premiumPrice + " / min");
         }
         findViewById(R.id.vNoRates).setVisibility(vRows.getChildCount() == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.vBtnOk).setOnClickListener(new View.OnClickListener() {
@@ -48,13 +46,6 @@ public class RateDialog extends BaseDialog {
                 dismiss();
             }
         });
-    }
-
-    private void addRow(ViewGroup vRows, String label, String value) {
-        View row = LayoutInflater.from(getContext()).inflate(R.layout.row_dialog_amount, vRows, false);
-        ((TextView) row.findViewById(R.id.vLabel)).setText(label);
-        ((TextView) row.findViewById(R.id.vValue)).setText(value);
-        vRows.addView(row);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package dorlelor.app.com.yesmadamservices.views.dialog;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public class TaxDialog extends BaseDialog {
         addRowIfPositive("Premium Service Provider Charges", orderSummaryApi.getObject().getPremiumcharges());
         addRowIfPositive("Transportation Charges", orderSummaryApi.getObject().getTranspotationcharge());
         addRowIfPositive("Disposable Charges", orderSummaryApi.getObject().getDisposable());
-        addRow("Taxes", getRupees() + orderSummaryApi.getObject().getTaxTotal());
+        AmountRows.add(vRows, "Taxes", getRupees() + orderSummaryApi.getObject().getTaxTotal());
         setTotal("Total", getRupees() + orderSummaryApi.getObject().getTotal());
         return this;
     }
@@ -55,8 +54,8 @@ public class TaxDialog extends BaseDialog {
      */
     public TaxDialog setData(dorlelor.app.com.yesmadamservices.module.product.payment.OrderSummaryApi.Summary summary) {
         vRows.removeAllViews();
-        addRow("Product Cost", getRupees() + summary.getTotal());
-        addRow("Delivery Charges", getRupees() + summary.getDelivery_charges());
+        AmountRows.add(vRows, "Product Cost", getRupees() + summary.getTotal());
+        AmountRows.add(vRows, "Delivery Charges", getRupees() + summary.getDelivery_charges());
         setTotal("Amount Payable", getRupees() + summary.getPayable());
         return this;
     }
@@ -67,15 +66,8 @@ public class TaxDialog extends BaseDialog {
 
     private void addRowIfPositive(String label, int amount) {
         if (amount > 0) {
-            addRow(label, getRupees() + amount);
+            AmountRows.add(vRows, label, getRupees() + amount);
         }
-    }
-
-    private void addRow(String label, String value) {
-        View row = LayoutInflater.from(getContext()).inflate(R.layout.row_dialog_amount, vRows, false);
-        ((TextView) row.findViewById(R.id.vLabel)).setText(label);
-        ((TextView) row.findViewById(R.id.vValue)).setText(value);
-        vRows.addView(row);
     }
 
     private void setTotal(String label, String value) {

@@ -36,7 +36,6 @@ import dorlelor.app.com.yesmadamservices.service.model.Service;
  */
 public class PackageFragment extends BaseFragment implements Api.Callback {
     private static final String SUB_CATEGORY = "SUB_CATEGORY";
-    private static final String THEME_COLOR = "themeColor";
 
     private SubCategory subCategory;
     private final List<Service> packages = new ArrayList<>();
@@ -44,13 +43,13 @@ public class PackageFragment extends BaseFragment implements Api.Callback {
     private TextView noProduct;
 
     /**
-     * Arguments go into a Bundle so they survive the fragment being recreated.
+     * Arguments go into a Bundle so they survive the fragment being recreated. The theme colour
+     * is not used by this tab.
      */
     public static Fragment newInstance(SubCategory subCategory, int themeColor) {
         PackageFragment fragment = new PackageFragment();
         Bundle args = new Bundle();
         args.putParcelable(SUB_CATEGORY, subCategory);
-        args.putInt(THEME_COLOR, themeColor);
         fragment.setArguments(args);
         return fragment;
     }
@@ -96,10 +95,8 @@ public class PackageFragment extends BaseFragment implements Api.Callback {
             return;
         }
         if (Cart.getServices(packageData.getCatId()).containsKey(packageData.getId())) {
-            packageData.setSelected(false);
             activity.removePackage(packageData);
         } else {
-            packageData.setSelected(true);
             packageData.setQuantity(1);
             activity.addPackage(packageData.getId(), packageData);
         }

@@ -1,6 +1,5 @@
 package dorlelor.app.com.yesmadamservices.views.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,6 +10,7 @@ import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.core.analytics.Analytics;
 import dorlelor.app.com.yesmadamservices.core.ui.BaseFragment;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
+import dorlelor.app.com.yesmadamservices.core.utitlity.ShareUtility;
 import dorlelor.app.com.yesmadamservices.core.utitlity.Utility;
 
 /**
@@ -29,11 +29,7 @@ public class ReferAndRewardsFragment extends BaseFragment implements View.OnClic
      */
     private void refer() {
         String referral = PreferenceHandler.readString(getContext(), "REFERRAL_URL_WHATSAPP", "0");
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, "dorlelor");
-        intent.putExtra(Intent.EXTRA_TEXT, referral);
-        startActivity(Intent.createChooser(intent, "Share via"));
+        ShareUtility.shareText(getContext(), "dorlelor", referral);
     }
 
     @Override

@@ -46,12 +46,7 @@ class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder> {
 
         holder.vName.setText(product.getTitle() == null ? "" : product.getTitle().trim());
 
-        if (TextUtils.isEmpty(product.getShortDescription())) {
-            holder.vDescription.setVisibility(View.GONE);
-        } else {
-            holder.vDescription.setText(product.getShortDescription());
-            holder.vDescription.setVisibility(View.VISIBLE);
-        }
+        Utility.setTextOrHide(holder.vDescription, product.getShortDescription());
 
         holder.vPrice.setText(currencySymbol + product.getPrice_for_customer());
         // The MRP is shown only when it is above the price.

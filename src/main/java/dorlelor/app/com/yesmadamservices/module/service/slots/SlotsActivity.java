@@ -2,7 +2,6 @@ package dorlelor.app.com.yesmadamservices.module.service.slots;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import dorlelor.app.com.yesmadamservices.R;
@@ -70,10 +69,7 @@ public class SlotsActivity extends BaseActivity implements SlotsManager.Callback
      */
     @Override
     public String getAddressId() {
-        if (!TextUtils.isEmpty(Constants.addressId)) {
-            return Constants.addressId;
-        }
-        return PreferenceHandler.readString(getContext(), "addressId", "");
+        return Constants.getAddressId(getContext());
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SlotsAdapter extends RecyclerView.Adapter<SlotsAdapter.Holder> {
     }
 
     /**
-     * Implemented by SlotsDialog and SlotsManager.
+     * Implemented by SlotsDialog, SlotsManager and each group of views.adapter.SlotsAdapter.
      */
     public interface Callback {
         List<SlotTimingApi.Slot.SlotTime> getSlots();

@@ -58,10 +58,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private String getAddressId() {
-        if (!TextUtils.isEmpty(Constants.addressId)) {
-            return Constants.addressId;
-        }
-        return PreferenceHandler.readString(getContext(), "addressId", "");
+        return Constants.getAddressId(getContext());
     }
 
     /**
@@ -206,8 +203,8 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ADDRESS && resultCode == RESULT_OK) {
-            showSummary();
-            if (!isFinishing() && !TextUtils.isEmpty(getAddressId())) {
+            // onResume shows the summary again (and closes it when the cart has emptied).
+            if (!getServices().isEmpty() && !TextUtils.isEmpty(getAddressId())) {
                 goToSlots();
             }
         } else if (requestCode == REQUEST_PRODUCTS && resultCode == RESULT_OK && data != null) {

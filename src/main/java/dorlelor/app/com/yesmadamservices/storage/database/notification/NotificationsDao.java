@@ -18,7 +18,7 @@ public abstract class NotificationsDao {
      */
     public abstract List<NotificationTable> retrieveAll();
 
-    abstract NotificationTable retrieve(String objId);
+    public abstract NotificationTable retrieve(String objId);
 
     public abstract void deleteAll();
 

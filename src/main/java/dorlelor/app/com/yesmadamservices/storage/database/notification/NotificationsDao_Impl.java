@@ -279,7 +279,7 @@ public final class NotificationsDao_Impl extends NotificationsDao {
   }
 
   @Override
-  NotificationTable retrieve(String objId) {
+  public NotificationTable retrieve(String objId) {
     final String _sql = "SELECT * FROM Notifications WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

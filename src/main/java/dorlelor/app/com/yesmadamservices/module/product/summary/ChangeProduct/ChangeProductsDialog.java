@@ -16,6 +16,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.core.logger.Log;
@@ -43,6 +45,8 @@ public class ChangeProductsDialog extends BaseDialog implements View.OnClickList
      */
     private final List<List<CheckBox>> groupCheckBoxes = new ArrayList<>();
     private final List<Integer> groupSizes = new ArrayList<>();
+    /** The combo map's key of each group shown, in the order shown. */
+    private final List<Integer> groupKeys = new ArrayList<>();
 
     public ChangeProductsDialog(Context context, ProductsApi.Product product, Callback callback) {
         super(context);
@@ -98,19 +102,23 @@ public class ChangeProductsDialog extends BaseDialog implements View.OnClickList
     }
 
     /**
-     * Groups are keyed 0, 1, 2 and so on, as in the product's combo map.
+     * Groups are shown in the order of their keys (0, 1, 2 and so on, as in the product's combo
+     * map).
      */
     private void showGroups(HashMap<Integer, List<ProductsApi.Product.ComboProduct>> options) {
         HashMap<Integer, List<ProductsApi.Product.ComboProduct>> selected = product.getComboProductsMap();
         vGroups.removeAllViews();
         groupCheckBoxes.clear();
         groupSizes.clear();
+        groupKeys.clear();
 
-        for (int group = 0; group < options.size(); group++) {
-            List<ProductsApi.Product.ComboProduct> groupOptions = options.get(group);
+        for (Map.Entry<Integer, List<ProductsApi.Product.ComboProduct>> entry : new TreeMap<>(options).entrySet()) {
+            int group = entry.getKey();
+            List<ProductsApi.Product.ComboProduct> groupOptions = entry.getValue();
             if (groupOptions == null) {
                 continue;
             }
+            groupKeys.add(group);
             List<ProductsApi.Product.ComboProduct> groupSelected = selected == null ? null : selected.get(group);
             int size = groupSelected == null || groupSelected.isEmpty() ? 1 : groupSelected.size();
             groupSizes.add(size);
@@ -160,7 +168,7 @@ public class ChangeProductsDialog extends BaseDialog implements View.OnClickList
                 Dialogs.showToast(getContext(), getContext().getString(R.string.label_choose_products, groupSizes.get(group)));
                 return;
             }
-            picks.put(group, groupPicks);
+            picks.put(groupKeys.get(group), groupPicks);
         }
         product.setComboProductsMap(picks);
         if (callback != null) {
