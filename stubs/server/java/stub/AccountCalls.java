@@ -14,7 +14,7 @@ import static stub.StubServer.success;
  */
 class AccountCalls {
 
-    private static final String MOBILE = "[6-9][0-9]{9}";
+    static final String MOBILE = "[6-9][0-9]{9}";
 
     private final StubServer stub;
 

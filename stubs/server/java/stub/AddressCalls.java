@@ -183,13 +183,8 @@ class AddressCalls {
 
     /** The default address, or no object when the user has none. */
     private Object defaultAddress(StubServer.Call call) {
-        StubServer.User user = requireUser(call);
-        for (Address address : addressesOf(user)) {
-            if (address.isDefault) {
-                return success("", addressObject(address));
-            }
-        }
-        return success("No saved address", null);
+        Address address = defaultOf(requireUser(call));
+        return address == null ? success("No saved address", null) : success("", addressObject(address));
     }
 
     private Object all(StubServer.Call call) {
@@ -292,7 +287,18 @@ class AddressCalls {
         return addresses.computeIfAbsent(user.id, id -> new ArrayList<>());
     }
 
-    private Address find(StubServer.User user, String id) {
+    /** The user's default address; null when the user has none. */
+    Address defaultOf(StubServer.User user) {
+        for (Address address : addressesOf(user)) {
+            if (address.isDefault) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /** The user's saved address with this id; null when it is not theirs. */
+    Address find(StubServer.User user, String id) {
         for (Address address : addressesOf(user)) {
             if (String.valueOf(address.id).equals(id)) {
                 return address;

@@ -1,12 +1,10 @@
 package stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -16,9 +14,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Supplier;
 
+import static stub.BookingCalls.ZONE;
+import static stub.ServiceCalls.number;
+import static stub.StubServer.contains;
 import static stub.StubServer.failure;
+import static stub.StubServer.find;
 import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
@@ -39,7 +40,6 @@ public class AppointmentCalls {
     static final String COMPLETED = "Completed";
     static final String CANCELLED = "Cancelled";
 
-    private static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("dd MMM, hh:mm a", Locale.ENGLISH);
 
     /** What happened to one order after it was placed. */
@@ -88,7 +88,7 @@ public class AppointmentCalls {
      * order (a cancel code ends it from any ongoing state), as the beautician's app reports it.
      */
     public synchronized void advance(String oid, int code) {
-        BookingCalls.Order order = order(oid);
+        BookingCalls.Order order = stub.bookings.order(oid);
         Progress steps = progressOf(oid);
         JsonObject target = state(code);
         if (order == null || target == null || !ongoing(order)) {
@@ -223,7 +223,7 @@ public class AppointmentCalls {
             return failure(400, why);
         }
         progressOf(order.oid).rescheduleCode = number(call.param("code"));
-        return stub.bookings.calendar(at(call, order, new JsonObject()));
+        return stub.bookings.calendar(at(call, order));
     }
 
     /** E33: the slots of the date at the order's hub for its services, the order's own time left free. */
@@ -232,17 +232,7 @@ public class AppointmentCalls {
         if (order == null) {
             return failure(404, "No such appointment");
         }
-        JsonObject body = new JsonObject();
-        JsonArray requests = new JsonArray();
-        for (Map<String, Object> line : order.services) {
-            JsonObject request = new JsonObject();
-            request.addProperty("serviceid", String.valueOf(line.get("service_id")));
-            request.addProperty("count", String.valueOf(line.get("persons")));
-            requests.add(request);
-        }
-        body.add("serviceWithCountRequests", requests);
-        body.addProperty("date", call.param("date"));
-        return without(order, () -> stub.bookings.slots(at(call, order, body)));
+        return stub.bookings.slots(order.hubId, call.param("date"), order.hours, order);
     }
 
     /** E57: a move into prime time from outside it asks the user to accept the prime-time charge. */
@@ -255,10 +245,10 @@ public class AppointmentCalls {
         if (hour < 0 || !free(order, call.param("date"), hour)) {
             return failure(409, "This slot is no longer available. Please choose another slot");
         }
-        boolean flag = primeCharge(order, hour) > primeCharge(order, order.hour);
+        int extra = primeCharge(order, hour) - primeCharge(order, order.hour);
         Map<String, Object> object = new LinkedHashMap<>();
-        object.put("flag", flag);
-        return success(flag ? "Rs. " + (primeCharge(order, hour) - primeCharge(order, order.hour)) + " extra applies to bookings at "
+        object.put("flag", extra > 0);
+        return success(extra > 0 ? "Rs. " + extra + " extra applies to bookings at "
                 + call.param("slot") + ". Do you want to continue?" : "", object);
     }
 
@@ -279,9 +269,9 @@ public class AppointmentCalls {
             return failure(409, "This slot is no longer available. Please choose another slot");
         }
         Progress steps = progressOf(order.oid);
-        int extra = primeCharge(order, hour) - primeCharge(order, order.hour);
-        order.total += extra;
-        order.amounts.put("primetimecharge", primeCharge(order, hour));
+        int charge = primeCharge(order, hour);
+        order.total += charge - primeCharge(order, order.hour);
+        order.amounts.put("primetimecharge", charge);
         order.amounts.put("total", order.total);
         order.date = date;
         order.hour = hour;
@@ -301,11 +291,7 @@ public class AppointmentCalls {
         if (why != null) {
             return failure(400, why);
         }
-        boolean listed = false;
-        for (JsonElement reason : rules.getAsJsonObject("cancel").getAsJsonArray("reasons")) {
-            listed |= reason.getAsString().equals(call.param("reason"));
-        }
-        if (!listed) {
+        if (!contains(rules.getAsJsonObject("cancel").getAsJsonArray("reasons"), call.param("reason"))) {
             return failure(400, "Please select a reason for cancelling");
         }
         order.status = CANCELLED;
@@ -407,7 +393,7 @@ public class AppointmentCalls {
         for (JsonElement element : rules.getAsJsonObject("beauticians").getAsJsonArray(String.valueOf(order.hubId))) {
             int orders = 0;
             for (Map.Entry<String, Progress> entry : progress.entrySet()) {
-                BookingCalls.Order other = order(entry.getKey());
+                BookingCalls.Order other = stub.bookings.order(entry.getKey());
                 if (element.equals(entry.getValue().beautician) && other != null && other.date.equals(order.date)) {
                     orders++;
                 }
@@ -432,33 +418,20 @@ public class AppointmentCalls {
 
     /** The prime-time charge of the order's services at this hour. */
     private int primeCharge(BookingCalls.Order order, int hour) {
-        int base = ((Number) order.amounts.get("servicecharge")).intValue() + ((Number) order.amounts.get("productcost")).intValue();
-        return stub.bookings.isPrime(hour) ? base * stub.catalogue.getAsJsonObject("booking").get("primeTimePercent").getAsInt() / 100 : 0;
+        return stub.bookings.primeCharge(((Number) order.amounts.get("servicecharge")).intValue()
+                + ((Number) order.amounts.get("productcost")).intValue(), hour);
     }
 
     /** Whether the order's services can move to the hour of the date, its own time not counted. */
     private boolean free(BookingCalls.Order order, String date, int hour) {
-        return without(order, () -> stub.bookings.isFree(order.hubId, date, hour, order.hours));
+        return stub.bookings.isFree(order.hubId, date, hour, order.hours, order);
     }
 
-    /** Runs the question with the order out of the bookings held, as if it were not booked yet. */
-    private <T> T without(BookingCalls.Order order, Supplier<T> question) {
-        synchronized (stub.bookings.orders) {
-            int index = stub.bookings.orders.indexOf(order);
-            stub.bookings.orders.remove(index);
-            try {
-                return question.get();
-            } finally {
-                stub.bookings.orders.add(index, order);
-            }
-        }
-    }
-
-    /** A call of the booking calls for the order's hub, with the given body. */
-    private static StubServer.Call at(StubServer.Call call, BookingCalls.Order order, JsonObject body) {
+    /** A call of the booking calls for the order's hub. */
+    private static StubServer.Call at(StubServer.Call call, BookingCalls.Order order) {
         Map<String, String> query = new HashMap<>();
         query.put("hubid", String.valueOf(order.hubId));
-        return new StubServer.Call(call.method, call.path, query, body, call.user);
+        return new StubServer.Call(call.method, call.path, query, new JsonObject(), call.user);
     }
 
     /** The hour of a slot as the slots call writes it ("10:00 AM"); -1 for none. */
@@ -475,19 +448,8 @@ public class AppointmentCalls {
     private BookingCalls.Order ownOrder(StubServer.Call call, String parameter) {
         StubServer.User user = requireUser(call);
         String oid = call.param(parameter).isEmpty() ? call.param("order_id") : call.param(parameter);
-        BookingCalls.Order order = order(oid);
+        BookingCalls.Order order = stub.bookings.order(oid);
         return order == null || order.userId != user.id ? null : order;
-    }
-
-    private BookingCalls.Order order(String oid) {
-        synchronized (stub.bookings.orders) {
-            for (BookingCalls.Order order : stub.bookings.orders) {
-                if (order.oid.equals(oid)) {
-                    return order;
-                }
-            }
-        }
-        return null;
     }
 
     private Progress progressOf(String oid) {
@@ -495,21 +457,11 @@ public class AppointmentCalls {
     }
 
     private JsonObject state(int code) {
-        for (JsonElement element : rules.getAsJsonArray("states")) {
-            if (element.getAsJsonObject().get("code").getAsInt() == code) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(rules.getAsJsonArray("states"), "code", String.valueOf(code));
     }
 
     private JsonObject stateOf(BookingCalls.Order order) {
-        for (JsonElement element : rules.getAsJsonArray("states")) {
-            if (element.getAsJsonObject().get("status").getAsString().equals(order.status)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(rules.getAsJsonArray("states"), "status", order.status);
     }
 
     private int code(BookingCalls.Order order) {
@@ -523,12 +475,7 @@ public class AppointmentCalls {
     }
 
     private boolean inStates(BookingCalls.Order order, JsonObject rule) {
-        for (JsonElement code : rule.getAsJsonArray("states")) {
-            if (code.getAsInt() == code(order)) {
-                return true;
-            }
-        }
-        return false;
+        return contains(rule.getAsJsonArray("states"), String.valueOf(code(order)));
     }
 
     private static LocalDateTime start(BookingCalls.Order order) {
@@ -540,19 +487,7 @@ public class AppointmentCalls {
     }
 
     private String categoryName(String categoryId) {
-        for (JsonElement category : stub.catalogue.getAsJsonObject("services").getAsJsonArray("categories")) {
-            if (category.getAsJsonObject().get("id").getAsString().equals(categoryId)) {
-                return category.getAsJsonObject().get("category").getAsString();
-            }
-        }
-        return "";
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException notNumber) {
-            return 0;
-        }
+        JsonObject category = find(stub.catalogue.getAsJsonObject("services").getAsJsonArray("categories"), "id", categoryId);
+        return category == null ? "" : category.get("category").getAsString();
     }
 }

@@ -20,7 +20,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static stub.StubServer.contains;
 import static stub.StubServer.failure;
+import static stub.StubServer.find;
 import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
@@ -35,7 +37,8 @@ import static stub.StubServer.success;
  */
 public class BookingCalls {
 
-    private static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
+    /** The time zone of the hubs; the appointment calls read it too. */
+    static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.ENGLISH);
 
     /** One placed service order, as the appointment screens will list it. */
@@ -59,7 +62,7 @@ public class BookingCalls {
         public String couponCode;
         public int walletRedeemed;
         public String comment;
-        public String status = "Booked";
+        public String status = AppointmentCalls.BOOKED;
         public String createdAt;
     }
 
@@ -133,6 +136,18 @@ public class BookingCalls {
         return mine;
     }
 
+    /** The order with this id; null when there is none. */
+    public Order order(String oid) {
+        synchronized (orders) {
+            for (Order order : orders) {
+                if (order.oid.equals(oid)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
     /** E30: the booking days from today (tomorrow once today's last slot has begun) at a served hub. */
     Object calendar(StubServer.Call call) {
         if (hub(call.param("hubid")) == null) {
@@ -160,16 +175,21 @@ public class BookingCalls {
         }
         int minutes = 0;
         for (JsonObject request : array(call.body.get("serviceWithCountRequests"))) {
-            JsonObject service = find(services, "services", "id", text(request, "serviceid"));
+            JsonObject service = find(services.getAsJsonArray("services"), "id", text(request, "serviceid"));
             if (service != null) {
                 minutes += service.get("approxTime").getAsInt() * Math.max(1, number(text(request, "count")));
             }
         }
+        return slots(hub.get("id").getAsInt(), call.param("date"), hoursOf(minutes), null);
+    }
+
+    /** The free slots of a date at the hub for a booking of the given hours, the order except not counted. */
+    Object slots(int hubId, String date, int hours, Order except) {
         List<Map<String, Object>> normal = new ArrayList<>();
         List<Map<String, Object>> prime = new ArrayList<>();
         for (JsonElement element : rules.getAsJsonArray("slotHours")) {
             int hour = element.getAsInt();
-            if (isFree(hub.get("id").getAsInt(), call.param("date"), hour, hoursOf(minutes))) {
+            if (isFree(hubId, date, hour, hours, except)) {
                 Map<String, Object> slot = new LinkedHashMap<>();
                 slot.put("sid", hour);
                 slot.put("hour", hour);
@@ -197,7 +217,7 @@ public class BookingCalls {
         if (bill.error != null) {
             return failure(400, bill.error);
         }
-        if (!isFree(bill.hubId, call.param("booking_date"), bill.hour, bill.hours)) {
+        if (!isFree(bill.hubId, call.param("booking_date"), bill.hour, bill.hours, null)) {
             return failure(409, "This slot has just been booked. Please choose another slot");
         }
         Map<String, Object> object = new LinkedHashMap<>();
@@ -260,9 +280,9 @@ public class BookingCalls {
         int amount = number(call.param("amount"));
         int base = 0;
         for (JsonObject request : array(call.body.get("orderServiceRequests"))) {
-            JsonObject service = find(services, "services", "id", text(request, "service_id"));
+            JsonObject service = find(services.getAsJsonArray("services"), "id", text(request, "service_id"));
             if (service != null) {
-                base += price(service) * Math.max(1, number(text(request, "persons")));
+                base += price(service, Math.max(1, number(text(request, "persons"))));
             }
         }
         Object discount = couponDiscount(user, call.param("couponCode"), call.param("cat_id"), base);
@@ -348,14 +368,13 @@ public class BookingCalls {
             return failure(400, bill.error);
         }
         String date = call.param("booking_date");
-        if (!bookingDays().contains(parseDate(date)) || !isFree(bill.hubId, date, bill.hour, bill.hours)) {
+        if (!bookingDays().contains(parseDate(date)) || !isFree(bill.hubId, date, bill.hour, bill.hours, null)) {
             return failure(409, "This slot is no longer available. Please choose another slot");
         }
         if (call.param("addressId").isEmpty()) {
             return failure(400, "Please select the address for your booking");
         }
-        if (stub.addresses.addresses.getOrDefault(user.id, new ArrayList<>()).stream()
-                .noneMatch(address -> String.valueOf(address.id).equals(call.param("addressId")))) {
+        if (stub.addresses.find(user, call.param("addressId")) == null) {
             return failure(404, "This address is not one of your saved addresses");
         }
         String source = call.param("payment_source");
@@ -426,8 +445,7 @@ public class BookingCalls {
                 : element.isJsonObject() ? element.getAsJsonObject() : JsonParser.parseString(element.getAsString()).getAsJsonObject();
         String orderId = text(paramMap, "ORDER_ID");
         Payment payment = payments.get(orderId);
-        if (payment == null || payment.userId != user.id
-                || !payment.checksum.equals(checksum(orderId, number(text(paramMap, "TXN_AMOUNT")), user.id))
+        if (payment == null || payment.userId != user.id || payment.amount != number(text(paramMap, "TXN_AMOUNT"))
                 || !payment.checksum.equals(text(paramMap, "CHECKSUMHASH"))) {
             return failure(400, "The payment details do not match. Please try again");
         }
@@ -443,7 +461,7 @@ public class BookingCalls {
     /** E49: a tap on a thank-you banner is counted. */
     private Object bannerClick(StubServer.Call call) {
         int id = number(call.param("bid"));
-        if (find(rules, "thankYouBanners", "id", String.valueOf(id)) == null) {
+        if (find(rules.getAsJsonArray("thankYouBanners"), "id", String.valueOf(id)) == null) {
             return failure(404, "No such banner");
         }
         bannerClicks.merge(id, 1, Integer::sum);
@@ -516,16 +534,15 @@ public class BookingCalls {
         bill.categoryId = call.param("categoryId");
         int minutes = 0;
         for (JsonObject request : requests) {
-            JsonObject service = find(services, "services", "id", text(request, "service_id"));
+            JsonObject service = find(services.getAsJsonArray("services"), "id", text(request, "service_id"));
             if (service == null || !categoryOf(service).equals(bill.categoryId)) {
                 bill.error = "A service in your cart is no longer available. Please remove it to proceed";
                 return bill;
             }
             int persons = Math.max(1, number(text(request, "persons")));
-            JsonObject category = find(services, "categories", "id", bill.categoryId);
-            int serviceCharge = category.get("perMinCharge").getAsInt() * service.get("approxTime").getAsInt() * persons;
-            int productCost = service.get("productsAmount").getAsInt() * persons;
-            bill.serviceCharge += serviceCharge;
+            int amount = price(service, persons);
+            int productCost = service.get("productsAmount").getAsInt();
+            bill.serviceCharge += amount - productCost;
             bill.productCost += productCost;
             bill.persons += persons;
             minutes += service.get("approxTime").getAsInt() * persons;
@@ -533,15 +550,13 @@ public class BookingCalls {
             line.put("service_id", service.get("id").getAsString());
             line.put("name", service.get("name").getAsString());
             line.put("persons", persons);
-            line.put("amount", serviceCharge + productCost);
+            line.put("amount", amount);
             bill.lines.add(line);
         }
         bill.hour = number(call.param("slotStartHour"));
         bill.hours = hoursOf(minutes);
         int base = bill.serviceCharge + bill.productCost;
-        if (isPrime(bill.hour)) {
-            bill.primeTime = base * rules.get("primeTimePercent").getAsInt() / 100;
-        }
+        bill.primeTime = primeCharge(base, bill.hour);
         JsonObject transport = rules.getAsJsonObject("transport").getAsJsonObject(String.valueOf(bill.hubId));
         if (transport != null && base <= transport.get("freeAbove").getAsInt()) {
             bill.transport = transport.get("charge").getAsInt();
@@ -571,7 +586,7 @@ public class BookingCalls {
         JsonElement purchase = call.body.get("customerProductPurchaseRequest");
         if (purchase != null && purchase.isJsonObject()) {
             for (JsonObject item : array(purchase.getAsJsonObject().get("prods"))) {
-                JsonObject product = find(services, "homeCareProducts", "pid", text(item, "pid"));
+                JsonObject product = find(services.getAsJsonArray("homeCareProducts"), "pid", text(item, "pid"));
                 if (product != null) {
                     Map<String, Object> line = new LinkedHashMap<>();
                     line.put("pid", text(item, "pid"));
@@ -639,9 +654,10 @@ public class BookingCalls {
 
     /**
      * Whether a booking of the given hours can start at the hour of the date: a slot hour still
-     * ahead, ending by closing time, with a beautician of the hub free in each of its hours.
+     * ahead, ending by closing time, with a beautician of the hub free in each of its hours; the
+     * order except (null: none) is not counted.
      */
-    boolean isFree(int hubId, String date, int hour, int hours) {
+    boolean isFree(int hubId, String date, int hour, int hours, Order except) {
         LocalDate day = parseDate(date);
         LocalDateTime now = LocalDateTime.now(ZONE);
         if (day == null || !contains(rules.getAsJsonArray("slotHours"), String.valueOf(hour))
@@ -655,7 +671,7 @@ public class BookingCalls {
             int taken = 0;
             synchronized (orders) {
                 for (Order order : orders) {
-                    if (order.hubId == hubId && order.date.equals(date) && !order.status.equals("Cancelled")
+                    if (order != except && order.hubId == hubId && order.date.equals(date) && !order.status.equals(AppointmentCalls.CANCELLED)
                             && h >= order.hour && h < order.hour + order.hours) {
                         taken++;
                     }
@@ -668,17 +684,13 @@ public class BookingCalls {
         return true;
     }
 
-    boolean isPrime(int hour) {
+    private boolean isPrime(int hour) {
         return contains(rules.getAsJsonArray("primeHours"), String.valueOf(hour));
     }
 
-    private static boolean contains(JsonArray values, String value) {
-        for (JsonElement element : values) {
-            if (element.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
+    /** The prime-time charge on services worth base at this hour; 0 outside prime time. */
+    int primeCharge(int base, int hour) {
+        return isPrime(hour) ? base * rules.get("primeTimePercent").getAsInt() / 100 : 0;
     }
 
     private static int hoursOf(int minutes) {
@@ -711,26 +723,16 @@ public class BookingCalls {
     }
 
     private JsonObject hub(String id) {
-        return find(stub.catalogue, "hubs", "id", String.valueOf(number(id)));
+        return find(stub.catalogue.getAsJsonArray("hubs"), "id", String.valueOf(number(id)));
     }
 
     private String categoryOf(JsonObject service) {
-        JsonObject subCategory = find(services, "subCategories", "id", service.get("subCatId").getAsString());
+        JsonObject subCategory = find(services.getAsJsonArray("subCategories"), "id", service.get("subCatId").getAsString());
         return subCategory == null ? "" : subCategory.get("catId").getAsString();
     }
 
-    private int price(JsonObject service) {
-        return ServiceCalls.price(service, find(services, "categories", "id", categoryOf(service)));
-    }
-
-    private static JsonObject find(JsonObject in, String list, String key, String value) {
-        for (JsonElement element : in.getAsJsonArray(list)) {
-            JsonElement field = element.getAsJsonObject().get(key);
-            if (field != null && field.getAsString().equals(value)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+    private int price(JsonObject service, int persons) {
+        return ServiceCalls.price(service, find(services.getAsJsonArray("categories"), "id", categoryOf(service)), persons);
     }
 
     /** The objects of a JSON array, sent nested or as JSON text; none when absent. */

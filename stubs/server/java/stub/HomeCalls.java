@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static stub.StubServer.failure;
+import static stub.StubServer.find;
 import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
@@ -174,21 +175,11 @@ class HomeCalls {
 
     /** The hub with this id; null for an empty, non-numeric or unknown id. */
     private JsonObject hub(String hubId) {
-        for (JsonElement hub : home.getAsJsonArray("hubs")) {
-            if (hub.getAsJsonObject().get("hubId").getAsString().equals(hubId.trim())) {
-                return hub.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(home.getAsJsonArray("hubs"), "hubId", hubId.trim());
     }
 
     private JsonObject mainCategory(int id) {
-        for (JsonElement category : home.getAsJsonArray("mainCategories")) {
-            if (category.getAsJsonObject().get("id").getAsInt() == id) {
-                return category.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(home.getAsJsonArray("mainCategories"), "id", String.valueOf(id));
     }
 
     /** The user's completed orders, the latest first: those booked here, then the catalogue's. */

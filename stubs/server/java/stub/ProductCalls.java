@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -18,6 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static stub.StubServer.failure;
+import static stub.StubServer.find;
 import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
@@ -166,11 +166,11 @@ class ProductCalls {
         } else if (paymentMode != CASH_ON_DELIVERY && paymentMode != PAY_LATER) {
             return failure(400, "Please choose a payment mode");
         }
-        JsonObject address = defaultAddress(call);
+        AddressCalls.Address address = stub.addresses.defaultOf(user);
         if (address == null) {
             return failure(404, "Please add a delivery address");
         }
-        if (address.get("hub_id").getAsInt() <= 0) {
+        if (address.hubId <= 0) {
             return failure(409, "We do not deliver to this address yet. Please choose another address");
         }
         synchronized (this) {
@@ -250,19 +250,6 @@ class ProductCalls {
         return picks == chosen.size();
     }
 
-    /** The user's default address, as the address calls answer it; null when there is none. */
-    private JsonObject defaultAddress(StubServer.Call call) {
-        StubServer.Handler handler = stub.routes.get("userapi/address/default");
-        if (handler == null) {
-            return null;
-        }
-        Object result = handler.handle(new StubServer.Call("GET", "userapi/address/default", new HashMap<>(), new JsonObject(), call.user));
-        JsonElement reply = result instanceof String ? JsonParser.parseString((String) result) : stub.gson.toJsonTree(result);
-        JsonElement address = reply.getAsJsonObject().get("object");
-        boolean found = "success".equals(reply.getAsJsonObject().get("status").getAsString());
-        return found && address != null && address.isJsonObject() ? address.getAsJsonObject() : null;
-    }
-
     private List<JsonObject> sellable(int categoryId, int subCategoryId) {
         List<JsonObject> products = new ArrayList<>();
         for (JsonElement element : list("sellableProducts")) {
@@ -281,12 +268,7 @@ class ProductCalls {
     }
 
     private JsonObject product(int id) {
-        for (JsonElement product : list("sellableProducts")) {
-            if (product.getAsJsonObject().get("id").getAsInt() == id) {
-                return product.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(list("sellableProducts"), "id", String.valueOf(id));
     }
 
     private List<JsonObject> comboGroups(int comboId) {

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static stub.AccountCalls.MOBILE;
+import static stub.StubServer.contains;
 import static stub.StubServer.failure;
 import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
@@ -25,7 +27,6 @@ import static stub.StubServer.success;
  */
 class RewardCalls {
 
-    private static final String MOBILE = "[6-9][0-9]{9}";
     private static final String CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     /** The CashKaro reward of one order: its invite code, the amount won and where it was paid. */
@@ -187,11 +188,7 @@ class RewardCalls {
         String type = call.param("type");
         String name = call.param("name").trim();
         String timeForCall = call.param("timeForCall").trim();
-        boolean knownType = false;
-        for (JsonElement known : tieUp.getAsJsonArray("types")) {
-            knownType |= known.getAsString().equals(type);
-        }
-        if (!type.isEmpty() && !knownType) {
+        if (!type.isEmpty() && !contains(tieUp.getAsJsonArray("types"), type)) {
             return failure(404, "Please choose the type of tie-up");
         }
         if (name.isEmpty() || !call.param("mobile").matches(MOBILE)) {
@@ -224,11 +221,12 @@ class RewardCalls {
     /** Other users who signed up with, or applied, one of this user's invite codes. */
     private int friendsReferredBy(StubServer.User user) {
         int friends = 0;
+        List<Reward> own = rewardsOf(user);
         for (StubServer.User other : stub.users.values()) {
             if (other.id == user.id || other.referCode == null) {
                 continue;
             }
-            for (Reward reward : rewardsOf(user)) {
+            for (Reward reward : own) {
                 if (reward.referCode.equalsIgnoreCase(other.referCode.trim())) {
                     friends++;
                     break;

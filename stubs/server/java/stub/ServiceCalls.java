@@ -15,7 +15,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import static stub.StubServer.contains;
 import static stub.StubServer.failure;
+import static stub.StubServer.find;
 import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
@@ -251,8 +253,7 @@ class ServiceCalls {
             if (isUpgrade(service) && strings(service.get("parentids")).stream().noneMatch(counts::containsKey)) {
                 return failure(400, name + " can only be booked along with its main service");
             }
-            // The products are charged once, the minutes per person: as the app's checkout bar.
-            int lineAmount = service.get("productsAmount").getAsInt() + category.get("perMinCharge").getAsInt() * service.get("approxTime").getAsInt() * count;
+            int lineAmount = price(service, category, count);
             int lineMinutes = service.get("approxTime").getAsInt() * count;
             amount += lineAmount;
             minutes += lineMinutes;
@@ -347,7 +348,7 @@ class ServiceCalls {
     private Map<String, Object> serviceRow(JsonObject service) {
         String id = service.get("id").getAsString();
         JsonObject category = category(categoryOf(service));
-        int price = price(service, category);
+        int price = price(service, category, 1);
         int mrp = service.get("mrp").getAsInt();
         List<String> shortDescList = strings(service.get("shortDescList"));
         Map<String, Object> row = new LinkedHashMap<>();
@@ -412,9 +413,9 @@ class ServiceCalls {
         return children;
     }
 
-    /** A service's price: its products once, and its minutes at its category's rate. */
-    static int price(JsonObject service, JsonObject category) {
-        return service.get("productsAmount").getAsInt() + category.get("perMinCharge").getAsInt() * service.get("approxTime").getAsInt();
+    /** A service's price for n persons: its products once, its minutes per person at its category's rate. */
+    static int price(JsonObject service, JsonObject category, int persons) {
+        return service.get("productsAmount").getAsInt() + category.get("perMinCharge").getAsInt() * service.get("approxTime").getAsInt() * persons;
     }
 
     private static boolean isUpgrade(JsonObject service) {
@@ -439,37 +440,23 @@ class ServiceCalls {
     }
 
     private static boolean servedAt(JsonObject category, int hubId) {
-        for (JsonElement hub : category.getAsJsonArray("hubs")) {
-            if (hub.getAsInt() == hubId) {
-                return true;
-            }
-        }
-        return false;
+        return contains(category.getAsJsonArray("hubs"), String.valueOf(hubId));
     }
 
     private JsonObject category(String id) {
-        return find("categories", "id", id);
+        return find(catalogue.getAsJsonArray("categories"), "id", id);
     }
 
     private JsonObject subCategory(String id) {
-        return find("subCategories", "id", id);
+        return find(catalogue.getAsJsonArray("subCategories"), "id", id);
     }
 
     private JsonObject service(String id) {
-        return find("services", "id", id);
+        return find(catalogue.getAsJsonArray("services"), "id", id);
     }
 
     private JsonObject product(String id) {
-        return find("products", "productid", id);
-    }
-
-    private JsonObject find(String list, String key, String value) {
-        for (JsonElement element : catalogue.getAsJsonArray(list)) {
-            if (element.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(catalogue.getAsJsonArray("products"), "productid", id);
     }
 
     /** A JSON array of strings (or one string) as a list; absent gives an empty list. */
@@ -488,7 +475,8 @@ class ServiceCalls {
         return values;
     }
 
-    private static int number(String text) {
+    /** A whole number; 0 for none (also read by the appointment calls). */
+    static int number(String text) {
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException notNumber) {

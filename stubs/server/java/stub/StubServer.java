@@ -1,6 +1,7 @@
 package stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -235,6 +236,27 @@ public class StubServer {
 
     static Map<String, Object> failure(int statusCode, String message) {
         return envelope("failure", statusCode, message, null);
+    }
+
+    /** Whether the JSON array holds the value, compared as text. */
+    static boolean contains(JsonArray values, String value) {
+        for (JsonElement element : values) {
+            if (element.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The object of the JSON array whose key holds the value, compared as text; null when none. */
+    static JsonObject find(JsonArray objects, String key, String value) {
+        for (JsonElement element : objects) {
+            JsonElement field = element.getAsJsonObject().get(key);
+            if (field != null && field.getAsString().equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The signed-in user of a user call; a missing or unknown token answers 401. */

@@ -65,7 +65,7 @@ final class Appointments {
     }
 
     BookingCalls.Order order(String oid) {
-        return backend.server.bookings.orders.stream().filter(order -> order.oid.equals(oid)).findFirst().orElse(null);
+        return backend.server.bookings.order(oid);
     }
 
     static HashMap<String, Object> params(Object... keysAndValues) {
