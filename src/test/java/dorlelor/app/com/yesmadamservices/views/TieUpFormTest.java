@@ -74,12 +74,13 @@ public class TieUpFormTest {
         type(R.id.company_name, "Acme Ltd");
         type(R.id.time, "01-01-2030 10:00 AM");
         activity.findViewById(R.id.submit).performClick();
-        assertEquals("Name required !", snack());
+        TestBackend.await(() -> "Name required !".equals(snack()));
 
         type(R.id.name, "Meera Kapoor");
         type(R.id.mobile, "12345");
         activity.findViewById(R.id.submit).performClick();
-        assertEquals("Valid contact number required!", snack());
+        // The snackbar before it is dismissed first (an animation), so this one shows a little later.
+        TestBackend.await(() -> "Valid contact number required!".equals(snack()));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
