@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -32,6 +33,7 @@ import dorlelor.app.com.yesmadamservices.core.api.WebActivity;
 import dorlelor.app.com.yesmadamservices.core.logger.Log;
 import dorlelor.app.com.yesmadamservices.core.ui.BaseActivity;
 import dorlelor.app.com.yesmadamservices.core.utitlity.Dialogs;
+import dorlelor.app.com.yesmadamservices.core.utitlity.LocationHelper;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.core.utitlity.Utility;
 import dorlelor.app.com.yesmadamservices.module.cart.CartsActivity;
@@ -616,6 +618,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
         // Returning true marks the tapped item as selected, even for items with no branch above.
         return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // LocationHelper asks to turn location on from this activity for HomeFragment.
+        if (requestCode == LocationHelper.REQUEST_CHECK_SETTINGS) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override

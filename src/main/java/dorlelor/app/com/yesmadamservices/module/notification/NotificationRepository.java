@@ -4,7 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import dorlelor.app.com.yesmadamservices.core.Core;
 import dorlelor.app.com.yesmadamservices.core.logger.Log;
@@ -15,9 +18,12 @@ import dorlelor.app.com.yesmadamservices.storage.database.notification.Notificat
 /**
  * Reads and changes the stored notifications. The database work runs on a background thread and
  * the results reach the callback on the main thread. The callback may be null when no result is
- * wanted.
+ * wanted. Every callback a repository was made with also listens for new notifications (see
+ * {@link #insert(NotificationTable)}) for as long as it is in use.
  */
 public class NotificationRepository {
+
+    private static final Set<Callback> listeners = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Callback, Boolean>()));
 
     private final Callback callback;
     private final NotificationsDao dao;
@@ -27,6 +33,9 @@ public class NotificationRepository {
         this.callback = callback;
         this.dao = AppDatabase.getDatabase(Core.getAppContext()).notificationDao();
         this.handler = new Handler(Looper.getMainLooper());
+        if (callback != null) {
+            listeners.add(callback);
+        }
     }
 
     public static NotificationRepository getInstance(Callback callback) {
@@ -96,6 +105,30 @@ public class NotificationRepository {
                 } catch (Exception e) {
                     Log.exception(e);
                 }
+            }
+        }).start();
+    }
+
+    /**
+     * Stores a received notification, then calls onNewNotification on the listening callbacks.
+     */
+    public void insert(final NotificationTable notification) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    dao.insert(notification);
+                } catch (Exception e) {
+                    Log.exception(e);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Callback listener : new ArrayList<>(listeners)) {
+                            listener.onNewNotification();
+                        }
+                    }
+                });
             }
         }).start();
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,6 +75,22 @@ public class HomeLocationTest {
         assertEquals("110017", pref("pincode"));
         assertEquals(View.GONE, home.findViewById(R.id.serviceUnavailable).getVisibility());
         TestBackend.await(() -> home.findViewById(R.id.container_categories).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void locationTurnedOnInTheSettingsGivesTheHubWithoutReopening() {
+        Device.place("Saket", "New Delhi", 28.5246, 77.2065, true);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        TestBackend.await(() -> "1".equals(pref("hub_id")));
+        assertEquals("Saket, New Delhi, Delhi 110017, India", header(home));
     }
 
     @Test

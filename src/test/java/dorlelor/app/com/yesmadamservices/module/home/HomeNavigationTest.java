@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
+import dorlelor.app.com.yesmadamservices.core.api.WebAPIConstants;
 import dorlelor.app.com.yesmadamservices.core.api.WebActivity;
 import dorlelor.app.com.yesmadamservices.module.cart.CartsActivity;
 import dorlelor.app.com.yesmadamservices.module.product.categories.ProductCategoriesActivity;
@@ -94,7 +96,6 @@ public class HomeNavigationTest {
         opens(TieUpFormActivity.class, tap(R.id.nav_tie_up));
         opens(FranchiseActivity.class, tap(R.id.nav_franchise));
         opens(RewardsActivity.class, tap(R.id.nav_share));
-        opens(FaqActivity.class, tap(R.id.nav_faq_new));
         for (int gated : new int[]{R.id.nav_gallery, R.id.nav_slideshow, R.id.nav_product_history}) {
             assertEquals(LoginActivity.class.getName(), tap(gated).getComponent().getClassName());
         }
@@ -111,10 +112,10 @@ public class HomeNavigationTest {
         assertEquals("Privacy Policy", privacy.getStringExtra("KEY_TITLE"));
         assertTrue(privacy.getStringExtra("KEY_DOWNLOAD_URL").endsWith("/userapi/download/privacy-and-policy"));
         opens(WebActivity.class, privacy);
-        home.startWebViewActivity(1);
-        Intent faq = shadowOf(home).getNextStartedActivity();
-        assertTrue(faq.getStringExtra("KEY_DOWNLOAD_URL").endsWith("/userapi/download/faq"));
-        opens(WebActivity.class, faq);
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, tap(R.id.nav_faq_new)).setup().get();
+        assertEquals("FAQ", faq.getSupportActionBar().getTitle().toString());
+        String shown = shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(home.getString(R.string.URL_GOOGLE_DOCS) + WebAPIConstants.getBaseUrl() + "/userapi/download/faq", shown);
 
         // Bottom tabs: products opens its tab, bookings and refer ask a guest to log in.
         assertTrue(tab(R.id.product, "PRODUCTS").isVisible());

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.home.banners.BannersAdapter;
+import dorlelor.app.com.yesmadamservices.module.notification.PushNotificationService;
 import dorlelor.app.com.yesmadamservices.module.product.categories.ProductCategoriesActivity;
 import dorlelor.app.com.yesmadamservices.module.service.categories.ServiceCategoriesActivity;
 import dorlelor.app.com.yesmadamservices.storage.App;
@@ -212,6 +214,30 @@ public class HomeTest {
         assertEquals("Earn with CashKaro", ((TextView) list.getChildAt(0).findViewById(R.id.vTitle)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals(CashKaroActivity.class.getName(), Home.started(screen));
+    }
+
+    /** A message pushed to the app, handed to its messaging service as Firebase hands it. */
+    private static void push(String id, String title) {
+        Robolectric.buildService(PushNotificationService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("app@fcm.googleapis.com").addData("id", id).addData("title", title).build());
+    }
+
+    @Test
+    public void pushedNotificationsReachTheBadgeAndTheOpenInbox() {
+        Home.inSaket();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.await(() -> visible(home, R.id.container_categories));
+        push("p1", "20% off on facials");
+        TestBackend.await(() -> visible(home, R.id.notification_count));
+        assertEquals("1", ((TextView) home.findViewById(R.id.notification_count)).getText().toString());
+
+        home.findViewById(R.id.notifications).performClick();
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getChildCount() == 1);
+        push("p2", "Your beautician is on the way");
+        TestBackend.await(() -> list.getChildCount() == 2);
+        assertEquals("Your beautician is on the way", ((TextView) list.getChildAt(0).findViewById(R.id.vTitle)).getText().toString());
     }
 
     @Test
