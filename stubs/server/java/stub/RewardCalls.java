@@ -69,30 +69,28 @@ class RewardCalls {
         stub.route("corporate", this::tieUpEnquiry);
     }
 
-    /**
-     * The reward of an order of the user, made with a new invite code the first time the order is
-     * seen; null when the order is another user's.
-     */
+    /** The reward of the user's order, made with a new invite code when its card is scratched. */
     private synchronized Reward rewardOf(StubServer.User user, String oid) {
         Reward reward = rewards.get(oid);
         if (reward == null) {
             reward = new Reward(oid, user.id, newReferCode());
             rewards.put(oid, reward);
         }
-        return reward.userId == user.id ? reward : null;
+        return reward;
     }
 
-    /** E50: scratching the order's card wins an amount once; scratching again shows the same. */
+    /**
+     * E50: scratching the card of one of the user's service orders wins an amount once; scratching
+     * again shows the same.
+     */
     private synchronized Object scratchCard(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         String oid = call.param("oid");
-        if (!oid.matches("[0-9]+")) {
-            return failure(404, "Please choose an order to scratch the card for");
+        BookingCalls.Order order = stub.bookings.order(oid);
+        if (order == null || order.userId != user.id) {
+            return failure(404, "Please choose one of your orders to scratch the card for");
         }
         Reward reward = rewardOf(user, oid);
-        if (reward == null) {
-            return failure(403, "This order belongs to another account");
-        }
         if (!reward.scratched) {
             JsonArray amounts = rules.getAsJsonArray("scratchAmounts");
             reward.amount = amounts.get(stub.random.nextInt(amounts.size())).getAsInt();
@@ -121,11 +119,12 @@ class RewardCalls {
         return success("Rs " + reward.amount + " will be transferred to your Paytm wallet " + mobile, null);
     }
 
-    /** E52: the user's invite codes, one per order. */
+    /** E52: each of the user's service orders, unscratched and without a code until scratched. */
     private synchronized Object inviteAndEarn(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         List<Map<String, Object>> codes = new ArrayList<>();
-        for (Reward reward : rewardsOf(user)) {
+        for (BookingCalls.Order order : stub.bookings.ordersOf(user.id)) {
+            Reward reward = rewards.getOrDefault(order.oid, new Reward(order.oid, user.id, null));
             Map<String, Object> code = new LinkedHashMap<>();
             code.put("oid", reward.oid);
             code.put("referCode", reward.referCode);
@@ -134,7 +133,7 @@ class RewardCalls {
             code.put("paytmNumber", reward.paytmNumber);
             codes.add(code);
         }
-        return success(codes.isEmpty() ? "No invite codes yet: scratch the card of an order" : "", codes);
+        return success(codes.isEmpty() ? "No orders yet: each service order gets a scratch card" : "", codes);
     }
 
     /**

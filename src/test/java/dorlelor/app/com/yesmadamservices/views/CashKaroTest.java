@@ -32,10 +32,11 @@ import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.storage.App;
 import dorlelor.app.com.yesmadamservices.views.activity.CashKaroActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.CashKaroRewardDetailsActivity;
+import dorlelor.app.com.yesmadamservices.views.dialog.CashKaroScratchCardDialog;
 
 /**
- * J51 invite and earn, J52 rewards: a signed-in user whose order cards were scratched on the
- * thank-you screen (E50) opens CashKaro.
+ * J51 invite and earn, J52 rewards: a signed-in user with service orders, their cards scratched
+ * on the thank-you screen (E50) or on Invite & earn, opens CashKaro.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashKaroTest {
@@ -55,8 +56,9 @@ public class CashKaroTest {
     @Test
     public void inviteAndEarnSharesCodesAndSavesThePaytmNumber() throws Exception {
         signUp("9876500001", "");
-        scratch("101");
-        scratch("205");
+        scratch(order());
+        String latest = order();
+        scratch(latest);
 
         Activity activity = Robolectric.buildActivity(CashKaroActivity.class).setup().get();
         RecyclerView codes = activity.findViewById(R.id.recyclerView);
@@ -64,7 +66,7 @@ public class CashKaroTest {
 
         // Highest order first; a scratched card asks for the Paytm number.
         View row = codes.getChildAt(0);
-        assertTrue(text(row, R.id.vOrderId).contains("205"));
+        assertTrue(text(row, R.id.vOrderId).contains(latest));
         String code = text(row, R.id.vCode);
         assertTrue(code.startsWith("YMCK"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.vPaytmContainer).getVisibility());
@@ -84,11 +86,13 @@ public class CashKaroTest {
     @Test
     public void rewardsShowTheTotalsAndOpenTheirDetails() throws Exception {
         String token = signUp("9876500001", "");
-        int pending = scratch("101");
-        int transferred = scratch("205");
-        call("/cashkro/add-paytm-number?mnumber=9876500009&oid=205");
-        // A friend signs up with the invite code of order 101 (rewards.json: 50 per referral).
-        String code = inviteCode("101");
+        String first = order();
+        String latest = order();
+        int pending = scratch(first);
+        int transferred = scratch(latest);
+        call("/cashkro/add-paytm-number?mnumber=9876500009&oid=" + latest);
+        // A friend signs up with the invite code of the first order (rewards.json: 50 per referral).
+        String code = inviteCode(first);
         signUp("9876500002", code);
         App.getInstance().setAuthToken(token);
 
@@ -108,10 +112,38 @@ public class CashKaroTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(CashKaroRewardDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(0, details.getIntExtra("TYPE", -1));
-        assertEquals(205, details.getIntExtra("ORDER_ID", -1));
+        assertEquals(Integer.parseInt(latest), details.getIntExtra("ORDER_ID", -1));
 
         activity.findViewById(R.id.pending_amount_from_referral).performClick();
         assertTrue(dialogMessage().contains("ask your friend"));
+    }
+
+    @Test
+    public void aPlacedOrderShowsItsGiftCardThatOnlyItsUserCanScratch() throws Exception {
+        String token = signUp("9876500001", "");
+        String oid = order();
+        // Another user cannot scratch its card.
+        signUp("9876500002", "");
+        assertEquals("failure", reply("/cashkro/scratch-card-response?oid=" + oid, new HashMap<>()).getString("status"));
+        App.getInstance().setAuthToken(token);
+
+        Activity activity = Robolectric.buildActivity(CashKaroActivity.class).setup().get();
+        RecyclerView codes = activity.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> codes.getChildCount() == 1);
+        View row = codes.getChildAt(0);
+        assertTrue(text(row, R.id.vOrderId).contains(oid));
+        assertEquals("", text(row, R.id.vCode));
+        row.findViewById(R.id.vGiftCard).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof CashKaroScratchCardDialog);
+        Dialog card = ShadowDialog.getLatestDialog();
+        String won = text(card.getWindow().getDecorView(), R.id.vAmount);
+        assertTrue(won, won.matches("You won \\D+[0-9]+"));
+
+        // Scratching reloads the list: the row shows its code and the amount the card showed.
+        card.findViewById(R.id.vScratchCover).performClick();
+        TestBackend.await(() -> text(codes.getChildAt(0), R.id.vCode).startsWith("YMCK"));
+        assertEquals(View.GONE, codes.getChildAt(0).findViewById(R.id.vGiftCard).getVisibility());
+        assertTrue(text(codes.getChildAt(0), R.id.vAmount).contains(won.substring("You won ".length())));
     }
 
     /** Registers and verifies a user through the stub's account calls, signed in as OTP verification leaves it. */
@@ -128,6 +160,24 @@ public class CashKaroTest {
         App.getInstance().setAuthToken(token);
         App.getInstance().setLoggedIn(true);
         return token;
+    }
+
+    /** A cash order of one Full arms wax at 10 AM, placed at a new address in Saket as the checkout tests do; its id. */
+    private String order() throws Exception {
+        String addressId = call("/userapi/address/add", params("address", "B-12", "landmark", "Saket", "latitude", "28.5245",
+                "longitude", "77.2066", "pincode", "110017")).getJSONObject("object").getString("address_id");
+        String date = call("v1/calendar", params("hubid", "1")).getJSONArray("object").getJSONObject(1).getString("date");
+        return call("/userapi/create-order", params("orderServiceRequests", new JSONArray("[{\"persons\":1,\"service_id\":\"1001\"}]"),
+                "categoryId", "11", "hubId", "1", "addressId", addressId, "booking_date", date, "booking_time", "10:00",
+                "slotStartHour", 10, "payment_mode", "1", "payment_source", "cod")).getJSONObject("object").getString("oid");
+    }
+
+    private static HashMap<String, Object> params(Object... keysAndValues) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return params;
     }
 
     /** The card of an order scratched (as on the thank-you screen): the amount won. */
@@ -153,12 +203,16 @@ public class CashKaroTest {
     }
 
     private JSONObject call(String path, HashMap<String, Object> params) throws Exception {
+        JSONObject json = reply(path, params);
+        assertEquals(json.toString(), "success", json.getString("status"));
+        return json;
+    }
+
+    private static JSONObject reply(String path, HashMap<String, Object> params) throws Exception {
         String[] reply = new String[1];
         new Api().post(path, params, (url, json, error, tag) -> reply[0] = json);
         TestBackend.await(() -> reply[0] != null);
-        JSONObject json = new JSONObject(reply[0]);
-        assertEquals(json.toString(), "success", json.getString("status"));
-        return json;
+        return new JSONObject(reply[0]);
     }
 
     private static String text(View parent, int id) {
