@@ -95,10 +95,12 @@ public class Core extends Application {
     }
 
     /**
-     * Called once the auth token of a new login is stored. The service cart picked before the
-     * login, the only thing held for the server, is uploaded by the callers themselves once they
-     * have stored the user ({@link Cart#upload()}), so nothing more is sent here.
+     * Called once the auth token of a new login is stored: the saved addresses kept on the device
+     * are fetched from the server again, for this user. The service cart picked before the login
+     * is uploaded by the callers themselves once they have stored the user ({@link Cart#upload()}),
+     * so nothing is sent here.
      */
     public static void syncWithRemote() {
+        App.getInstance().setFetchAddressLocally(false);
     }
 }

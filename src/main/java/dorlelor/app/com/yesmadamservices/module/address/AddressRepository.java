@@ -1,6 +1,8 @@
 package dorlelor.app.com.yesmadamservices.module.address;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -12,12 +14,18 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import dorlelor.app.com.yesmadamservices.core.Core;
 import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.api.ApiHelper;
 import dorlelor.app.com.yesmadamservices.core.logger.Log;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
+import dorlelor.app.com.yesmadamservices.storage.App;
+import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
+import dorlelor.app.com.yesmadamservices.storage.database.address.AddressTable;
+import dorlelor.app.com.yesmadamservices.storage.database.address.AddressesDao;
 
 /**
  * Talks to the server about the user's saved addresses and about whether a location is served.
@@ -25,6 +33,10 @@ import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
  * (getAddresses, setDefault, delete, and add once the address is saved) report the default address
  * through onDefaultAddress, then the whole list through onGetAddresses; an empty list also gives
  * onAddressNotFound.
+ * <p>
+ * The list is kept on the device (AddressesDao): each list the server gives replaces the local copy
+ * and sets App.fetchAddressLocally, and while that is set getAddresses reads the local copy. A
+ * sign-in, an add or an update clears it, so the next list comes from the server again.
  */
 public class AddressRepository implements Api.Callback {
 
@@ -39,10 +51,18 @@ public class AddressRepository implements Api.Callback {
 
     private static final String GENERIC_ERROR = "Something went wrong. Please try after some time.";
 
+    /**
+     * The local copy is read and written on this one thread, so a read comes after the writes
+     * started before it.
+     */
+    private static final ExecutorService DATABASE = Executors.newSingleThreadExecutor();
+
     private final Callback callback;
+    private final AddressesDao dao;
 
     private AddressRepository(Callback callback) {
         this.callback = callback;
+        this.dao = AppDatabase.getDatabase(Core.getAppContext()).addressDao();
     }
 
     public static AddressRepository getInstance(Callback callback) {
@@ -101,7 +121,22 @@ public class AddressRepository implements Api.Callback {
     }
 
     public void getAddresses() {
-        get(URL_ALL);
+        if (!App.getInstance().fetchAddressLocally()) {
+            get(URL_ALL);
+            return;
+        }
+        final Handler handler = new Handler(Looper.getMainLooper());
+        DATABASE.execute(() -> {
+            try {
+                final List<String> rows = new ArrayList<>();
+                for (AddressTable row : dao.retrieveAll()) {
+                    rows.add(row.getJson());
+                }
+                handler.post(() -> deliverAddresses("[" + TextUtils.join(",", rows) + "]"));
+            } catch (Exception e) {
+                Log.exception(e);
+            }
+        });
     }
 
     public void setDefault(String addressId) {
@@ -193,15 +228,20 @@ public class AddressRepository implements Api.Callback {
                 }
                 case URL_ALL:
                 case URL_SET_DEFAULT:
-                case URL_DELETE:
-                    deliverAddresses(json.optJSONArray("object"));
+                case URL_DELETE: {
+                    JSONArray array = json.optJSONArray("object");
+                    keepLocally(array);
+                    deliverAddresses(array == null ? null : array.toString());
                     break;
+                }
                 case URL_ADD:
                     callback.onAdd(json);
                     // The list is fetched again so the callback also sees the new address in it.
+                    App.getInstance().setFetchAddressLocally(false);
                     getAddresses();
                     break;
                 case URL_UPDATE:
+                    App.getInstance().setFetchAddressLocally(false);
                     callback.onUpdate();
                     break;
                 case URL_VALIDATE:
@@ -214,12 +254,31 @@ public class AddressRepository implements Api.Callback {
         }
     }
 
-    private void deliverAddresses(JSONArray array) {
-        List<Address> addresses = null;
-        if (array != null) {
-            addresses = new Gson().fromJson(array.toString(), new TypeToken<List<Address>>() {
-            }.getType());
+    /**
+     * Replaces the local copy with the list as the server gave it, one row per address.
+     */
+    private void keepLocally(JSONArray array) {
+        final List<AddressTable> rows = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            AddressTable row = new AddressTable();
+            row.setPosition(i);
+            row.setJson(array.optJSONObject(i).toString());
+            rows.add(row);
         }
+        DATABASE.execute(() -> {
+            try {
+                dao.deleteAll();
+                dao.insert(rows);
+                App.getInstance().setFetchAddressLocally(true);
+            } catch (Exception e) {
+                Log.exception(e);
+            }
+        });
+    }
+
+    private void deliverAddresses(String array) {
+        List<Address> addresses = new Gson().fromJson(array, new TypeToken<List<Address>>() {
+        }.getType());
         if (addresses == null) {
             addresses = new ArrayList<>();
         }

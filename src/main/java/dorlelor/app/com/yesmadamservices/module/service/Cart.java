@@ -151,6 +151,12 @@ public class Cart {
         if (service == null || service.getId() == null) {
             return;
         }
+        if (service.getQuantity() == 0) {
+            // As the row's Add button adds it (e.g. a searched service): one, with one product set.
+            service.removeAllSelectedProductList();
+            service.setQuantity(1);
+            service.addDuplicateServiceProduct();
+        }
         LinkedHashMap<String, Service> services = getServices(service.getCatId());
         Service held = services.get(service.getId());
         if (context == null && held != null && held != service) {

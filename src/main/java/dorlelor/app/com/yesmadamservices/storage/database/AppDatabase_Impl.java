@@ -26,8 +26,8 @@ import dorlelor.app.com.yesmadamservices.storage.database.service.ServicesDao_Im
 
 /**
  * The AppDatabase that Room.databaseBuilder loads by name. It creates and validates the
- * Notifications, google_address, Services and ProductsCart tables (schema version 1) and hands out
- * one DAO of each kind, created on first use.
+ * Notifications, addresses, google_address, Services and ProductsCart tables (schema version 2) and
+ * hands out one DAO of each kind, created on first use.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -43,10 +43,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Notifications` (`id` TEXT NOT NULL, `title` TEXT, `message` TEXT, `type` TEXT, `imageUrl` TEXT, `description` TEXT, `orderId` TEXT, `catId` TEXT, `subCatId` TEXT, `serviceId` TEXT, `isReferToFriend` TEXT, `subHeading` TEXT, `timeStamp` INTEGER NOT NULL, `newNotification` INTEGER NOT NULL, `productCategoryId` INTEGER NOT NULL, `productSubCategoryId` INTEGER NOT NULL, `productId` INTEGER NOT NULL, `deeplinkCode` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `addresses` (`position` INTEGER NOT NULL, `json` TEXT, PRIMARY KEY(`position`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `google_address` (`address` TEXT NOT NULL, `latitude` TEXT, `longitude` TEXT, PRIMARY KEY(`address`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Services` (`id` TEXT NOT NULL, `categoryId` TEXT, `subCategoryId` TEXT, `productSelectedQuantity` TEXT, `quantity` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ProductsCart` (`dbColumnId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `pCategoryId` INTEGER NOT NULL, `pSubcategoryId` INTEGER NOT NULL, `pBrandId` INTEGER NOT NULL, `name` TEXT, `title` TEXT, `shortDescription` TEXT, `filePath` TEXT, `httpPath` TEXT, `minOrderProductLimit` INTEGER NOT NULL, `maxOrderProductLimit` INTEGER NOT NULL, `productPerServiceDedcutible` TEXT, `createdby` INTEGER NOT NULL, `updatedby` INTEGER NOT NULL, `createdat` INTEGER NOT NULL, `updatedat` INTEGER NOT NULL, `status` INTEGER NOT NULL, `baseprice` INTEGER NOT NULL, `mrp` INTEGER NOT NULL, `cgst` REAL NOT NULL, `sgst` REAL NOT NULL, `igst` REAL NOT NULL, `isProductCombo` INTEGER NOT NULL, `discount_for_beautician` INTEGER NOT NULL, `discount_for_customer` INTEGER NOT NULL, `price_for_beautician` INTEGER NOT NULL, `price_for_customer` INTEGER NOT NULL, `minStockInHub` INTEGER NOT NULL, `maxStockInHub` INTEGER NOT NULL, `isProductActiveForPurchase` INTEGER NOT NULL, `isProductSellToCustomer` INTEGER NOT NULL, `createdByName` TEXT, `updatedByName` TEXT, `categoryName` TEXT, `brandName` TEXT, `comboProductsMap` TEXT, `videoId` TEXT, `productVideoLink` TEXT, `quantity` INTEGER NOT NULL)");
@@ -57,6 +58,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `Notifications`");
+        _db.execSQL("DROP TABLE IF EXISTS `addresses`");
         _db.execSQL("DROP TABLE IF EXISTS `google_address`");
         _db.execSQL("DROP TABLE IF EXISTS `Services`");
         _db.execSQL("DROP TABLE IF EXISTS `ProductsCart`");
@@ -120,6 +122,18 @@ public final class AppDatabase_Impl extends AppDatabase {
           return new RoomOpenHelper.ValidationResult(false, "Notifications(dorlelor.app.com.yesmadamservices.storage.database.notification.NotificationTable).\n"
                   + " Expected:\n" + _infoNotifications + "\n"
                   + " Found:\n" + _existingNotifications);
+        }
+        final HashMap<String, TableInfo.Column> _columnsAddresses = new HashMap<String, TableInfo.Column>(2);
+        _columnsAddresses.put("position", new TableInfo.Column("position", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAddresses.put("json", new TableInfo.Column("json", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAddresses = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAddresses = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAddresses = new TableInfo("addresses", _columnsAddresses, _foreignKeysAddresses, _indicesAddresses);
+        final TableInfo _existingAddresses = TableInfo.read(_db, "addresses");
+        if (! _infoAddresses.equals(_existingAddresses)) {
+          return new RoomOpenHelper.ValidationResult(false, "addresses(dorlelor.app.com.yesmadamservices.storage.database.address.AddressTable).\n"
+                  + " Expected:\n" + _infoAddresses + "\n"
+                  + " Found:\n" + _existingAddresses);
         }
         final HashMap<String, TableInfo.Column> _columnsGoogleAddress = new HashMap<String, TableInfo.Column>(3);
         _columnsGoogleAddress.put("address", new TableInfo.Column("address", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -214,7 +228,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Notifications","google_address","Services","ProductsCart");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Notifications","addresses","google_address","Services","ProductsCart");
   }
 
   @Override
@@ -224,6 +238,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `Notifications`");
+      _db.execSQL("DELETE FROM `addresses`");
       _db.execSQL("DELETE FROM `google_address`");
       _db.execSQL("DELETE FROM `Services`");
       _db.execSQL("DELETE FROM `ProductsCart`");

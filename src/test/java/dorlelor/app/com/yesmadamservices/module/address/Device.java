@@ -6,11 +6,13 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,14 +114,17 @@ public final class Device {
         PreferenceHandler.writeString(context(), "sellerId", verified.getJSONObject("object").getString("user_id"));
     }
 
-    /** A saved address of the signed-in user, added the way the app adds one (coordinates from prefs). */
+    /**
+     * A saved address of the signed-in user, added the way the app adds one (coordinates from prefs),
+     * once the list that follows the add has come.
+     */
     static void savedAddress(String building, String street, String landmark, String latitude, String longitude) {
         PreferenceHandler.writeString(context(), "lat", latitude);
         PreferenceHandler.writeString(context(), "lng", longitude);
         boolean[] added = {false};
         AddressRepository.getInstance(new AddressRepository.Callback() {
             @Override
-            public void onAdd(JSONObject response) {
+            public void onGetAddresses(List<dorlelor.app.com.yesmadamservices.module.address.Address> addresses) {
                 added[0] = true;
             }
         }).add(building, street, landmark);
@@ -156,6 +161,23 @@ public final class Device {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether a view drawn after this one (a later sibling of it or of a parent) covers it with its background. */
+    public static boolean covered(View view) {
+        Rect place = new Rect();
+        view.getGlobalVisibleRect(place);
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View above = parent.getChildAt(i);
+                Rect cover = new Rect();
+                if (above.isShown() && above.getBackground() != null && above.getGlobalVisibleRect(cover) && cover.contains(place)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The showing dialog with this message, or null. */

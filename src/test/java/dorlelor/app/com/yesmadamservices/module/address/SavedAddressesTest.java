@@ -21,16 +21,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
+import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.service.model.MyAddress;
+import dorlelor.app.com.yesmadamservices.storage.App;
 import dorlelor.app.com.yesmadamservices.views.activity.AddNewAddressActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.MyAddressActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.MyAddressActivityCalendar;
+import dorlelor.app.com.yesmadamservices.views.activity.VerifyOTPActivity;
 
 /**
- * J48 manage saved addresses and J49 add or edit one.
+ * J48 manage saved addresses, J49 add or edit one and J50 keep them on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.PlatformGeocoder.class)
@@ -77,6 +82,10 @@ public class SavedAddressesTest {
         TestBackend.await(screen::isFinishing);
         MyAddress picked = shadowOf(screen).getResultIntent().getParcelableExtra("CURRENT_ADDRESS");
         assertEquals(Device.defaultAddress().getString("id"), picked.getSellerAddrId());
+
+        // The list kept on the device keeps the server's order: the new default first.
+        TestBackend.await(App.getInstance()::fetchAddressLocally);
+        assertEquals("Tower 9, Golf Course Road", text(Device.row(listOf(Robolectric.buildActivity(MyAddressActivity.class).setup().get(), 2), 0), R.id.vAddress));
     }
 
     @Test
@@ -90,6 +99,10 @@ public class SavedAddressesTest {
         assertEquals("Tower 9, Golf Course Road", text(Device.row(list, 0), R.id.vAddress));
         assertEquals(View.VISIBLE, Device.row(list, 0).findViewById(R.id.vDefault).getVisibility());
         assertEquals("Tower 9", Device.defaultAddress().getString("address"));
+
+        // Deleting the last one: the empty state covers the row the list keeps.
+        Device.row(list, 0).findViewById(R.id.vDelete).performClick();
+        TestBackend.await(() -> screen.findViewById(R.id.layoutNoData).isShown() && Device.covered(list.getChildAt(0)));
     }
 
     @Test
@@ -130,6 +143,51 @@ public class SavedAddressesTest {
         shadowOf(screen).receiveResult(edit, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
         TestBackend.await(() -> text(Device.row(list, 0), R.id.vAddress).equals("Flat 2, Anupam Marg"));
+    }
+
+    /**
+     * Once the list is kept and shown from the device, the app restarts with its database and the
+     * stub stopped: the address list.
+     */
+    private RecyclerView offlineList(int rows) {
+        TestBackend.await(App.getInstance()::fetchAddressLocally);
+        listOf(Robolectric.buildActivity(MyAddressActivity.class).setup().get(), rows);
+        backend.stop();
+        TestBackend.freshApp();
+        return listOf(Robolectric.buildActivity(MyAddressActivity.class).setup().get(), rows);
+    }
+
+    /** A call to the stub made outside the app's screens. */
+    private static void call(String path, String... keysAndValues) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        String[] reply = new String[1];
+        new Api().post(path, params, (url, json, error, tag) -> reply[0] = json);
+        TestBackend.await(() -> reply[0] != null);
+    }
+
+    @Test
+    public void savedAddressesStayOnTheDeviceUntilAnotherUserSignsIn() throws Exception {
+        twoSavedAddresses();
+        RecyclerView list = offlineList(2);
+        assertEquals("Tower 9, Golf Course Road", text(Device.row(list, 1), R.id.vAddress));
+
+        // Another user signs in on the OTP screen; their address is saved on the server elsewhere.
+        backend = new TestBackend();
+        call("/userapi/register", "mobile", "9810000022", "nickName", "Meera");
+        VerifyOTPActivity otp = Robolectric.buildActivity(VerifyOTPActivity.class, new Intent().putExtra("SOURCE", "login")
+                .putExtra("screen", "home").putExtra("USER_NAME", "9810000022")).setup().get();
+        String code = backend.server.pendingOtp("9810000022");
+        int[] boxes = {R.id.otpEdit1, R.id.otpEdit2, R.id.otpEdit3, R.id.otpEdit4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        TestBackend.await(otp::isFinishing);
+        call("/userapi/address/add", "address", "Villa 7", "address1", "Aurobindo Marg", "landmark", "Hauz Khas");
+        listOf(Robolectric.buildActivity(MyAddressActivity.class).setup().get(), 1);
+        assertEquals("Villa 7, Aurobindo Marg", text(Device.row(offlineList(1), 0), R.id.vAddress));
     }
 
     @Test

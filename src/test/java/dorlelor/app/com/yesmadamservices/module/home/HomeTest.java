@@ -43,6 +43,7 @@ import java.util.concurrent.Executors;
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
+import dorlelor.app.com.yesmadamservices.module.address.Device;
 import dorlelor.app.com.yesmadamservices.module.home.banners.BannersAdapter;
 import dorlelor.app.com.yesmadamservices.module.notification.PushNotificationService;
 import dorlelor.app.com.yesmadamservices.module.product.categories.ProductCategoriesActivity;
@@ -214,6 +215,12 @@ public class HomeTest {
         assertEquals("Earn with CashKaro", ((TextView) list.getChildAt(0).findViewById(R.id.vTitle)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals(CashKaroActivity.class.getName(), Home.started(screen));
+
+        // Delete all ("Yes"): the empty state covers the rows the list keeps.
+        screen.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vBtnNegative).performClick();
+        TestBackend.await(() -> visible(screen, R.id.layoutNoData) && Device.covered(list.getChildAt(0)));
+        assertTrue(db(dao::retrieveAll).isEmpty());
     }
 
     /** A message pushed to the app, handed to its messaging service as Firebase hands it. */

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
@@ -43,6 +44,8 @@ import dorlelor.app.com.yesmadamservices.module.service.summary.SummaryActivity;
 import dorlelor.app.com.yesmadamservices.storage.App;
 import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
 import dorlelor.app.com.yesmadamservices.storage.database.service.ServicesDao;
+import dorlelor.app.com.yesmadamservices.views.activity.SearchServiceActivity;
+import dorlelor.app.com.yesmadamservices.views.activity.ServiceDetailsActivity;
 import dorlelor.app.com.yesmadamservices.views.dialog.LoginDialog;
 
 /**
@@ -191,6 +194,30 @@ public class ServiceCartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeCareProductsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("CATID"));
+        // The user's saved addresses are fetched from the server, not from the device's copy.
+        assertFalse(App.getInstance().fetchAddressLocally());
+    }
+
+    @Test
+    public void aSearchedServiceIsAddedAsOneAndPassesTheServersCheck() throws Exception {
+        signIn("9876500004");
+        SearchServiceActivity search = Robolectric.buildActivity(SearchServiceActivity.class).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("gold", true);
+        RecyclerView results = search.findViewById(R.id.recycler_view);
+        TestBackend.await(() -> results.getAdapter().getItemCount() == 1);
+        row(results, 0).performClick();
+        TestBackend.await(() -> shadowOf(search).peekNextStartedActivity() != null);
+
+        // Rows of Facials: 0 heading, 1 fruit facial, 2 gold facial.
+        ServicesActivity activity = Robolectric.buildActivity(ServicesActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView services = servicesList(activity, 5);
+        TestBackend.await(() -> "1".equals(((TextView) row(services, 2).findViewById(R.id.quantity)).getText().toString()));
+        assertEquals(1, Cart.getServices("12").get("1102").getQuantity());
+        // The searched service also opened its details.
+        assertEquals(ServiceDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.vCheckout).performClick();
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(HomeCareProductsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
+import dorlelor.app.com.yesmadamservices.module.address.Device;
 import dorlelor.app.com.yesmadamservices.module.product.products.YoutubePlayerActivity;
 import dorlelor.app.com.yesmadamservices.module.service.categories.ServiceCategoriesActivity;
 import dorlelor.app.com.yesmadamservices.module.service.services.ServicesActivity;
@@ -197,5 +198,7 @@ public class ServiceCatalogueTest {
 
         search.setQuery("pedicure", true);
         TestBackend.await(() -> activity.findViewById(R.id.layoutNoData).getVisibility() == View.VISIBLE);
+        // The empty state covers the earlier matches the list keeps.
+        TestBackend.await(() -> Device.covered(results.getChildAt(0)));
     }
 }

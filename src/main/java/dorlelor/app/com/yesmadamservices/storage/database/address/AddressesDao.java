@@ -1,8 +1,19 @@
 package dorlelor.app.com.yesmadamservices.storage.database.address;
 
+import java.util.List;
+
 /**
- * DAO of the user's saved addresses. Saved addresses are read from the backend through
- * module.address.AddressRepository, so nothing is queried here locally.
+ * DAO of the user's saved addresses: the local copy of the server's address list that
+ * module.address.AddressRepository keeps and reads.
  */
 public abstract class AddressesDao {
+
+    /**
+     * An address already stored under the same id is replaced.
+     */
+    public abstract void insert(List<AddressTable> addresses);
+
+    public abstract List<AddressTable> retrieveAll();
+
+    public abstract void deleteAll();
 }

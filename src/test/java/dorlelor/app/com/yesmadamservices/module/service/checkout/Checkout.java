@@ -65,6 +65,7 @@ class Checkout {
         JSONObject reply = call("/userapi/otp/verification", params);
         App.getInstance().setAuthToken(reply.getString("message"));
         App.getInstance().setLoggedIn(true);
+        App.getInstance().setFetchAddressLocally(false);
         userId = reply.getJSONObject("object").getInt("user_id");
         User.getInstance().setId(String.valueOf(userId));
         PreferenceHandler.writeString(context, "mobile", mobile);
