@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class AddressesDao {
 
     /**
-     * An address already stored under the same id is replaced.
+     * A row already stored at the same position is replaced.
      */
     public abstract void insert(List<AddressTable> addresses);
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO for the addresses table, keyed by the address id. Every write runs in its own transaction,
+ * DAO for the addresses table, keyed by the address's place in the server's list. Every write runs in its own transaction,
  * and every read closes its cursor in a finally block.
  */
 @SuppressWarnings("unchecked")
