@@ -7,15 +7,19 @@ import android.os.Looper;
 
 import com.mixpanel.android.mpmetrics.MPConfig;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import dorlelor.app.com.yesmadamservices.core.analytics.TrackerDorleLor;
+import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.misc.campaign.CampaignPref;
 import dorlelor.app.com.yesmadamservices.module.product.Cart;
 import dorlelor.app.com.yesmadamservices.module.service.HomeCareProductsCart;
@@ -78,6 +82,23 @@ public class TestBackend {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Request parameters from keys and values in turn. */
+    public static HashMap<String, Object> params(Object... keysAndValues) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return params;
+    }
+
+    /** A call to the stub through the app's Api: its reply, once it has come on the main looper. */
+    public static JSONObject post(String path, HashMap<String, Object> params) throws JSONException {
+        final String[] reply = new String[1];
+        new Api().post(path, params, (url, json, error, tag) -> reply[0] = json == null ? "" : json);
+        await(() -> reply[0] != null);
+        return new JSONObject(reply[0]);
     }
 
     /** Runs the main looper until the condition holds (Volley delivers replies there). */

@@ -1,5 +1,7 @@
 package dorlelor.app.com.yesmadamservices.views;
 
+import static dorlelor.app.com.yesmadamservices.TestBackend.params;
+import static dorlelor.app.com.yesmadamservices.TestBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,7 +126,7 @@ public class CashKaroTest {
         String oid = order();
         // Another user cannot scratch its card.
         signUp("9876500002", "");
-        assertEquals("failure", reply("/cashkro/scratch-card-response?oid=" + oid, new HashMap<>()).getString("status"));
+        assertEquals("failure", post("/cashkro/scratch-card-response?oid=" + oid, new HashMap<>()).getString("status"));
         App.getInstance().setAuthToken(token);
 
         Activity activity = Robolectric.buildActivity(CashKaroActivity.class).setup().get();
@@ -172,14 +174,6 @@ public class CashKaroTest {
                 "slotStartHour", 10, "payment_mode", "1", "payment_source", "cod")).getJSONObject("object").getString("oid");
     }
 
-    private static HashMap<String, Object> params(Object... keysAndValues) {
-        HashMap<String, Object> params = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
-    }
-
     /** The card of an order scratched (as on the thank-you screen): the amount won. */
     private int scratch(String oid) throws Exception {
         return call("/cashkro/scratch-card-response?oid=" + oid).getJSONObject("details").getInt("wamount");
@@ -203,16 +197,9 @@ public class CashKaroTest {
     }
 
     private JSONObject call(String path, HashMap<String, Object> params) throws Exception {
-        JSONObject json = reply(path, params);
+        JSONObject json = post(path, params);
         assertEquals(json.toString(), "success", json.getString("status"));
         return json;
-    }
-
-    private static JSONObject reply(String path, HashMap<String, Object> params) throws Exception {
-        String[] reply = new String[1];
-        new Api().post(path, params, (url, json, error, tag) -> reply[0] = json);
-        TestBackend.await(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
     }
 
     private static String text(View parent, int id) {

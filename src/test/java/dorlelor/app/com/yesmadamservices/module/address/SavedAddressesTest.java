@@ -1,5 +1,7 @@
 package dorlelor.app.com.yesmadamservices.module.address;
 
+import static dorlelor.app.com.yesmadamservices.TestBackend.params;
+import static dorlelor.app.com.yesmadamservices.TestBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
-import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.service.model.MyAddress;
 import dorlelor.app.com.yesmadamservices.storage.App;
@@ -157,17 +156,6 @@ public class SavedAddressesTest {
         return listOf(Robolectric.buildActivity(MyAddressActivity.class).setup().get(), rows);
     }
 
-    /** A call to the stub made outside the app's screens. */
-    private static void call(String path, String... keysAndValues) {
-        HashMap<String, Object> params = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        String[] reply = new String[1];
-        new Api().post(path, params, (url, json, error, tag) -> reply[0] = json);
-        TestBackend.await(() -> reply[0] != null);
-    }
-
     @Test
     public void savedAddressesStayOnTheDeviceUntilAnotherUserSignsIn() throws Exception {
         twoSavedAddresses();
@@ -176,7 +164,7 @@ public class SavedAddressesTest {
 
         // Another user signs in on the OTP screen; their address is saved on the server elsewhere.
         backend = new TestBackend();
-        call("/userapi/register", "mobile", "9810000022", "nickName", "Meera");
+        post("/userapi/register", params("mobile", "9810000022", "nickName", "Meera"));
         VerifyOTPActivity otp = Robolectric.buildActivity(VerifyOTPActivity.class, new Intent().putExtra("SOURCE", "login")
                 .putExtra("screen", "home").putExtra("USER_NAME", "9810000022")).setup().get();
         String code = backend.server.pendingOtp("9810000022");
@@ -185,7 +173,7 @@ public class SavedAddressesTest {
             ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
         TestBackend.await(otp::isFinishing);
-        call("/userapi/address/add", "address", "Villa 7", "address1", "Aurobindo Marg", "landmark", "Hauz Khas");
+        post("/userapi/address/add", params("address", "Villa 7", "address1", "Aurobindo Marg", "landmark", "Hauz Khas"));
         listOf(Robolectric.buildActivity(MyAddressActivity.class).setup().get(), 1);
         assertEquals("Villa 7, Aurobindo Marg", text(Device.row(offlineList(1), 0), R.id.vAddress));
     }

@@ -1,5 +1,6 @@
 package dorlelor.app.com.yesmadamservices.module.home;
 
+import static dorlelor.app.com.yesmadamservices.TestBackend.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +26,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import dorlelor.app.com.yesmadamservices.TestBackend;
-import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.storage.App;
 
@@ -80,19 +80,12 @@ final class Home {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("nickName", "Asha");
-        call("/userapi/register", params);
+        post("/userapi/register", params);
         params.put("otp", backend.server.pendingOtp(mobile));
-        JSONObject reply = call("/userapi/otp/verification", params);
+        JSONObject reply = post("/userapi/otp/verification", params);
         App.getInstance().setAuthToken(reply.getString("message"));
         App.getInstance().setLoggedIn(true);
         PreferenceHandler.writeString(context(), "sellerId", reply.getJSONObject("object").getString("user_id"));
-    }
-
-    private static JSONObject call(String url, HashMap<String, Object> params) throws Exception {
-        String[] reply = new String[1];
-        new Api().post(url, params, (path, json, error, tag) -> reply[0] = json);
-        TestBackend.await(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
     }
 
     static void idle(long ms) {

@@ -1,5 +1,6 @@
 package dorlelor.app.com.yesmadamservices.module.service;
 
+import static dorlelor.app.com.yesmadamservices.TestBackend.post;
 import static dorlelor.app.com.yesmadamservices.module.service.ServiceCatalogueTest.openServices;
 import static dorlelor.app.com.yesmadamservices.module.service.ServiceCatalogueTest.row;
 import static dorlelor.app.com.yesmadamservices.module.service.ServiceCatalogueTest.servicesList;
@@ -36,7 +37,6 @@ import java.util.concurrent.Executors;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
-import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.service.homecare.HomeCareProductsActivity;
 import dorlelor.app.com.yesmadamservices.module.service.services.ServicesActivity;
@@ -69,14 +69,7 @@ public class ServiceCartTest {
         backend.stop();
     }
 
-    private static String post(String url, HashMap<String, Object> params) {
-        String[] reply = new String[1];
-        new Api().post(url, params, (path, json, error, tag) -> reply[0] = json);
-        TestBackend.await(() -> reply[0] != null);
-        return reply[0];
-    }
-
-    private void register(String mobile) {
+    private void register(String mobile) throws Exception {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("nickName", "Priya");
@@ -89,7 +82,7 @@ public class ServiceCartTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("otp", backend.server.pendingOtp(mobile));
-        JSONObject reply = new JSONObject(post("/userapi/otp/verification", params));
+        JSONObject reply = post("/userapi/otp/verification", params);
         App.getInstance().setAuthToken(reply.getString("message"));
         App.getInstance().setLoggedIn(true);
         PreferenceHandler.writeString(RuntimeEnvironment.getApplication(), "sellerId", reply.getJSONObject("object").getString("user_id"));
@@ -169,7 +162,7 @@ public class ServiceCartTest {
     }
 
     @Test
-    public void checkoutLogsInThroughTheDialogThenTheServerValidatesTheCart() {
+    public void checkoutLogsInThroughTheDialogThenTheServerValidatesTheCart() throws Exception {
         String mobile = "9876500001";
         register(mobile);
 

@@ -1,5 +1,7 @@
 package dorlelor.app.com.yesmadamservices.module.service.appointment;
 
+import static dorlelor.app.com.yesmadamservices.TestBackend.params;
+import static dorlelor.app.com.yesmadamservices.TestBackend.post;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -20,7 +22,6 @@ import java.util.HashMap;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
-import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.address.Device;
 import dorlelor.app.com.yesmadamservices.storage.App;
@@ -39,16 +40,16 @@ final class Appointments {
     Appointments(String mobile) throws Exception {
         backend = new TestBackend();
         HashMap<String, Object> params = params("mobile", mobile, "nickName", "Asha");
-        call("/userapi/register", params);
+        post("/userapi/register", params);
         params.put("otp", backend.server.pendingOtp(mobile));
-        JSONObject verified = call("/userapi/otp/verification", params);
+        JSONObject verified = post("/userapi/otp/verification", params);
         App.getInstance().setAuthToken(verified.getString("message"));
         App.getInstance().setLoggedIn(true);
         String userId = verified.getJSONObject("object").getString("user_id");
         User.getInstance().setId(userId);
         PreferenceHandler.writeString(context, "sellerId", userId);
         PreferenceHandler.writeBoolean(context, "isMobileDone", true);
-        JSONObject address = call("/userapi/address/add", params("address", "B-12", "address1", "Main Road",
+        JSONObject address = post("/userapi/address/add", params("address", "B-12", "address1", "Main Road",
                 "landmark", "Saket", "latitude", "28.5245", "longitude", "77.2066", "pincode", "110017")).getJSONObject("object");
         PreferenceHandler.writeString(context, "addressId", address.getString("address_id"));
         PreferenceHandler.writeString(context, "hub_id", address.getString("hub_id"));
@@ -56,8 +57,8 @@ final class Appointments {
 
     /** A cash order of one Full arms wax at the hour of the calendar's second day; its order id. */
     String book(int hour) throws Exception {
-        String date = call("v1/calendar", params("hubid", "1")).getJSONArray("object").getJSONObject(1).getString("date");
-        JSONObject reply = call("/userapi/create-order", params("orderServiceRequests", new JSONArray("[{\"persons\":1,\"service_id\":\"1001\"}]"),
+        String date = post("v1/calendar", params("hubid", "1")).getJSONArray("object").getJSONObject(1).getString("date");
+        JSONObject reply = post("/userapi/create-order", params("orderServiceRequests", new JSONArray("[{\"persons\":1,\"service_id\":\"1001\"}]"),
                 "categoryId", "11", "hubId", "1", "addressId", PreferenceHandler.readString(context, "addressId", ""),
                 "booking_date", date, "booking_time", String.format("%02d:00 %s", hour % 12 == 0 ? 12 : hour % 12, hour < 12 ? "AM" : "PM"), "slotStartHour", hour,
                 "payment_mode", "1", "payment_source", "cod"));
@@ -66,21 +67,6 @@ final class Appointments {
 
     BookingCalls.Order order(String oid) {
         return backend.server.bookings.order(oid);
-    }
-
-    static HashMap<String, Object> params(Object... keysAndValues) {
-        HashMap<String, Object> params = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
-    }
-
-    private static JSONObject call(String path, HashMap<String, Object> params) throws Exception {
-        String[] reply = new String[1];
-        new Api().post(path, params, (url, json, error, tag) -> reply[0] = json);
-        TestBackend.await(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
     }
 
     /** The screen's fragment of this type, once its pager has made it. */

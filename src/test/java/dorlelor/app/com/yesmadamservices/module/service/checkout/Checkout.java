@@ -1,5 +1,7 @@
 package dorlelor.app.com.yesmadamservices.module.service.checkout;
 
+import static dorlelor.app.com.yesmadamservices.TestBackend.params;
+import static dorlelor.app.com.yesmadamservices.TestBackend.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +25,6 @@ import java.util.HashMap;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
-import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.utitlity.Constants;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.home.products.Products;
@@ -60,9 +61,9 @@ class Checkout {
     /** Registers and verifies a new user with its OTP, and keeps the session as the app does. */
     Checkout signIn(String mobile) throws Exception {
         HashMap<String, Object> params = params("mobile", mobile, "nickName", "Asha", "email", "asha@example.com");
-        call("/userapi/register", params);
+        post("/userapi/register", params);
         params.put("otp", backend.server.pendingOtp(mobile));
-        JSONObject reply = call("/userapi/otp/verification", params);
+        JSONObject reply = post("/userapi/otp/verification", params);
         App.getInstance().setAuthToken(reply.getString("message"));
         App.getInstance().setLoggedIn(true);
         App.getInstance().setFetchAddressLocally(false);
@@ -80,7 +81,7 @@ class Checkout {
 
     /** Saves an address at the locality and makes it, and its hub, the ones the booking uses. */
     Checkout withAddress(String locality, String lat, String lng, String pincode) throws Exception {
-        JSONObject reply = call("/userapi/address/add", params("address", "B-12", "address1", "Main Road",
+        JSONObject reply = post("/userapi/address/add", params("address", "B-12", "address1", "Main Road",
                 "landmark", locality, "latitude", lat, "longitude", lng, "pincode", pincode)).getJSONObject("object");
         PreferenceHandler.writeString(context, "addressId", reply.getString("address_id"));
         PreferenceHandler.writeString(context, "hub_id", reply.getString("hub_id"));
@@ -92,7 +93,7 @@ class Checkout {
 
     /** Puts the named services of the Rica waxing tab in the cart, one person each. */
     Checkout withServices(String... ids) throws Exception {
-        Products products = new Gson().fromJson(call("/userapi/products", params("categoryId", CATEGORY, "subCategoryId", "111")).toString(), Products.class);
+        Products products = new Gson().fromJson(post("/userapi/products", params("categoryId", CATEGORY, "subCategoryId", "111")).toString(), Products.class);
         for (String id : ids) {
             for (Service service : products.getObjectMain().getObjectproduct()) {
                 if (id.equals(service.getId())) {
@@ -116,12 +117,12 @@ class Checkout {
 
     /** The second day of the hub's calendar: all its hours are ahead. */
     String secondDay() throws Exception {
-        return call("v1/calendar", params("hubid", PreferenceHandler.readString(context, "hub_id", ""))).getJSONArray("object").getJSONObject(1).getString("date");
+        return post("v1/calendar", params("hubid", PreferenceHandler.readString(context, "hub_id", ""))).getJSONArray("object").getJSONObject(1).getString("date");
     }
 
     /** A cash order of one Full arms wax at the hour, placed straight with the stub. */
     JSONObject book(String date, int hour) throws Exception {
-        return call("/userapi/create-order", params("orderServiceRequests", new JSONArray("[{\"persons\":1,\"service_id\":\"1001\"}]"),
+        return post("/userapi/create-order", params("orderServiceRequests", new JSONArray("[{\"persons\":1,\"service_id\":\"1001\"}]"),
                 "categoryId", CATEGORY, "hubId", PreferenceHandler.readString(context, "hub_id", ""),
                 "addressId", PreferenceHandler.readString(context, "addressId", ""), "booking_date", date,
                 "booking_time", hour + ":00", "slotStartHour", hour, "payment_mode", "1", "payment_source", "cod"));
@@ -156,22 +157,6 @@ class Checkout {
         activity.findViewById(viewId).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vInput)).setText(text);
         tap(R.id.vBtnSubmit);
-    }
-
-    static HashMap<String, Object> params(Object... keysAndValues) {
-        HashMap<String, Object> params = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
-    }
-
-    /** A call to the stub through the app's Api, answered on the main looper. */
-    JSONObject call(String path, HashMap<String, Object> params) throws Exception {
-        final String[] reply = new String[1];
-        new Api().post(path, params, (url, json, error, tag) -> reply[0] = json == null ? "" : json);
-        TestBackend.await(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
     }
 
     <T extends Activity> T start(Class<T> type, Intent intent) {
