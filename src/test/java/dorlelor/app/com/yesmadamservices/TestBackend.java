@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import dorlelor.app.com.yesmadamservices.core.analytics.TrackerDorleLor;
 import dorlelor.app.com.yesmadamservices.core.api.Api;
+import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.misc.campaign.CampaignPref;
 import dorlelor.app.com.yesmadamservices.module.product.Cart;
 import dorlelor.app.com.yesmadamservices.module.service.HomeCareProductsCart;
@@ -78,6 +79,21 @@ public class TestBackend {
             ((Map<?, ?>) old).clear();
         }
         return old;
+    }
+
+    /**
+     * Signs up and verifies the OTP on the stub, then keeps what the OTP screen keeps (token, login,
+     * user id); the verification's reply.
+     */
+    public JSONObject signIn(String mobile) throws JSONException {
+        HashMap<String, Object> params = params("mobile", mobile, "nickName", "Asha");
+        post("/userapi/register", params);
+        params.put("otp", server.pendingOtp(mobile));
+        JSONObject reply = post("/userapi/otp/verification", params);
+        App.getInstance().setAuthToken(reply.getString("message"));
+        App.getInstance().setLoggedIn(true);
+        PreferenceHandler.writeString(RuntimeEnvironment.getApplication(), "sellerId", reply.getJSONObject("object").getString("user_id"));
+        return reply;
     }
 
     public void stop() {

@@ -27,7 +27,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -35,13 +34,12 @@ import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.core.api.Api;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
-import dorlelor.app.com.yesmadamservices.storage.App;
 import dorlelor.app.com.yesmadamservices.views.activity.AddNewAddressActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.GooglePlacesAutocompleteActivity;
 
 /**
- * The device a test runs on: where it is (the platform's shadowed location service and geocoder)
- * and who is signed in (through the stub's sign-up and OTP calls).
+ * The device a test runs on: where it is (the platform's shadowed location service and geocoder),
+ * its saved addresses and what its screens show.
  */
 public final class Device {
 
@@ -95,23 +93,6 @@ public final class Device {
             fix.setLongitude(longitude);
             shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         }
-    }
-
-    /** Signs up and verifies the OTP on the stub, then keeps what the OTP screen keeps. */
-    static void signIn(TestBackend backend, String mobile) throws Exception {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("nickName", "Asha");
-        String[] reply = new String[1];
-        new Api().post("/userapi/register", params, (path, json, error, tag) -> {
-            params.put("otp", backend.server.pendingOtp(mobile));
-            new Api().post("/userapi/otp/verification", params, (path2, json2, error2, tag2) -> reply[0] = json2);
-        });
-        TestBackend.await(() -> reply[0] != null);
-        JSONObject verified = new JSONObject(reply[0]);
-        App.getInstance().setAuthToken(verified.getString("message"));
-        App.getInstance().setLoggedIn(true);
-        PreferenceHandler.writeString(context(), "sellerId", verified.getJSONObject("object").getString("user_id"));
     }
 
     /**

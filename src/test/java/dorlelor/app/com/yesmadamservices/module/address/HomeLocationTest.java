@@ -108,7 +108,7 @@ public class HomeLocationTest {
 
     @Test
     public void withoutSavedAddressTheGpsAddressIsSavedAsTheDefault() throws Exception {
-        Device.signIn(backend, "9810000001");
+        backend.signIn("9810000001");
         Device.place("Hauz Khas", "New Delhi", 28.5494, 77.2001, true);
         Robolectric.buildActivity(HomeActivity.class).setup();
 
@@ -120,7 +120,7 @@ public class HomeLocationTest {
 
     @Test
     public void savedAddressWithoutCoordinatesAsksForAnUpdate() throws Exception {
-        Device.signIn(backend, "9810000002");
+        backend.signIn("9810000002");
         Device.savedAddress("Flat 4", "Press Enclave Road", "Saket", "", "");
         Device.place("Saket", "New Delhi", 28.5246, 77.2065, false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -143,7 +143,7 @@ public class HomeLocationTest {
 
     @Test
     public void signedInPicksASavedAddressInAnotherHubAndConfirmsTheCartWarning() throws Exception {
-        Device.signIn(backend, "9810000011");
+        backend.signIn("9810000011");
         Device.savedAddress("Flat 2", "Press Enclave Road", "Saket", "28.5245", "77.2066");
         Device.savedAddress("Tower 9", "Golf Course Road", "DLF Phase 1", "28.4717", "77.0946");
         Cart.getInstance().addService(context, new Gson().fromJson("{\"id\":\"s1\",\"catId\":\"5\"}", Service.class));

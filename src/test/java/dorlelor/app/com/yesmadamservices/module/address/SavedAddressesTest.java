@@ -46,7 +46,7 @@ public class SavedAddressesTest {
     public void setUp() throws Exception {
         backend = new TestBackend();
         Device.PlatformGeocoder.places.clear();
-        Device.signIn(backend, "9810000021");
+        backend.signIn("9810000021");
     }
 
     @After

@@ -1,6 +1,5 @@
 package dorlelor.app.com.yesmadamservices.module.home;
 
-import static dorlelor.app.com.yesmadamservices.TestBackend.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,23 +13,17 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import dorlelor.app.com.yesmadamservices.TestBackend;
-import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
-import dorlelor.app.com.yesmadamservices.storage.App;
-
 /**
- * Where the device is (so the app's own serviceability check gives the hub) and who signs in.
+ * Where the device is, so the app's own serviceability check gives the hub.
  */
 final class Home {
 
@@ -73,19 +66,6 @@ final class Home {
 
     static void inSaket() {
         at("Saket", "New Delhi", 28.5245, 77.2066);
-    }
-
-    /** Signs up and verifies the OTP on the stub, keeping what the OTP screen keeps. */
-    static void signIn(TestBackend backend, String mobile) throws Exception {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("nickName", "Asha");
-        post("/userapi/register", params);
-        params.put("otp", backend.server.pendingOtp(mobile));
-        JSONObject reply = post("/userapi/otp/verification", params);
-        App.getInstance().setAuthToken(reply.getString("message"));
-        App.getInstance().setLoggedIn(true);
-        PreferenceHandler.writeString(context(), "sellerId", reply.getJSONObject("object").getString("user_id"));
     }
 
     static void idle(long ms) {

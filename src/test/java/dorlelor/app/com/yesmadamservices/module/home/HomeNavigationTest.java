@@ -132,7 +132,7 @@ public class HomeNavigationTest {
 
     @Test
     public void signedInUserOpensTheGatedScreensAndTabs() throws Exception {
-        Home.signIn(backend, "9811100002");
+        backend.signIn("9811100002");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         assertTrue(drawer.findItem(R.id.signoutMenu).isVisible());

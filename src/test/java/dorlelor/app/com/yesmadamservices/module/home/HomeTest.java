@@ -249,7 +249,7 @@ public class HomeTest {
 
     @Test
     public void pendingFeedbackIsAskedSentAndFollowedByReviewAndRefer() throws Exception {
-        Home.signIn(backend, "9811100001");
+        backend.signIn("9811100001");
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof OrderFeedbackDialog);
         Dialog feedback = ShadowDialog.getLatestDialog();

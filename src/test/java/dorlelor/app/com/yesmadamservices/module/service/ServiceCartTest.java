@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,18 +73,6 @@ public class ServiceCartTest {
         params.put("mobile", mobile);
         params.put("nickName", "Priya");
         post("/userapi/register", params);
-    }
-
-    /** A user signed in as after a verified OTP. */
-    private void signIn(String mobile) throws Exception {
-        register(mobile);
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("otp", backend.server.pendingOtp(mobile));
-        JSONObject reply = post("/userapi/otp/verification", params);
-        App.getInstance().setAuthToken(reply.getString("message"));
-        App.getInstance().setLoggedIn(true);
-        PreferenceHandler.writeString(RuntimeEnvironment.getApplication(), "sellerId", reply.getJSONObject("object").getString("user_id"));
     }
 
     private static void tap(RecyclerView list, int position, int id) {
@@ -193,7 +180,7 @@ public class ServiceCartTest {
 
     @Test
     public void aSearchedServiceIsAddedAsOneAndPassesTheServersCheck() throws Exception {
-        signIn("9876500004");
+        backend.signIn("9876500004");
         SearchServiceActivity search = Robolectric.buildActivity(SearchServiceActivity.class).setup().get();
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("gold", true);
         RecyclerView results = search.findViewById(R.id.recycler_view);
@@ -215,7 +202,7 @@ public class ServiceCartTest {
 
     @Test
     public void serverRejectsACartItsHubDoesNotServe() throws Exception {
-        signIn("9876500002");
+        backend.signIn("9876500002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicesActivity.class)
                 .putExtra("MAIN_CATEGORY_ID", 2).putExtra("catId", "21").putExtra("subCatId", "211")
                 .putExtra("KEY_IS_DEEP_LINKED", true);
@@ -233,7 +220,7 @@ public class ServiceCartTest {
 
     @Test
     public void homeCareProductsAreAddedUpToTenThenCheckoutOpensTheSummary() throws Exception {
-        signIn("9876500003");
+        backend.signIn("9876500003");
         ServicesActivity services = openServices("111");
         RecyclerView list = servicesList(services, 6);
         tap(list, 5, R.id.add_to_cart);

@@ -18,13 +18,10 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.address.Device;
-import dorlelor.app.com.yesmadamservices.storage.App;
 import dorlelor.app.com.yesmadamservices.storage.User;
 import stub.BookingCalls;
 
@@ -39,15 +36,7 @@ final class Appointments {
 
     Appointments(String mobile) throws Exception {
         backend = new TestBackend();
-        HashMap<String, Object> params = params("mobile", mobile, "nickName", "Asha");
-        post("/userapi/register", params);
-        params.put("otp", backend.server.pendingOtp(mobile));
-        JSONObject verified = post("/userapi/otp/verification", params);
-        App.getInstance().setAuthToken(verified.getString("message"));
-        App.getInstance().setLoggedIn(true);
-        String userId = verified.getJSONObject("object").getString("user_id");
-        User.getInstance().setId(userId);
-        PreferenceHandler.writeString(context, "sellerId", userId);
+        User.getInstance().setId(backend.signIn(mobile).getJSONObject("object").getString("user_id"));
         PreferenceHandler.writeBoolean(context, "isMobileDone", true);
         JSONObject address = post("/userapi/address/add", params("address", "B-12", "address1", "Main Road",
                 "landmark", "Saket", "latitude", "28.5245", "longitude", "77.2066", "pincode", "110017")).getJSONObject("object");
