@@ -4,6 +4,9 @@ import static dorlelor.app.com.yesmadamservices.storage.DatabaseTest.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -70,6 +73,12 @@ public class CartsTest {
         // A new process rebuilds the in-memory cart from the table.
         cart.getProducts().clear();
         Cart.sync();
+        // It is refilled on the main thread, where the screens read it, and not while they may read.
+        long end = System.currentTimeMillis() + 10000;
+        while (cart.getSize() == 0 && shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        assertEquals(0, cart.getSize());
         TestBackend.await(() -> cart.getSize() == 1);
         assertEquals("P21", cart.getProductsAsList().get(0).getName());
 

@@ -1,10 +1,15 @@
 package dorlelor.app.com.yesmadamservices.module.product;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import dorlelor.app.com.yesmadamservices.core.Core;
 import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
@@ -26,13 +31,16 @@ public class Cart {
 
     private final ProductCartDao dao;
 
+    /** One writer, so the rows change in the order the map did (e.g. a clear, then an add). */
+    private static final Executor dbWriter = Executors.newSingleThreadExecutor();
+
     private Cart() {
         AppDatabase database = AppDatabase.getDatabase(Core.getAppContext());
         dao = database.productCartDao();
     }
 
     private void addProductInDb(ProductsApi.Product product) {
-        new Thread(new Runnable() {
+        dbWriter.execute(new Runnable() {
             @Override
             public void run() {
                 // The product's own row is replaced, so the table keeps one row per product.
@@ -45,7 +53,7 @@ public class Cart {
                     dao.insert(cartProduct);
                 }
             }
-        }).start();
+        });
 
     }
 
@@ -72,7 +80,7 @@ public class Cart {
     }
 
     private void removeProductFromDb(ProductsApi.Product product) {
-        new Thread(new Runnable() {
+        dbWriter.execute(new Runnable() {
             @Override
             public void run() {
                 // Rows are deleted by their dbColumnId, which only the stored row carries.
@@ -83,12 +91,13 @@ public class Cart {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Rebuilds the in-memory map from the database on a new thread. A null or empty result leaves
-     * the current map untouched instead of clearing it.
+     * Reads the database on a new thread and rebuilds the in-memory map on the main thread, where
+     * the screens read and change it. A null or empty result leaves the current map untouched
+     * instead of clearing it.
      */
     public static void sync() {
         new Thread(new Runnable() {
@@ -96,11 +105,13 @@ public class Cart {
             public void run() {
                 List<CartProduct> productList = Cart.getInstance().dao.retrieveAll();
                 if (productList != null && !productList.isEmpty()) {
-                    productMap.clear();
-                    for (CartProduct product : productList) {
-                        ProductsApi.Product product1 = Cart.getInstance().getAsProduct(product);
-                        Cart.productMap.put(String.valueOf(product1.getId()), product1);
-                    }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        productMap.clear();
+                        for (CartProduct product : productList) {
+                            ProductsApi.Product product1 = Cart.getInstance().getAsProduct(product);
+                            Cart.productMap.put(String.valueOf(product1.getId()), product1);
+                        }
+                    });
                 }
             }
         }).start();
@@ -118,15 +129,15 @@ public class Cart {
     }
 
     public void clear() {
-        // The map is emptied at once, and the database rows are removed later on a background
+        // The map is emptied at once, and the database rows are removed later on the writer
         // thread.
         productMap.clear();
-        new Thread(new Runnable() {
+        dbWriter.execute(new Runnable() {
             @Override
             public void run() {
                 dao.deleteAll();
             }
-        }).start();
+        });
     }
 
     public LinkedHashMap<String, ProductsApi.Product> getProducts() {

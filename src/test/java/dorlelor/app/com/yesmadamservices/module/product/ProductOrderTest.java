@@ -138,6 +138,14 @@ public class ProductOrderTest {
     }
 
     @Test
+    public void summaryThatIsNoJsonIsTakenAsAServerFault() throws Exception {
+        Shop.signIn(backend, "9876500006");
+        Shop.answer(backend, "product-sell-to-customer/order-summary", call -> "<html><body>502 Bad Gateway</body></html>");
+        Robolectric.buildActivity(ProductsPaymentActivity.class).setup();
+        TestBackend.await(() -> "Servers may be temporarily down. Please try after some time".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void thankYouLeadsHome() {
         Activity thanks = Robolectric.buildActivity(ProductsThankYouActivity.class).setup().get();
 

@@ -12,6 +12,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
@@ -40,6 +44,7 @@ import dorlelor.app.com.yesmadamservices.storage.database.AppDatabase;
 import dorlelor.app.com.yesmadamservices.storage.database.product.CartProduct;
 import dorlelor.app.com.yesmadamservices.views.activity.SplashActivity;
 import dorlelor.app.com.yesmadamservices.views.dialog.LoginDialog;
+import stub.StubServer;
 
 /**
  * J41-J43 against the stub's catalogue: the categories, the products of a category and
@@ -70,8 +75,14 @@ public class ProductShopTest {
     }
 
     @Test
-    public void categoriesOpenTheirProducts() {
+    public void categoriesOpenTheirProducts() throws Exception {
+        // A banner row tapped before the banners come does nothing.
+        Semaphore banners = Shop.hold(backend, "product-sell-to-customer/banners");
         Activity screen = Robolectric.buildActivity(ProductCategoriesActivity.class).setup().get();
+        // The search lays the screen out, so the carousel has its rows; the categories come after the banners.
+        assertNull(Shop.find(screen, "Skin Care"));
+        ((RecyclerView) screen.findViewById(R.id.banners)).getChildAt(0).findViewById(R.id.image).performClick();
+        banners.release();
 
         Shop.inRow(screen, "Hair Care", R.id.image).performClick();
 
@@ -180,6 +191,35 @@ public class ProductShopTest {
         Shop.inRow(summary, "1. Vitamin C Night Cream 50 g", R.id.increase).performClick();
         assertEquals("Max order limit reached!", ShadowToast.getTextOfLatestToast());
         assertEquals(3, Cart.getInstance().getProducts().get("103").getQuantity());
+    }
+
+    @Test
+    public void shopAsksForItsCategoriesOnceAndMayBeLeftBeforeTheyCome() throws Exception {
+        // Left before the categories come: their reply fills no screen.
+        Semaphore categories = Shop.hold(backend, "product-sell-to-customer/categories");
+        Robolectric.buildActivity(ProductsActivity.class).setup().pause().stop().destroy();
+        categories.release();
+        Shop.idle(1000);
+
+        // A deep link to a category that no longer comes asks once.
+        AtomicInteger asked = new AtomicInteger();
+        Shop.answer(backend, "product-sell-to-customer/categories", call -> {
+            asked.incrementAndGet();
+            return StubServer.envelope("success", 200, "", new ArrayList<>());
+        });
+        openShop(1);
+        Shop.idle(1000);
+        assertEquals(1, asked.get());
+    }
+
+    @Test
+    public void deepLinkedProductKeepsItsQuantityWhenItsSubCategoryIsTappedAgain() {
+        Activity shop = Robolectric.buildActivity(ProductsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProductsActivity.class).putExtra("productCategoryId", 1).putExtra("productId", 101)).setup().get();
+        Shop.inRow(shop, "Neem Face Wash 100 ml", R.id.increase).performClick();
+        Shop.find(shop, "Face Wash").performClick();
+        Shop.idle(1000);
+        assertEquals(2, Cart.getInstance().getProducts().get("101").getQuantity());
     }
 
     @Test

@@ -78,8 +78,8 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.Holder> 
             Utility.disableDoubleClick(view);
 
             // The adapter position is virtual, so it is wrapped the same way as in binding before
-            // the lookup.
-            if (view == vImage) {
+            // the lookup; with no banners, or no position while a layout is pending, there is none.
+            if (view == vImage && getActualItemCount() != 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mCallback.onClickBanner(mCallback.getBanners().get(getActualPosition(getAdapterPosition())));
             }
         }

@@ -79,7 +79,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ho
 
             // The category is looked up from the position at tap time, so it follows the list as
             // it is then.
-            if (view == vImage) {
+            if (view == vImage && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mCallback.onClickCategory(mCallback.getCategories()
                         .get(getAdapterPosition()));
             }

@@ -111,6 +111,8 @@ public class ProductCategoriesFragment extends BaseFragment
                 @Override
                 public void onFetchCategories(List<CategoriesApi.Category> categories) {
                     super.onFetchCategories(categories);
+                    // A screen left before the reply has nothing to fill.
+                    if (!isAdded()) return;
                     // Clearing and refilling keeps the same list instance that getCategories hands
                     // out.
                     mCategories.clear();
@@ -125,6 +127,7 @@ public class ProductCategoriesFragment extends BaseFragment
                 @Override
                 public void onError(String message) {
                     super.onError(message);
+                    if (!isAdded()) return;
                     // The list stays empty on error, so the next getCategories call fetches again.
                     showLoader(false);
                     showAppDialog(message);
@@ -196,8 +199,8 @@ public class ProductCategoriesFragment extends BaseFragment
 
     /**
      * Selects the tab whose category id matches the argument. A missing key reads as NO_DEEP_LINK,
-     * and no match leaves the current page. This runs after the load, so getCategories returns the
-     * filled list without fetching again.
+     * and no match leaves the current page. This runs after the load and reads the loaded list
+     * itself, so an empty one starts no new fetch.
      */
     private void processDeepLink() {
         if (getArguments() != null) {
@@ -205,8 +208,8 @@ public class ProductCategoriesFragment extends BaseFragment
             if (productCategoryId == NO_DEEP_LINK) {
                 return;
             }
-            for (int i = 0; i < getCategories().size(); i++) {
-                CategoriesApi.Category category = getCategories().get(i);
+            for (int i = 0; i < mCategories.size(); i++) {
+                CategoriesApi.Category category = mCategories.get(i);
                 if (category.getId() == productCategoryId.intValue()) {
                     vViewPager.setCurrentItem(i);
                     return;

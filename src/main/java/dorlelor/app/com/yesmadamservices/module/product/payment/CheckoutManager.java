@@ -234,13 +234,19 @@ class CheckoutManager implements Api.Callback, View.OnClickListener {
         // errorMessage is not shown.
         if (!(TextUtils.isEmpty(s))) {
             if (url.equalsIgnoreCase("/product-sell-to-customer/order-summary")) {
-                OrderSummaryApi orderSummaryApi = new Gson().fromJson(s, OrderSummaryApi.class);
-                // The summary status must be exactly "success". Create-order below ignores case.
-                if (orderSummaryApi.getStatus().equals("success")) {
-                    mOrderSummary = orderSummaryApi.getSummary();
-                    refresh();
-                } else {
-                    Utility.getAppDialog(getContext(), String.valueOf(orderSummaryApi.getMessage())).show();
+                try {
+                    OrderSummaryApi orderSummaryApi = new Gson().fromJson(s, OrderSummaryApi.class);
+                    // The summary status must be exactly "success". Create-order below ignores case.
+                    if (orderSummaryApi.getStatus().equals("success")) {
+                        mOrderSummary = orderSummaryApi.getSummary();
+                        refresh();
+                    } else {
+                        Utility.getAppDialog(getContext(), String.valueOf(orderSummaryApi.getMessage())).show();
+                    }
+                } catch (Exception e) {
+                    // A reply that is not the summary (an error page, no status) is a server fault.
+                    Log.exception(e);
+                    Dialogs.showToast(getActivity(), "Servers may be temporarily down. Please try after some time");
                 }
 
             } else if (url.equalsIgnoreCase("/product-sell-to-customer/create-order")) {
@@ -269,6 +275,7 @@ class CheckoutManager implements Api.Callback, View.OnClickListener {
                     }
                 } catch (Exception e) {
                     Log.exception(e);
+                    Dialogs.showToast(getActivity(), "Servers may be temporarily down. Please try after some time");
                 }
             }
         } else {

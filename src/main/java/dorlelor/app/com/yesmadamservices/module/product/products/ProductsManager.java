@@ -120,7 +120,9 @@ class ProductsManager extends RecyclerView.OnScrollListener implements ProductsA
             if (product.getId() == productId) {
                 vProducts.smoothScrollToPosition(i);
                 onAddProduct(product);
-                // Only the first product with a matching id is scrolled to and added.
+                // Only the first product with a matching id is scrolled to and added, and only
+                // once: a later fetch keeps the quantity the user has set since.
+                intent.removeExtra("productId");
                 break;
             }
         }

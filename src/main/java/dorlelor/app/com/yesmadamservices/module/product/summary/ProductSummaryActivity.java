@@ -102,7 +102,7 @@ public class ProductSummaryActivity extends BaseActivity implements ProductsMana
         }
         if (show && !loader.isShowing()) {
             loader.show();
-        } else {
+        } else if (!show) {
             loader.dismiss();
         }
     }
