@@ -15,7 +15,6 @@ class FacebookTracker {
     private static FacebookTracker sInstance;
 
     private FacebookTracker() {
-        sInstance = new FacebookTracker();
         FacebookSdk.setAutoInitEnabled(true);
         FacebookSdk.fullyInitialize();
         // Gets false in production and true otherwise.
@@ -33,7 +32,10 @@ class FacebookTracker {
         return Core.getAppContext();
     }
 
-    public static FacebookTracker getInstance() {
+    public static synchronized FacebookTracker getInstance() {
+        if (sInstance == null) {
+            sInstance = new FacebookTracker();
+        }
         return sInstance;
     }
 }

@@ -367,7 +367,7 @@ public class DeepLink {
                 String id = intent.getStringExtra("KEY_NOTIFICATION_ID");
                 if (id != null)
                     NotificationRepository.getInstance(null).setSeen(id);
-                Analytics.logEventNotificationClicked(intent, deepLinkedCategoryId, deepLinkedSubCategoryId, deepLinkedSubHeading, deepLinkedServiceId, referToFriend);
+                Analytics.logEventNotificationClicked(intent, intent.getStringExtra(KEY_SERVICE_CATEGORY_ID), intent.getStringExtra(KEY_SERVICE_SUB_CATEGORY_ID), intent.getStringExtra(KEY_SERVICE_SUB_HEADING), intent.getStringExtra(KEY_SERVICE_ID), intent.getStringExtra(KEY_REFER_TO_FRIEND));
             }
 
             // The voucher flag outranks every code, so a banner marked as a voucher opens vouchers

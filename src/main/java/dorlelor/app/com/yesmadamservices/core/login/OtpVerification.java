@@ -312,7 +312,7 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
                     PreferenceHandler.writeBoolean(getContext(), "HIDE_KNOW_ABOUT_US", !("skip".equalsIgnoreCase(knowAboutUs) || TextUtils.isEmpty(knowAboutUs) || "null".equalsIgnoreCase(knowAboutUs)));
                     String sellerGender = "Female";
                     try {
-                        sellerGender = jsonObject1.optString("gender");
+                        sellerGender = jsonObject1.optString("gender", sellerGender);
                     } catch (Exception e) {
                         Log.exception(e);
                     }

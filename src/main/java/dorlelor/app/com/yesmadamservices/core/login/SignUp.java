@@ -225,18 +225,16 @@ public class SignUp implements View.OnClickListener, Api.Callback {
             if (callback != null)
                 callback.onLoader(false);
             try {
-                // This fires for any non-empty reply, before its status is read.
-                Appflyers.getInstance().trackRegistrationDialogSuccess();
-
                 JSONObject jsonObject = new JSONObject(response);
                 String statusInfo = jsonObject.optString("status");
                 String statusCode = jsonObject.optString("status_code");
                 String msg = jsonObject.optString("message");
 
                 if (statusInfo.equalsIgnoreCase("success")) {
+                    Appflyers.getInstance().trackRegistrationDialogSuccess();
 
-                    // getJSONObject throws if "object" is missing; the catch below only logs it,
-                    // and the loader is already hidden. A missing user_id is stored as "0".
+                    // getJSONObject throws if "object" is missing; the catch below logs it and
+                    // shows that something went wrong. A missing user_id is stored as "0".
                     JSONObject object1 = jsonObject.getJSONObject("object");
                     int userId = object1.optInt("user_id");
                     String userName = object1.optString("name");
@@ -266,6 +264,7 @@ public class SignUp implements View.OnClickListener, Api.Callback {
 
             } catch (Exception e) {
                 Log.exception(e);
+                Utility.getAppDialog(getContext(), getContext().getResources().getString(R.string.something_went_wrong)).show();
             }
         }
     }

@@ -28,8 +28,8 @@ public class AutoScroll {
     private int mCount;
 
     /**
-     * Non-endless example with 4 children: positions go 1, 2, 3, 4, 5, then wrap to 0. mTotalItem
-     * counts attached children, not adapter items.
+     * Non-endless example with 4 adapter items: positions go 1, 2, 3, 4, 5, then wrap to 0.
+     * mTotalItem counts the adapter's items, not the attached children.
      */
     private int getScrollPosition() {
         if (!mEndless) {
@@ -108,14 +108,16 @@ public class AutoScroll {
             timer = new Timer();
 
         if (timerTask == null) {
+            // The task keeps its own handler, as cancel() may clear mHandler while it runs.
+            final Handler handler = mHandler;
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    mHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mRecyclerView != null) {
-                                mTotalItem = mRecyclerView.getChildCount();
+                                mTotalItem = mRecyclerView.getAdapter() == null ? 0 : mRecyclerView.getAdapter().getItemCount();
                                 if (mTotalItem == 0) {
                                     return;
                                 }

@@ -173,9 +173,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
     protected void setUpActionBar(int color) {
         toolbar = findViewById(R.id.toolbar);
 
-        toolbar.setTitleTextAppearance(getContext(), R.style.ActionBarTitle);
-        toolbar.setBackgroundColor(color);
         if (toolbar != null) {
+            toolbar.setTitleTextAppearance(getContext(), R.style.ActionBarTitle);
+            toolbar.setBackgroundColor(color);
             setSupportActionBar(toolbar);
         }
         if (getSupportActionBar() != null) {

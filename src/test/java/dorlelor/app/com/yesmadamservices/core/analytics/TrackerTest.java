@@ -2,6 +2,8 @@ package dorlelor.app.com.yesmadamservices.core.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+
+import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +92,12 @@ public class TrackerTest {
         assertEquals(token, location.get("trackingToken"));
         assertEquals("28.5245", location.get("latitude"));
         assertEquals("New Delhi", location.get("city"));
+    }
+
+    @Test
+    public void facebookTrackerIsBuiltAndSetsTheSdkUp() {
+        assertNotNull(FacebookTracker.getInstance());
+        // Outside production the tracker turns the SDK's debug mode on.
+        assertTrue(FacebookSdk.isDebugEnabled());
     }
 }
