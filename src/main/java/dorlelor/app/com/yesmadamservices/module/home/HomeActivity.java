@@ -233,7 +233,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
             // exists.
             HashMap<String, String> campaignParams = new HashMap<>();
             campaignParams.put("&cs", "facebook");
-            campaignParams.put("cm", "facebook marketing");
+            campaignParams.put("&cm", "facebook marketing");
             campaignParams.put("&cn", "promotion");
             campaignParams.put("&cc", "facebook_promotion_1");
 

@@ -160,6 +160,7 @@ public class HomeFragment
   private RecyclerView vFooterBanners;
   private View vFooterBannersContainer;
   private float feedbackRating;
+  private int feedbackOrderId;
   private String addressFromCurrentLocation = "";
   private View mView;
   private OrderFeedbackDialog mFeedbackDialog;
@@ -849,6 +850,7 @@ public class HomeFragment
   private void showOrderFeedbackDialog(final int mOrderId, String message) {
     // The dialog and its submit callback are created once and then reused. Order id and message
     // are refreshed on every call, and show() is skipped if it is already visible.
+    feedbackOrderId = mOrderId;
     if (mFeedbackDialog == null) {
       mFeedbackDialog = new OrderFeedbackDialog(getContext(), mOrderId, message, null, true);
       mFeedbackDialog.setCallback(new OrderFeedbackDialog.Callback() {
@@ -858,7 +860,7 @@ public class HomeFragment
           feedbackRating = rating;
           HashMap<String, Object> params = ApiHelper.getBasicParams(getContext());
           params.put("user_id", mUserId);
-          params.put("order_id", mOrderId);
+          params.put("order_id", feedbackOrderId);
           params.put("rating", rating);
           params.put("hygiene_rating", hygieneRating);
           params.put("comment", comment);
@@ -1080,10 +1082,14 @@ public class HomeFragment
           getLocationTrackerAPI();
 
         }
+        else {
+          showLoader(false);
+        }
 
 
       } catch (IOException e) {
         Log.exception(e);
+        showLoader(false);
       }
 
     }
@@ -1799,12 +1805,15 @@ public class HomeFragment
     }
 
     showLoader(true);
-    // Eligibility is only checked when there is text to display. The flag sent as
-    // isDeleteSavedAddress is "true" only for a logged-in user whose location is not a saved
-    // address.
+    // Eligibility is only checked when there is text to display; without it the loader is hidden
+    // again. The flag sent as isDeleteSavedAddress is "true" only for a logged-in user whose
+    // location is not a saved address.
     if (!TextUtils.isEmpty(addressToDisplay)) {
       String isSavedAddress1 = !isSavedAddress && PreferenceHandler.readBoolean(getContext(), "isMobileDone", false) ? "true" : "false";
       callEligibilityController(addressToDisplay, addressId, isSavedAddress1, landmark, sellerId, mLatitude, mLongitude, placeId);
+    }
+    else {
+      showLoader(false);
     }
   }
 

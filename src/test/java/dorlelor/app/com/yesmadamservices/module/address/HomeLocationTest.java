@@ -78,6 +78,14 @@ public class HomeLocationTest {
     }
 
     @Test
+    public void fixTheGeocoderCannotNameLetsGoOfTheScreen() {
+        Device.place("Saket", "New Delhi", 28.5246, 77.2065, true);
+        Device.PlatformGeocoder.places.clear();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.await(() -> home.findViewById(R.id.layoutProgressBar).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void locationTurnedOnInTheSettingsGivesTheHubWithoutReopening() {
         Device.place("Saket", "New Delhi", 28.5246, 77.2065, true);
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -4,6 +4,7 @@ import static dorlelor.app.com.yesmadamservices.module.home.Home.context;
 import static dorlelor.app.com.yesmadamservices.module.home.Home.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +19,14 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -45,6 +50,7 @@ import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.address.Device;
 import dorlelor.app.com.yesmadamservices.module.home.banners.BannersAdapter;
+import dorlelor.app.com.yesmadamservices.module.home.footerbanners.FooterBannersAdapter;
 import dorlelor.app.com.yesmadamservices.module.notification.PushNotificationService;
 import dorlelor.app.com.yesmadamservices.module.product.categories.ProductCategoriesActivity;
 import dorlelor.app.com.yesmadamservices.module.service.categories.ServiceCategoriesActivity;
@@ -60,6 +66,7 @@ import dorlelor.app.com.yesmadamservices.views.dialog.AppDialog;
 import dorlelor.app.com.yesmadamservices.views.dialog.BaseUrlsDialog;
 import dorlelor.app.com.yesmadamservices.views.dialog.OrderFeedbackDialog;
 import dorlelor.app.com.yesmadamservices.views.dialog.ReferDialog;
+import stub.BookingCalls;
 
 /**
  * J09 safety dialog, J11 home content, J13 forced update, J14 flags, J17 notifications inbox,
@@ -133,6 +140,14 @@ public class HomeTest {
         home.findViewById(R.id.mainCategory).performClick();
         Home.idle(300);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("SERVICE_CATEGORIES").isVisible());
+
+        // Taps that land after the lists were emptied, before the next layout, open nothing.
+        ((BannersAdapter) banners.getAdapter()).update(new ArrayList<>());
+        banners.getChildAt(0).findViewById(R.id.image_display).performClick();
+        RecyclerView footer = home.findViewById(R.id.bottom_banners);
+        ((FooterBannersAdapter) footer.getAdapter()).update(new ArrayList<>());
+        footer.getChildAt(0).findViewById(R.id.image).performClick();
+        assertNull(Home.started(home));
     }
 
     @Test
@@ -249,8 +264,8 @@ public class HomeTest {
 
     @Test
     public void pendingFeedbackIsAskedSentAndFollowedByReviewAndRefer() throws Exception {
-        backend.signIn("9811100001");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        String userId = backend.signIn("9811100001").getJSONObject("object").getString("user_id");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof OrderFeedbackDialog);
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertEquals("How was your Fruit facial on 12 Dec?", ((TextView) feedback.findViewById(R.id.vMessage)).getText().toString());
@@ -266,6 +281,26 @@ public class HomeTest {
         Home.idle(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReferDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A service done since: the home view made again asks about it, and its rating is kept for it.
+        BookingCalls.Order done = new BookingCalls.Order();
+        done.oid = "100001";
+        done.userId = Integer.parseInt(userId);
+        done.date = "20 Dec";
+        done.status = "Completed";
+        done.services.add(Collections.singletonMap("name", "Hair spa"));
+        backend.server.bookings.orders.add(done);
+        Fragment fragment = home.getSupportFragmentManager().findFragmentByTag("HOME");
+        home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof OrderFeedbackDialog && ShadowDialog.getLatestDialog()
+                .<TextView>findViewById(R.id.vMessage).getText().toString().equals("How was your Hair spa on 20 Dec?"));
+        Dialog second = ShadowDialog.getLatestDialog();
+        ((RatingBar) second.findViewById(R.id.vRating)).setRating(3);
+        second.findViewById(R.id.vBtnSubmit).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AppDialog);
+        JSONObject remaining = TestBackend.post("/order/is-feedback-remaining/" + userId, TestBackend.params());
+        assertFalse(remaining.getJSONObject("object").getBoolean("isFeedbackRemaining"));
     }
 
     @Test

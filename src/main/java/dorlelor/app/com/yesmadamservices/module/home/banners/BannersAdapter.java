@@ -58,10 +58,12 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.Holder> 
     }
 
     private void setImage(String url, ImageView imageView) {
-        // A null or empty URL leaves the view untouched, so a recycled row keeps whatever image it
-        // showed before.
+        // A null or empty URL shows the placeholder, so a recycled row drops the image it showed
+        // before.
         if (!TextUtils.isEmpty(url)) {
             Utility.setImage(url, R.drawable.placeholder_1, imageView);
+        } else {
+            Utility.setImage(R.drawable.placeholder_1, imageView);
         }
     }
 
@@ -132,7 +134,9 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.Holder> 
                     v.setEnabled(true);
                 }
             }, 1000);
-            if (v == vImage) {
+            // A tap before the next layout after update() has no adapter position, and an emptied
+            // list has no banner to wrap onto.
+            if (v == vImage && getAdapterPosition() != RecyclerView.NO_POSITION && getActualItemCount() != 0) {
                 try {
                     // The adapter position is wrapped the same way as in binding, so the click
                     // maps to the banner that was shown.

@@ -38,11 +38,13 @@ public class FooterBannersAdapter extends RecyclerView.Adapter<FooterBannersAdap
     }
 
     /**
-     * A null or empty url skips loading, so the view keeps whatever image it last showed.
+     * A null or empty url shows the placeholder, so the view drops the image it last showed.
      */
     private void setImage(String url, ImageView iv) {
         if (!TextUtils.isEmpty(url)) {
             Utility.setImageHomeFooterBanner(url, R.drawable.placeholder_1, iv);
+        } else {
+            Utility.setImage(R.drawable.placeholder_1, iv);
         }
     }
 
@@ -140,7 +142,8 @@ public class FooterBannersAdapter extends RecyclerView.Adapter<FooterBannersAdap
                 }
             }, 1000);
 
-            if (view == vImage) {
+            // A tap before the next layout after update() has no adapter position.
+            if (view == vImage && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 final FooterBannersApi.ObjectBean objectBean = bottomBanners.get(getAdapterPosition());
                 logEventBannerClicked(view, objectBean);
                 // The callback may be null; the click is still logged.
