@@ -90,6 +90,8 @@ public class BookingCalls {
     final List<Integer> callRequests = Collections.synchronizedList(new ArrayList<>());
     final List<Map<String, Object>> transportRefusals = Collections.synchronizedList(new ArrayList<>());
     final Map<Integer, Integer> bannerClicks = new ConcurrentHashMap<>();
+    /** The place the last prime-time check was asked for, as "latitude,longitude". */
+    public volatile String primeTimePlace;
 
     private final StubServer stub;
     private final JsonObject rules;
@@ -213,6 +215,7 @@ public class BookingCalls {
      */
     private Object primeTime(StubServer.Call call) {
         requireUser(call);
+        primeTimePlace = call.param("latitude") + "," + call.param("longitude");
         Bill bill = bill(call, null);
         if (bill.error != null) {
             return failure(400, bill.error);

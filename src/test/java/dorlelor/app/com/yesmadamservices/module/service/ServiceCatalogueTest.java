@@ -83,6 +83,13 @@ public class ServiceCatalogueTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the first row's image just after the list is told its rows changed, before they are laid out again. */
+    static void tapBeforeLayout(RecyclerView list) {
+        View image = row(list, 0).findViewById(R.id.image);
+        list.getAdapter().notifyDataSetChanged();
+        image.performClick();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -98,12 +105,26 @@ public class ServiceCatalogueTest {
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.categories)).getAdapter().getItemCount());
         assertEquals(30, Cart.MINIMUM_SERVICE_MINUTES);
         TestBackend.await(() -> ((RecyclerView) activity.findViewById(R.id.banners)).getVisibility() == View.VISIBLE);
+        TestBackend.await(() -> activity.findViewById(R.id.vFooterBanners).getVisibility() == View.VISIBLE);
+        // A banner tapped while its list changes opens nothing.
+        tapBeforeLayout(activity.findViewById(R.id.banners));
+        tapBeforeLayout(activity.findViewById(R.id.vFooterBanners));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         row(subCategories, 1).findViewById(R.id.image).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ServicesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("catId"));
         assertEquals("112", next.getStringExtra("subCatId"));
+    }
+
+    @Test
+    public void aCategoryWithoutSubCategoriesShowsNoData() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicesActivity.class)
+                .putExtra("MAIN_CATEGORY_ID", 1).putExtra("catId", "14").putExtra("KEY_IS_DEEP_LINKED", true);
+        Activity activity = Robolectric.buildActivity(ServicesActivity.class, intent).setup().get();
+        TestBackend.await(() -> activity.findViewById(R.id.layoutNoData).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutProgressBar).getVisibility());
     }
 
     @Test

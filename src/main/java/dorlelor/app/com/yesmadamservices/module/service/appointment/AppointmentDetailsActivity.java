@@ -378,8 +378,8 @@ public class AppointmentDetailsActivity extends BaseActivity implements Api.Call
     public void onClick(View view) {
         // Reset on every tap so a previous cancel tap cannot carry into a later reschedule.
         mIsCancel = false;
-        Appflyers.getInstance().trackMyAppointmentDetailRescheduleTap();
         if (view == vRescheduleAppointment) {
+            Appflyers.getInstance().trackMyAppointmentDetailRescheduleTap();
             rescheduleAppointment();
         } else if (view == vCancelAppointment) {
             Appflyers.getInstance().trackMyAppointmentDetailCancelAppointmentTap();
@@ -428,7 +428,8 @@ public class AppointmentDetailsActivity extends BaseActivity implements Api.Call
             Log.exception(e);
         }
 
-        vOrderTracking.setVisibility(View.GONE);
+        if (mOrderStatusCode <= 0)
+            vOrderTracking.setVisibility(View.GONE);
         vOrderTracking.setOnClickListener(this);
         Appflyers.getInstance().trackMyAppointmentDetailScreenOpen();
     }

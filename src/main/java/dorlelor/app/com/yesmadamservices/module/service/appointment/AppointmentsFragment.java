@@ -48,7 +48,7 @@ public class AppointmentsFragment extends BaseFragment {
 
     private void setupViewPager(ViewPager viewPager) {
         try {
-            adapter = new ViewPagerAdapter(getFragmentManager());
+            adapter = new ViewPagerAdapter(getChildFragmentManager());
             // Insertion order is tab order: position 0 is ONGOING and position 1 is HISTORY.
             adapter.addFragment(new OngoingOrdersFragment(), "ONGOING");
             adapter.addFragment(new OrdersHistoryFragment(), "HISTORY");

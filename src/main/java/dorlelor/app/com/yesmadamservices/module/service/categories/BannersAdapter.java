@@ -99,8 +99,9 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.Holder>
             if (v == vImage) {
                 int position = getAdapterPosition();
                 // The click uses the same wrapping as binding, so the banner reported is the one
-                // shown.
-                mCallback.onClickBanner(mCallback.getBanners().get(getActualPosition(position)));
+                // shown; with no banners or no position yet there is none.
+                if (position != RecyclerView.NO_POSITION && getActualItemCount() != 0)
+                    mCallback.onClickBanner(mCallback.getBanners().get(getActualPosition(position)));
             }
         }
     }

@@ -91,7 +91,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ho
         {
             Utility.disableDoubleClick(v);
 
-            if (v == vImage) {
+            if (v == vImage && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Uses the holder's current adapter position, which follows moves made since
                 // binding.
                 mCallback.onClickCategory(mCallback.getCategories().get(getAdapterPosition()));

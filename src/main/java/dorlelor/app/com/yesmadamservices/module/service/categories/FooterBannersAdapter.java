@@ -97,7 +97,8 @@ public class FooterBannersAdapter extends RecyclerView.Adapter<FooterBannersAdap
                 // Uses the holder's current adapter position, which follows moves made since
                 // binding.
                 int position = getAdapterPosition();
-                mCallback.onClickFooterBanner(mCallback.getFooterBanners().get(position));
+                if (position != RecyclerView.NO_POSITION)
+                    mCallback.onClickFooterBanner(mCallback.getFooterBanners().get(position));
             }
         }
     }

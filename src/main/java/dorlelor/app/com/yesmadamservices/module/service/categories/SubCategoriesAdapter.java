@@ -78,7 +78,7 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdap
 
             // The item is looked up at the holder's current adapter position when the tap happens,
             // after the double-click guard has run.
-            if (v == vImage) mCallback.onClickSubCategory(mCallback.getSubCategories().get(getAdapterPosition()));
+            if (v == vImage && getAdapterPosition() != RecyclerView.NO_POSITION) mCallback.onClickSubCategory(mCallback.getSubCategories().get(getAdapterPosition()));
         }
     }
 }

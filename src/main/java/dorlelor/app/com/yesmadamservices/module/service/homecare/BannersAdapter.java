@@ -82,7 +82,7 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.Holder> 
         @Override
         public void onClick(View view) {
             Utility.disableDoubleClick(view);
-            if (view == vImage) {
+            if (view == vImage && getActualItemCount() != 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is mapped the same way as in binding, so the click reports the
                 // banner that is shown.
                 callback.onClickBanner(callback.getBanners().get(getActualPosition(getAdapterPosition())));

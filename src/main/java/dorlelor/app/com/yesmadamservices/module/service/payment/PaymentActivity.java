@@ -946,11 +946,11 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
             }
 
         } else if (apiName.equalsIgnoreCase("/order/summary")) {
-            // Gson returns null for an empty body, and the status check then throws here. A failed
-            // summary returns early and skips the shared visibility pass below.
+            // Gson returns null for a failed request or an empty body; its message is shown then. A
+            // failed summary returns early and skips the shared visibility pass below.
             orderSummaryApi = new Gson().fromJson(result, OrderSummaryApi.class);
-            if (!orderSummaryApi.getStatus().equals("success")) {
-                Utility.getAppDialog(this, orderSummaryApi.getMessage()).show();
+            if (orderSummaryApi == null || !orderSummaryApi.getStatus().equals("success")) {
+                Utility.getAppDialog(this, orderSummaryApi == null ? message : orderSummaryApi.getMessage()).show();
                 vContainerSummary.setVisibility(View.INVISIBLE);
                 vContainerContent.setVisibility(View.INVISIBLE);
                 return;
@@ -1012,6 +1012,9 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
                         showAppDialog(message);
                         enablePay(true);
                     }
+                } else {
+                    showAppDialog(message);
+                    enablePay(true);
                 }
             } catch (Exception e) {
                 Log.exception(e);

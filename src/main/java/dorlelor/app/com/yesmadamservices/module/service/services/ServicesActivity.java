@@ -444,7 +444,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 drawer.closeDrawer(5);
             }
         } else {
-            ServicesFragment fragment = ServicesFragment.newInstance(null, R.color.colorPrimary, themeColor);
+            ServicesFragment fragment = ServicesFragment.newInstance(null, getResources().getColor(R.color.colorPrimary), themeColor);
             fragment.setFilterData(filterCategoriesAdapter.getSelectedCategories(), this.categoryId);
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.container_fragment, fragment);
@@ -665,12 +665,12 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
     }
 
     /**
-     * Returns true only when the cart entry for the id has a non-empty id.
+     * Returns true only when the cart has an entry for the id and that entry has a non-empty id.
      */
     public boolean isPackageExists(String packageId) {
         Service service = getStock().get(packageId);
         boolean condition = false;
-        if (service.getId() != null && service.getId().length() > 0) {
+        if (service != null && service.getId() != null && service.getId().length() > 0) {
 
             condition = true;
         }
@@ -753,6 +753,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                         setAdapter(subCategories.size(), subCategories);
                         noDataFound(false);
                     } else {
+                        showLoader(false);
                         showFilter(false);
                         if (subCategories != null) {
                             subCategories.clear();
@@ -1020,9 +1021,9 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 arrayList = new ArrayList<>();
                 for (Map.Entry<String, Service> entry : getStock().entrySet()) {
                     Service service1 = entry.getValue();
-                    // Here each entry adds productsAmount + perMinCharge × approxTime, and only
-                    // the minutes are multiplied by quantity. Example: 200, 5, 30, quantity 2
-                    // gives 350 and 60 minutes.
+                    // Here each entry adds productsAmount + perMinCharge × approxTime × quantity,
+                    // as updateCheckoutButton does. Example: 200, 5, 30, quantity 2 gives 500 and
+                    // 60 minutes.
                     totalPrice = totalPrice + Integer.parseInt(service1.getProductsAmount());
 
                     String perMin = service1.getPerMinCharge();
@@ -1030,7 +1031,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
 
                     int perMinInt = Integer.parseInt(perMin);
                     int timeInInt = Integer.parseInt(time);
-                    totalPrice = totalPrice + perMinInt * timeInInt;
+                    totalPrice = totalPrice + perMinInt * timeInInt * service1.getQuantity();
                     totalTime = totalTime + (timeInInt * service1.getQuantity());
 
                     arrayList.add(service1.getId());

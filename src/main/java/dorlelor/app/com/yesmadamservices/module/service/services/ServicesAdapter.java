@@ -431,7 +431,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Produc
                 }
                 aHolder.vQuantity.setText(String.valueOf(service.getQuantity()));
 
-                if(service.getName().contains("WAX IT - Honey Chocolate")){
+                if(service.getName() != null && service.getName().contains("WAX IT - Honey Chocolate")){
                     service.getQuantity();
                     service.getSelected();
                 }

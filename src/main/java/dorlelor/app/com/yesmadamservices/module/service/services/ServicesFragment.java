@@ -188,10 +188,12 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
 
                 // The headings adapter is replaced only for a non-empty list, because its
                 // constructor selects index 0. An empty heading list leaves the previous adapter
-                // in place.
+                // in place, told that its list was emptied above.
                 if (subHeadings != null && !subHeadings.isEmpty()) {
                     adapterHeadings = new HeadingsAdapter(getContext(), subHeadings, themeColor);
                     vRecyclerHeadings.setAdapter(adapterHeadings);
+                } else if (adapterHeadings != null) {
+                    adapterHeadings.notifyDataSetChanged();
                 }
                 if (services != null && services.size() > 0) {
                     servicesAdapter.update(services);
@@ -359,7 +361,8 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
             services.clear();
             mselectedHashMap.clear();
             servicesAdapter.update(services);
-            ll_next.setVisibility(View.GONE);
+            if (ll_next != null)
+                ll_next.setVisibility(View.GONE);
             getServices(0, "", "0");
         }
     }
@@ -729,7 +732,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
             // The tag carries the bound strip index for the click handler below.
             holder.ll_pricelayout.setTag(listPosition);
             holder.ll_pricelayout.setBackgroundResource(R.drawable.all_rounded_border_bg_white);
-            GradientDrawable gd = (GradientDrawable) holder.ll_pricelayout.getBackground();
+            GradientDrawable gd = (GradientDrawable) holder.ll_pricelayout.getBackground().mutate();
             gd.setColor(themeColor);
             if (list.isSelected()) {
                 gd.setColor(themeColor);

@@ -245,8 +245,8 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
             orderRequest.put("user_id", User.getInstance().getId());
             orderRequest.put("coupon_added", servicecode);
             orderRequest.put("payment_mode", "0");
-            orderRequest.put("latitude", PreferenceHandler.readString(getContext(), "lng", "0"));
-            orderRequest.put("longitude", PreferenceHandler.readString(getContext(), "lat", "0"));
+            orderRequest.put("latitude", PreferenceHandler.readString(getContext(), "lat", "0"));
+            orderRequest.put("longitude", PreferenceHandler.readString(getContext(), "lng", "0"));
 
             orderRequest.put("serviceProviderRating", serviceRating);
             orderRequest.put("service_type_code", servicecode);

@@ -65,9 +65,12 @@ final class Appointments {
             View root = activity.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    found[0] = fragment;
+            // The tabs' fragments are those of the screen's own fragment.
+            for (Fragment parent : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(fragment) && fragment.getView() != null) {
+                        found[0] = fragment;
+                    }
                 }
             }
             return found[0] != null;

@@ -88,6 +88,10 @@ public class AppointmentsTest {
         assertEquals("Full arms Rica wax", text(row(lines, 1), R.id.vName));
         assertTrue(details.findViewById(R.id.reschedule_appointment).isEnabled());
         assertTrue(details.findViewById(R.id.cancel_appointment).isEnabled());
+        // An ongoing order can be tracked from its details.
+        assertEquals(View.VISIBLE, details.findViewById(R.id.order_tracking).getVisibility());
+        details.findViewById(R.id.order_tracking).performClick();
+        assertEquals(OrderTrackingActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -67,6 +67,14 @@ public class OrderTest {
     }
 
     @Test
+    public void anOrderThatCannotReachTheServerCanBePaidAgain() {
+        checkout.stop();
+        payment.findViewById(R.id.pay).performClick();
+        Checkout.awaitDialog("Server may temporarily down");
+        assertTrue(payment.findViewById(R.id.pay).isEnabled());
+    }
+
+    @Test
     public void anUnpaidPaytmPaymentPlacesNoOrder() {
         payment.findViewById(R.id.pay_tm).performClick();
         payment.findViewById(R.id.pay).performClick();

@@ -57,6 +57,13 @@ public class PaymentTest {
     }
 
     @Test
+    public void theScreenOpenedWithoutTheServerSaysSo() {
+        checkout.stop();
+        checkout.start(PaymentActivity.class, payment.getIntent());
+        Checkout.awaitDialog("Server may temporarily down");
+    }
+
+    @Test
     public void anInvalidCouponIsRefusedAndTheWalletPaysInstead() {
         awaitTotal(469);
         Checkout.enter(payment, R.id.container_coupon_code_input, "NOSUCHCODE");

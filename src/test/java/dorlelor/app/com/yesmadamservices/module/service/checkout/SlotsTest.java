@@ -41,6 +41,7 @@ public class SlotsTest {
         slots.findViewById(R.id.vSubmit).performClick();
         // 10% of the services' Rs. 350 for prime time, then Rs. 50 transport below Rs. 999.
         Checkout.awaitDialog("Rs. 35 extra");
+        assertEquals("28.4717,77.0946", checkout.backend.server.bookings.primeTimePlace);
         Checkout.tap(R.id.vBtnPositive);
         Checkout.awaitDialog("Rs. 50/- extra");
         Checkout.tap(R.id.vBtnPositive);
