@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,14 @@ public class AppointmentChangeTest {
         return (SlotsDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The dialog's list row at this position, once laid out. */
+    private static View row(Dialog dialog, int listId, int position) {
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return ((RecyclerView) dialog.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
     public void anAssignedOrderIsRescheduledWithItsBeautician() {
         user.backend.server.appointments.advance(oid, 3);
@@ -69,7 +79,16 @@ public class AppointmentChangeTest {
         AppointmentDetailsActivity details = details();
         details.findViewById(R.id.reschedule_appointment).performClick();
         dialogSaying("Pooja Rawat is assigned").findViewById(R.id.vBtnPositive).performClick();
-        slots().findViewById(R.id.vDone).performClick();
+        // The third day at 10 AM: today's first free slot may fall in the evening's prime time.
+        SlotsDialog slots = slots();
+        row(slots, R.id.vDates, 2).performClick();
+        TestBackend.await(() -> slots.findViewById(R.id.vDone).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < slots.getSlots().size(); i++) {
+            if (slots.getSlots().get(i).getHour() == 10) {
+                row(slots, R.id.vSlots, i).findViewById(R.id.vTime).performClick();
+            }
+        }
+        slots.findViewById(R.id.vDone).performClick();
         dialogSaying("rescheduled to").findViewById(R.id.vBtnOk).performClick();
         assertNotEquals(bookedOn, order.date);
         assertEquals(PreferenceHandler.readInteger(details, "SLOT_HOUR", -1), order.hour);
