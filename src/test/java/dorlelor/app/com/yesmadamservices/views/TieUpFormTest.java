@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,11 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import dorlelor.app.com.yesmadamservices.R;
 import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.views.activity.TieUpFormActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * J54 the corporate tie-up enquiry: the slider, the form sent and stored, and the form's checks.
@@ -32,12 +40,14 @@ import dorlelor.app.com.yesmadamservices.views.activity.TieUpFormActivity;
 public class TieUpFormTest {
 
     private TestBackend backend;
+    private ActivityController<TieUpFormActivity> form;
     private TieUpFormActivity activity;
 
     @Before
     public void setUp() throws Exception {
         backend = new TestBackend();
-        activity = Robolectric.buildActivity(TieUpFormActivity.class).setup().get();
+        form = Robolectric.buildActivity(TieUpFormActivity.class).setup();
+        activity = form.get();
     }
 
     @After
@@ -67,6 +77,33 @@ public class TieUpFormTest {
         assertTrue(dialogMessage().contains("Meera Kapoor"));
         ShadowDialog.getLatestDialog().findViewById(R.id.vBtnOk).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannersSlideInTurnAndStopWithTheForm() {
+        ViewPager slider = activity.findViewById(R.id.view_pager);
+        TestBackend.await(() -> slider.getAdapter().getCount() == 3);
+        // A tap (no drag) a second in starts the 5 s wait again.
+        slide(1000);
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        // Each banner in turn; the last stays a turn longer, then the first comes back.
+        List<Integer> pages = new ArrayList<>();
+        for (long wait : new long[] {5500, 5000, 5000, 5000, 5000}) {
+            slide(wait);
+            pages.add(slider.getCurrentItem());
+        }
+        assertEquals(Arrays.asList(1, 2, 2, 0, 1), pages);
+
+        form.pause().stop().destroy();
+        slide(10000);
+        assertEquals(1, slider.getCurrentItem());
+    }
+
+    private static void slide(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test

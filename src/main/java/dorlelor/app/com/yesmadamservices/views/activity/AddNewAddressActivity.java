@@ -525,11 +525,11 @@ public class AddNewAddressActivity extends BaseActivity
     }
 
     /**
-     * Each call re-checks the location permission and may prompt again. With a null position the
-     * loader is shown but no geocode runs.
+     * Each call re-checks the location permission and may prompt again. With a null position no
+     * geocode runs and the loader is hidden.
      */
     private void updateLocation(LatLng latLng) {
-        showLoader(true);
+        showLoader(latLng != null);
         enableMyLocationButtonOnMap();
 
         if (latLng != null) {

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements Api.Callback{
         }
 
         if(!MobilesPopupAdapter.getSavedNumbers(this).contains(mobile)){
-            String mobilesConcat = PreferenceHandler.readString(this, "KEY_SAVED_MOBILES", null);
+            String mobilesConcat = PreferenceHandler.readString(this, "KEY_SAVED_MOBILES", "");
             mobilesConcat+=","+mobile;
             PreferenceHandler.writeString(this, "KEY_SAVED_MOBILES", mobilesConcat);
         }

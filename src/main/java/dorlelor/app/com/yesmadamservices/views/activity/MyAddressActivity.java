@@ -255,6 +255,7 @@ public class MyAddressActivity extends BaseActivity {
 
             @Override
             public void onError(String errorString) {
+                showLoader(false);
                 Utility.getAppDialog(MyAddressActivity.this, errorString).show();
             }
         }).setDefault(sellerAdressId);
@@ -277,6 +278,7 @@ public class MyAddressActivity extends BaseActivity {
 
             @Override
             public void onError(String errorString) {
+                showLoader(false);
                 Utility.getAppDialog(MyAddressActivity.this, errorString).show();
             }
         }).delete(String.valueOf(myAddress.getId()));

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -385,7 +386,6 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
             showLoader(false);
 
             try {
-                Appflyers.getInstance().trackRegistrationSuccess();
                 if (body != null) {
                     JSONObject jsonObject = new JSONObject(body);
                     String status = jsonObject.optString("status");
@@ -393,6 +393,7 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
                     String message = jsonObject.optString("message");
 
                     if (status.equalsIgnoreCase("success")) {
+                        Appflyers.getInstance().trackRegistrationSuccess();
                         // getJSONObject throws if "object" is absent. The catch then skips
                         // navigation. A missing user_id becomes 0 and is stored as "0".
                         JSONObject mainObj = jsonObject.getJSONObject("object");
@@ -537,8 +538,8 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
     private void buildLocationSettingsRequest() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        locationSettingsRequest = builder.build();
         builder.setAlwaysShow(true);
+        locationSettingsRequest = builder.build();
     }
 
 
@@ -584,10 +585,13 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
             return;
         }
 
-        // The loader stays up until the first fix arrives or the screen is destroyed;
-        // stopLocationUpdate hides it.
+        // The loader stays up until the first fix arrives, the request expires unanswered after a
+        // minute or the screen is destroyed; stopLocationUpdate hides it.
         showLoader(true);
         LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, locationListener);
+        new Handler().postDelayed(() -> {
+            if (googleApiClient.isConnected()) stopLocationUpdate();
+        }, 60 * 1000);
     }
 
 

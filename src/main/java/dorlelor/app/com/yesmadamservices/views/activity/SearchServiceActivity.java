@@ -1,5 +1,6 @@
 package dorlelor.app.com.yesmadamservices.views.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -87,7 +88,7 @@ public class SearchServiceActivity extends BaseActivity implements SearchAdapter
             public boolean onQueryTextChange(String newText) {
 
                 // Only text of three or more characters starts a search; shorter text clears the
-                // list instead.
+                // list instead, and a search still waiting is dropped.
                 if (newText.length() > 2) {
                     searchQuery = newText;
                     // Cancelling the pending task before posting restarts the 800 ms wait, so a
@@ -96,6 +97,8 @@ public class SearchServiceActivity extends BaseActivity implements SearchAdapter
                     handler.postDelayed(taskSearch, TIME_LAP_SEARCH);
 
                 } else {
+                    searchQuery = newText;
+                    handler.removeCallbacks(taskSearch);
                     mSearchAdapter.clear();
                 }
 
@@ -126,7 +129,7 @@ public class SearchServiceActivity extends BaseActivity implements SearchAdapter
     private void search(String query) {
         // The hub id is "" when "hub_id" was never saved, so the request then carries an empty
         // hubid.
-        String params = "?" + "text" + "=" + query + "&" + "hubid" + "=" + mHubId;
+        String params = "?" + "text" + "=" + Uri.encode(query) + "&" + "hubid" + "=" + mHubId;
         callApiByGet("services/search", params);
     }
 

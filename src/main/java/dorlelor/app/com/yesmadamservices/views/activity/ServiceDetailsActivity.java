@@ -198,8 +198,9 @@ public class ServiceDetailsActivity extends BaseActivity implements ServiceDetai
 
     private void refreshAtPosition(int position, Service service) {
         setCart(getCategoryId());
-        // getItem returns the fragment held in detailsFragments at that position.
-        ServiceDetailsFragment fragment = (ServiceDetailsFragment) servicesAdapter.getItem(position);
+        // instantiateItem returns the page the pager shows at that position, also one restored
+        // after the screen was recreated.
+        ServiceDetailsFragment fragment = (ServiceDetailsFragment) servicesAdapter.instantiateItem(mViewPager, position);
         fragment.processSelection(service);
     }
 

@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Any permission denied with "never ask again" needs the settings screen
                     for (String permission : permissions) {
-                        if (!shouldShowRequestPermissionRationale(permission)) {
+                        if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permission)) {
                             neverAskAgain = true;
                             break;
                         }

@@ -66,7 +66,7 @@ public class TieUpFormActivity extends BaseActivity implements View.OnClickListe
             // twice as long as the others.
             if (!stopSliding) {
                 int pageNo = mViewPager.getCurrentItem();
-                if (pageNo == mViewPager.getChildCount() - 1) {
+                if (pageNo == sliderAdapter.getCount() - 1) {
                     mViewPager.setCurrentItem(pageNo);
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -234,19 +234,20 @@ public class TieUpFormActivity extends BaseActivity implements View.OnClickListe
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 switch (event.getAction()) {
                     // Lifting the finger resumes sliding after a full interval, and only when
-                    // banners have loaded.
+                    // banners have loaded. The slide already waiting, if any, is replaced.
                     case MotionEvent.ACTION_UP:
                         if (sliders != null && !sliders.isEmpty()) {
                             stopSliding = false;
+                            handler.removeCallbacksAndMessages(null);
                             handler.postDelayed(taskSlideImage, TIME_INTERVAL_SLIDER);
                         }
                         break;
-                    // A drag pauses auto-sliding. The stopSliding check keeps repeated MOVE events
-                    // from reposting or removing the task again.
+                    // A drag pauses auto-sliding, the jump back from the last page included. The
+                    // stopSliding check keeps repeated MOVE events from removing the tasks again.
                     case MotionEvent.ACTION_MOVE:
                         if (handler != null && !stopSliding) {
                             stopSliding = true;
-                            handler.removeCallbacks(taskSlideImage);
+                            handler.removeCallbacksAndMessages(null);
                         }
                         break;
                 }
@@ -290,5 +291,12 @@ public class TieUpFormActivity extends BaseActivity implements View.OnClickListe
         });
         getSlider();
         Appflyers.getInstance().trackTieUpFormOpen();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slides stop with the screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -452,7 +452,7 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
         String landmark = PreferenceHandler.readString(this, "landmark", "");
 
         if (TextUtils.isEmpty(address)) {
-            address = landmark.substring(0, String.valueOf(params.get("landmark")).indexOf(",") - 1);
+            address = landmark.split(",")[0];
         }
         AddressRepository.getInstance(new AddressRepository.Callback() {
             @Override
@@ -510,6 +510,7 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
             emailOTP = PreferenceHandler.readString(getContext(), "emailOTP", "");
             mobileNumberStr = PreferenceHandler.readString(getContext(), "mobileNumberStr", "");
             emailid = PreferenceHandler.readString(getContext(), "emailid", "");
+            userName = PreferenceHandler.readString(getContext(), "mobile", "");
             retryStr = "3";
             timeOutStr = "120";
             manualStr = "true";

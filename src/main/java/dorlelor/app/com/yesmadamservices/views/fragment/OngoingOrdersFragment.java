@@ -66,6 +66,9 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
      * no further requests.
      */
     private boolean eof = false;
+    // the page of the request in flight, and whether a reload waits for its reply
+    private int pendingPage;
+    private boolean reloadPending;
 
     private static final String ARG_COLUMN_COUNT = "column-count";
 
@@ -91,6 +94,8 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
      */
     private void setUpListener() {
         try {
+            // A reload replaces the listener, so the old one (with its page count) stops asking.
+            recyclerView.removeOnScrollListener(recyclerOnScrollListener);
             recyclerOnScrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int current_page, int totalItems) {
@@ -109,7 +114,8 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
 
     /**
      * A page equal to startValue empties the list, rebuilds the scroll listener and clears eof
-     * before anything is sent. The clearing happens even when serverCall then blocks the request.
+     * before anything is sent. The clearing happens even when serverCall then blocks the request;
+     * if the request in flight is a later page, page 0 is asked for once its reply comes.
      */
     public void getAppointments(int totalItems, int currentPage, boolean shouldShowProgress) {
         HashMap<String, Object> request = ApiHelper.getBasicParams(getActivity());
@@ -127,9 +133,13 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
             } catch (Exception e) {
             }
             eof = false;
+            // A later page still pending would fill the emptied list, so its reply is dropped and
+            // the first page is asked for then.
+            reloadPending = !serverCall && pendingPage != startValue;
         }
         if (serverCall) {
             serverCall = false;
+            pendingPage = currentPage;
             callApiByPost("/userapi/myappointments", request, shouldShowProgress);
         }
     }
@@ -162,17 +172,23 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
                 // Reset before parsing, so a reply that fails to parse still lets the next request
                 // through.
                 serverCall = true;
+                if (reloadPending) {
+                    reloadPending = false;
+                    getAppointments(startValue, startValue, false);
+                    return;
+                }
                 String resp = res;
 
                 Appointment response = new Gson().fromJson(resp, Appointment.class);
                 if (response != null && response.getStatus().equalsIgnoreCase("success")) {
                     List<Objectappointment> item_list = response.getObjectappointment();
+                    int start = mAppointments.size();
                     if (item_list != null)
                         mAppointments.addAll(item_list);
                     // Reached with both the new page and the list empty only when nothing has ever
                     // loaded. That case shows the empty state.
                     if (mAppointments != null && mAppointments.size() > 0) {
-                        adapter.notifyItemInserted(mAppointments.size());
+                        adapter.notifyItemRangeInserted(start, mAppointments.size() - start);
                         isLoaded = true;
                         noDataFound(false);
 
@@ -229,7 +245,8 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
 
     /**
      * Takes a single location fix and reverse-geocodes it. The coordinates sent come from the
-     * first geocode result, not from the raw fix.
+     * first geocode result, not from the raw fix; the fix is sent, with no address, only when the
+     * geocode finds nothing.
      */
     @Override
     public void onShareLocation(Objectappointment order) {
@@ -241,13 +258,13 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
                 GeoCodeUtils.getInstance(getContext(), new GeoCodeUtils.Callback() {
                             @Override
                             public void onGeoCode(GeoCodedAddress model) {
-                                GeoCodedAddress.ResultsBean bean = model.getResults().get(0);
+                                GeoCodedAddress.ResultsBean bean = model.getResults().isEmpty() ? null : model.getResults().get(0);
                                 HashMap<String, Object> request = new HashMap<>();
                                 request.put("userId", "" + User.getInstance().getId());
                                 request.put("orderId", "" + order.getOrderId());
-                                request.put("latitude", "" + bean.getGeometry().getLocation().getLat());
-                                request.put("logitude", "" + bean.getGeometry().getLocation().getLng());
-                                request.put("formattedAddress", "" + bean.getFormatted_address());
+                                request.put("latitude", "" + (bean == null ? location.getLatitude() : bean.getGeometry().getLocation().getLat()));
+                                request.put("logitude", "" + (bean == null ? location.getLongitude() : bean.getGeometry().getLocation().getLng()));
+                                request.put("formattedAddress", bean == null ? "" : "" + bean.getFormatted_address());
                                 callApiByPost("order/share-current-loaction-for-order", request);
                                 // The outcome of the share request is shown as a dialog in
                                 // onApiResult.

@@ -79,6 +79,9 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
     private OrderFeedbackDialog mFeedbackDialog;
 
     private boolean eof = false;
+    // the page of the request in flight, and whether a reload waits for its reply
+    private int pendingPage;
+    private boolean reloadPending;
 
     public OrdersHistoryFragment() {
         // Required empty public constructor
@@ -98,6 +101,8 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
      */
     private void setUpListener() {
         try {
+            // A reload replaces the listener, so the old one (with its page count) stops asking.
+            recyclerView.removeOnScrollListener(recyclerOnScrollListener);
             recyclerOnScrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int current_page, int totalItems) {
@@ -178,7 +183,8 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
 
     /**
      * A page equal to startValue empties the list, rebuilds the scroll listener and clears eof. A
-     * call made while a request is pending is dropped, not queued.
+     * call made while a request is pending is dropped, not queued; a reload made while a later
+     * page is pending is sent once that page's reply comes, and the reply is dropped.
      */
     public void getAppointments(int totalItems, int currentPage, boolean shouldShowProgress) {
         HashMap<String, Object> request = ApiHelper.getBasicParams(getActivity());
@@ -195,9 +201,13 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
             } catch (Exception e) {
             }
             eof = false;
+            // A later page still pending would fill the emptied list, so its reply is dropped and
+            // the first page is asked for then.
+            reloadPending = !serverCall && pendingPage != startValue;
         }
         if (serverCall) {
             serverCall = false;
+            pendingPage = currentPage;
             callApiByPost ("/userapi/myappointments", request, shouldShowProgress);
         }
     }
@@ -238,14 +248,20 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
 
                 showLoader(false);
                 serverCall = true;
+                if (reloadPending) {
+                    reloadPending = false;
+                    getAppointments(startValue, startValue, false);
+                    return;
+                }
                 String resp = res;
                 Appointment response = new Gson().fromJson(resp, Appointment.class);
                 if (response != null && response.getStatus().equalsIgnoreCase("success")) {
                     List<Objectappointment> item_list = response.getObjectappointment();
+                    int start = mAppointments.size();
                     if (item_list != null)
                         mAppointments.addAll(item_list);
                     if (mAppointments != null && mAppointments.size() > 0) {
-                        adapter.notifyItemInserted(mAppointments.size());
+                        adapter.notifyItemRangeInserted(start, mAppointments.size() - start);
                         isLoaded = true;
                         noDataFound(false);
 

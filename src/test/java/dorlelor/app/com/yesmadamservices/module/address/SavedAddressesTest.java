@@ -3,6 +3,7 @@ package dorlelor.app.com.yesmadamservices.module.address;
 import static dorlelor.app.com.yesmadamservices.TestBackend.params;
 import static dorlelor.app.com.yesmadamservices.TestBackend.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,24 @@ public class SavedAddressesTest {
     }
 
     @Test
+    public void aDefaultOrDeleteThatFailsLeavesTheListUsable() throws Exception {
+        twoSavedAddresses();
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        RecyclerView list = listOf(screen, 2);
+        // The second address was deleted on another device meanwhile.
+        JSONArray saved = post("/userapi/address/all", params()).getJSONArray("object");
+        post("/userapi/address/delete", params("addressid", saved.getJSONObject(1).getString("id")));
+
+        Device.row(list, 1).performClick();
+        TestBackend.await(() -> Device.dialogSaying("No such address") != null);
+        assertFalse(screen.isLoaderVisible());
+        Device.dialogSaying("No such address").findViewById(R.id.vBtnOk).performClick();
+        Device.row(list, 1).findViewById(R.id.vDelete).performClick();
+        TestBackend.await(() -> Device.dialogSaying("No such address") != null);
+        assertFalse(screen.isLoaderVisible());
+    }
+
+    @Test
     public void addsAnAddressAtThePointPickedOnTheMap() throws Exception {
         MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         Device.place("Hauz Khas", "New Delhi", 28.5494, 77.2001, false);
@@ -112,6 +132,8 @@ public class SavedAddressesTest {
         screen.findViewById(R.id.tv_add_address).performClick();
         Intent add = shadowOf(screen).getNextStartedActivity();
         AddNewAddressActivity map = Robolectric.buildActivity(AddNewAddressActivity.class, add).setup().get();
+        // Opened with no place to show, the map waits for the user's pick without a loader.
+        assertFalse(map.isLoaderVisible());
         Device.searchOnMap(map, "Hauz");
         ((EditText) map.findViewById(R.id.building_name)).setText("B-12");
         ((EditText) map.findViewById(R.id.street_colony)).setText("Aurobindo Marg");

@@ -271,6 +271,17 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void j05OtpScreenOpenedWithoutExtrasVerifiesTheStoredNumber() {
+        register("9811100009", "Kavya Menon");
+        // Stored as the Facebook sign-in stores it before it opens the screen.
+        PreferenceHandler.writeString(context, "mobile", "9811100009");
+        VerifyOTPActivity otp = open(VerifyOTPActivity.class, new Intent());
+        typeOtp(otp, backend.server.pendingOtp("9811100009"));
+        assertScreen(HomeActivity.class, nextScreen());
+        assertTrue(App.getInstance().isLoggedIn());
+    }
+
+    @Test
     public void j08LogsOutFromTheDrawerAndWhenTheSessionIsLost() {
         signIn("9811100008");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
