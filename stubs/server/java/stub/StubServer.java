@@ -176,8 +176,9 @@ public class StubServer {
         server.stop(0);
     }
 
-    void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Serves the path with the handler; returns the one it had (a test may swap its own in). */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

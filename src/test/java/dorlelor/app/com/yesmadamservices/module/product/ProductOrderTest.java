@@ -140,7 +140,7 @@ public class ProductOrderTest {
     @Test
     public void summaryThatIsNoJsonIsTakenAsAServerFault() throws Exception {
         Shop.signIn(backend, "9876500006");
-        Shop.answer(backend, "product-sell-to-customer/order-summary", call -> "<html><body>502 Bad Gateway</body></html>");
+        backend.server.route("product-sell-to-customer/order-summary", call -> "<html><body>502 Bad Gateway</body></html>");
         Robolectric.buildActivity(ProductsPaymentActivity.class).setup();
         TestBackend.await(() -> "Servers may be temporarily down. Please try after some time".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -203,7 +203,7 @@ public class ProductShopTest {
 
         // A deep link to a category that no longer comes asks once.
         AtomicInteger asked = new AtomicInteger();
-        Shop.answer(backend, "product-sell-to-customer/categories", call -> {
+        backend.server.route("product-sell-to-customer/categories", call -> {
             asked.incrementAndGet();
             return StubServer.envelope("success", 200, "", new ArrayList<>());
         });

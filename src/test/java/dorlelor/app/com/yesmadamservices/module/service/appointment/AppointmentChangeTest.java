@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,14 +61,6 @@ public class AppointmentChangeTest {
         return (SlotsDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The dialog's list row at this position, once laid out. */
-    private static View row(Dialog dialog, int listId, int position) {
-        View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return ((RecyclerView) dialog.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void anAssignedOrderIsRescheduledWithItsBeautician() {
         user.backend.server.appointments.advance(oid, 3);
@@ -81,11 +71,11 @@ public class AppointmentChangeTest {
         dialogSaying("Pooja Rawat is assigned").findViewById(R.id.vBtnPositive).performClick();
         // The third day at 10 AM: today's first free slot may fall in the evening's prime time.
         SlotsDialog slots = slots();
-        row(slots, R.id.vDates, 2).performClick();
+        Appointments.row(slots.findViewById(R.id.vDates), 2).performClick();
         TestBackend.await(() -> slots.findViewById(R.id.vDone).getVisibility() == View.VISIBLE);
         for (int i = 0; i < slots.getSlots().size(); i++) {
             if (slots.getSlots().get(i).getHour() == 10) {
-                row(slots, R.id.vSlots, i).findViewById(R.id.vTime).performClick();
+                Appointments.row(slots.findViewById(R.id.vSlots), i).findViewById(R.id.vTime).performClick();
             }
         }
         slots.findViewById(R.id.vDone).performClick();
