@@ -146,7 +146,7 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
         PreferenceHandler.writeString(getContext(), "SELECTED_MAIN_CATEGORY", "");
         PreferenceHandler.writeString(getContext(), "selectedtab", "");
 
-        // Every fragment created so far goes through c() before the chosen one goes through e().
+        // Every fragment created so far is hidden before the chosen one is shown.
         FragmentTransaction fragmentTransaction = callback.getSupportFragmentManager().beginTransaction();
 
         if (appointmentsFragment != null)
@@ -235,7 +235,7 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
                         APPOINTMENTS);
 
                 // The tap is tracked even when logged out. Returning false leaves the previous tab
-                // selected, and a() is never called on this transaction.
+                // selected, and commit() is never called on this transaction.
                 if (!User.getInstance().isLoggedIn()) {
                     login();
                     return false;
@@ -272,7 +272,7 @@ public class BottomNavigationManager implements BottomNavigationView.OnNavigatio
                 return true;
 
             default:
-                // Unknown items are not selected, and the transaction is dropped without a().
+                // Unknown items are not selected, and the transaction is dropped without commit().
                 return false;
         }
 
