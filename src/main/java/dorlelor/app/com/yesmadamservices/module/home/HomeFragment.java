@@ -169,8 +169,7 @@ public class HomeFragment
   private String mHubId = "";
 
   public static HomeFragment newInstance() {
-    HomeFragment fragment = new HomeFragment();
-    return fragment;
+    return new HomeFragment();
   }
 
   /**
@@ -183,8 +182,8 @@ public class HomeFragment
       showLoader(true);
       AddressRepository.getInstance(new AddressRepository.Callback() {
         @Override
-        public void onEligibility(String eligibilityMessage, JSONObject eligibilityResponse) {
-          super.onEligibility(eligibilityMessage, eligibilityResponse);
+        public void onEligibility(String locationHubId, JSONObject eligibilityResponse) {
+          super.onEligibility(locationHubId, eligibilityResponse);
           try {
             String message = eligibilityResponse.optString("message");
             final String status = eligibilityResponse.optString("status");
@@ -196,16 +195,16 @@ public class HomeFragment
               // the first successful check after launch never clears anything. The product cart is
               // always emptied on a hub change; the service cart is cleared only if the user
               // confirms the alert.
-              if (!TextUtils.isEmpty(mHubId) && !mHubId.equals(eligibilityMessage)) {
+              if (!TextUtils.isEmpty(mHubId) && !mHubId.equals(locationHubId)) {
                 HomeCareProductsCart.getInstance().clear();
                 if (!Cart.getInstance().isEmpty()) {
                   showCartClearAlert();
                 }
               }
-              // The hub id kept in preferences and in mHubId is the callback's eligibilityMessage,
+              // The hub id kept in preferences and in mHubId is the callback's locationHubId,
               // while the banners below are fetched with the "hubid" field of the response object.
-              PreferenceHandler.writeString(getContext(), "hub_id", eligibilityMessage);
-              mHubId = eligibilityMessage;
+              PreferenceHandler.writeString(getContext(), "hub_id", locationHubId);
+              mHubId = locationHubId;
               vServiceUnavailable.setVisibility(View.GONE);
               getBanners(hubId);
             }
@@ -240,7 +239,7 @@ public class HomeFragment
           // launch deep link is processed with whatever hub id came back.
           if (Core.getAppLaunchIntent() != null && getActivity() != null) {
             Intent intent = Core.getAppLaunchIntent();
-            intent.putExtra("hubId", eligibilityMessage);
+            intent.putExtra("hubId", locationHubId);
             new DeepLink(getActivity()).process(intent);
           }
         }
@@ -842,7 +841,7 @@ public class HomeFragment
     }
   }
 
-  private void showInAppPurchase() {
+  private void showInAppReview() {
     InAppReview inAppReview = new InAppReview(getActivity(), () -> showReferDialog(getContext()));
     inAppReview.show();
   }
@@ -1108,14 +1107,14 @@ public class HomeFragment
     locationHelper.begin();
   }
 
-  private void validateAppUpdate(String origin) {
+  private void validateAppUpdate(String hubId) {
     new Repository(new Repository.Callback() {
       @Override
-      public void onFetchAppUpdate(String mobile) {
-        super.onFetchAppUpdate(mobile);
-        processAppUpdate(mobile);
+      public void onFetchAppUpdate(String message) {
+        super.onFetchAppUpdate(message);
+        processAppUpdate(message);
       }
-    }).validateAppUpdate(origin);
+    }).validateAppUpdate(hubId);
   }
 
   /**
@@ -1397,23 +1396,23 @@ public class HomeFragment
   }
 
   @Override
-  public void onApiResult(String status, String message, String massageCode, Object response) {
-    super.onApiResult(status, message, massageCode, response);
+  public void onApiResult(String url, String response, String errorMessage, Object tag) {
+    super.onApiResult(url, response, errorMessage, tag);
 
-    if (message == null) {
+    if (response == null) {
       Log.exception(new Exception("API result is null"));
       showLoader(false);
       return;
     }
 
-    if (status.equals("")) {
+    if (url.equals("")) {
       Gson gson = new Gson();
-      BlogApiModel blogApiModel = gson.fromJson(message, BlogApiModel.class);
+      BlogApiModel blogApiModel = gson.fromJson(response, BlogApiModel.class);
     }
-    else if (status.equalsIgnoreCase("track-event/token")) {
-      if (message != null) {
+    else if (url.equalsIgnoreCase("track-event/token")) {
+      if (response != null) {
         try {
-          JSONObject json = new JSONObject(message);
+          JSONObject json = new JSONObject(response);
           if ("success".equalsIgnoreCase(json.optString("status"))) {
             String token = json.getJSONObject("object").optString("token");
             App.getInstance().saveTrackingToken(token);
@@ -1423,10 +1422,10 @@ public class HomeFragment
         }
       }
     }
-    else if (status.equalsIgnoreCase("order/is-feedback-remaining")) {
+    else if (url.equalsIgnoreCase("order/is-feedback-remaining")) {
       try {
         Gson gson = new Gson();
-        OrderFeedbackApiModel orderFeedbackApiModel = gson.fromJson(message, OrderFeedbackApiModel.class);
+        OrderFeedbackApiModel orderFeedbackApiModel = gson.fromJson(response, OrderFeedbackApiModel.class);
         // The dialog is shown only when the server reports that feedback is still pending for an
         // order.
         if (!orderFeedbackApiModel.getObject().isIsFeedbackRemaining()) {
@@ -1437,9 +1436,9 @@ public class HomeFragment
         Log.exception(e);
       }
     }
-    else if (status.equalsIgnoreCase("/userapi/feedback")) {
+    else if (url.equalsIgnoreCase("/userapi/feedback")) {
       try {
-        JSONObject messageObj = new JSONObject(message);
+        JSONObject messageObj = new JSONObject(response);
         String msg = messageObj.optString("message");
         Utility.getAppDialog(getContext(), msg).setCallback(new AppDialog.Callback() {
           @Override
@@ -1448,7 +1447,7 @@ public class HomeFragment
             // A rating of 4 or more leads, after OK, to the in-app review and then the refer
             // dialog; lower ratings stop here.
             if (feedbackRating >= 4) {
-              showInAppPurchase();
+              showInAppReview();
             }
           }
         }).show();
@@ -1809,8 +1808,8 @@ public class HomeFragment
     // again. The flag sent as isDeleteSavedAddress is "true" only for a logged-in user whose
     // location is not a saved address.
     if (!TextUtils.isEmpty(addressToDisplay)) {
-      String isSavedAddress1 = !isSavedAddress && PreferenceHandler.readBoolean(getContext(), "isMobileDone", false) ? "true" : "false";
-      callEligibilityController(addressToDisplay, addressId, isSavedAddress1, landmark, sellerId, mLatitude, mLongitude, placeId);
+      String isDeleteSavedAddress = !isSavedAddress && PreferenceHandler.readBoolean(getContext(), "isMobileDone", false) ? "true" : "false";
+      callEligibilityController(addressToDisplay, addressId, isDeleteSavedAddress, landmark, sellerId, mLatitude, mLongitude, placeId);
     }
     else {
       showLoader(false);

@@ -70,7 +70,7 @@ public class Repository implements Api.Callback {
         });
     }
 
-    private void updateBanners(List<Banner> bannerList, String response) {
+    private void updateBanners(List<Banner> bannerList, String tag) {
         handler.post(() -> {
             if (callback != null) {
                 callback.onFetchBanners(bannerList);
@@ -206,17 +206,17 @@ public class Repository implements Api.Callback {
                         if (String.valueOf(tag).equals("AppUpdate")) {
                             postAppUpdate(categories.getMessage());
                         } else {
-                            List<Category> category = null;
+                            List<Category> categoryList = null;
                             CategoryObject categoryObject = categories.getCategoryObject();
                             // The token is stored under "token" before the categories are
                             // delivered. A missing category object throws here and ends in the
                             // generic error.
                             PreferenceHandler.writeString(Core.getAppContext(), "token", categoryObject.getToken());
-                            category = categories.getCategoryObject().getCategories();
-                            if (category == null) {
-                                category = new ArrayList<>();
+                            categoryList = categories.getCategoryObject().getCategories();
+                            if (categoryList == null) {
+                                categoryList = new ArrayList<>();
                             }
-                            updateCategories(category, String.valueOf(tag));
+                            updateCategories(categoryList, String.valueOf(tag));
                         }
                     } else {
                         postError(String.valueOf(categories.getMessage()));
@@ -244,11 +244,11 @@ public class Repository implements Api.Callback {
                 case "customer-reviews": {
                     Review reviews = new Gson().fromJson(response, Review.class);
                     if (reviews.getStatus().equals("success")) {
-                        List<Review.ObjectBean> bannerList = reviews.getObject();
-                        if (bannerList == null) {
-                            bannerList = new ArrayList<>();
+                        List<Review.ObjectBean> reviewList = reviews.getObject();
+                        if (reviewList == null) {
+                            reviewList = new ArrayList<>();
                         }
-                        updateReviews(bannerList);
+                        updateReviews(reviewList);
                     } else {
                         postError(reviews.getMessage());
                     }

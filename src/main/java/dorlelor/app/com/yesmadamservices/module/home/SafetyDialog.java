@@ -30,14 +30,14 @@ public class SafetyDialog extends BaseDialog {
     }
 
     public void process() {
-        Date previousDate = new Date();
+        Date currentDate = new Date();
         long previousTime = PreferenceHandler.readLong(getContext(), "PREVIOUS_DATE", -1L);
         if (previousTime == -1) {
-            PreferenceHandler.writeLong(getContext(), "PREVIOUS_DATE", previousDate.getTime());
+            PreferenceHandler.writeLong(getContext(), "PREVIOUS_DATE", currentDate.getTime());
             show();
         } else {
-            Date frstDate = new Date(previousTime);
-            long diff = previousDate.getTime() - frstDate.getTime();
+            Date previousDate = new Date(previousTime);
+            long diff = currentDate.getTime() - previousDate.getTime();
             // The conversion truncates. 36 hours gives 1 day, but 23 hours 59 minutes gives 0. A
             // clock set back gives a negative diff, and the dialog stays hidden.
             long diffDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
