@@ -20,7 +20,7 @@ public class TabModel {
     private String message;
     @SerializedName("object")
     @Expose
-    private List<SubCategory> objecttab;
+    private List<SubCategory> subCategories;
 
     public String getStatus() {
         return status;
@@ -30,7 +30,7 @@ public class TabModel {
         return message;
     }
 
-    public List<SubCategory> getObjecttab() {
-        return objecttab;
+    public List<SubCategory> getSubCategories() {
+        return subCategories;
     }
 }

@@ -153,7 +153,7 @@ public class Repository implements Api.Callback
                     TabModel model = new Gson().fromJson(response, TabModel.class);
 
                     if (model.getStatus().equalsIgnoreCase("success")) {
-                        List<SubCategory> subCategories = model.getObjecttab();
+                        List<SubCategory> subCategories = model.getSubCategories();
                         if (subCategories == null) subCategories = new ArrayList<>();
                         if (callback != null) callback.onFetchSubCategories(subCategories);
                     } else {

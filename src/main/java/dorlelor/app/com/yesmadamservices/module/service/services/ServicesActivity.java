@@ -732,7 +732,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             try {
                 TabModel tabModel = new Gson().fromJson(result, TabModel.class);
                 if (tabModel.getStatus().equalsIgnoreCase("success")) {
-                    List categoriesList = tabModel.getObjecttab();
+                    List categoriesList = tabModel.getSubCategories();
 
                     // The same list instance is reused and refilled. The pager adapter keeps its
                     // own copy.
