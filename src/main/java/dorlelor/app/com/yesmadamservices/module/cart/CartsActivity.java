@@ -109,16 +109,16 @@ public class CartsActivity extends BaseActivity implements View.OnClickListener 
 
         // Both containers hold children with the same ids vDescription and vView, so each lookup
         // is scoped to its own container.
-        vBeautyDescription = (TextView) vBeautyCartContainer.findViewById(R.id.vDescription);
+        vBeautyDescription = vBeautyCartContainer.findViewById(R.id.vDescription);
 
-        vProductDescription = (TextView) vProductCartContainer.findViewById(R.id.vDescription);
+        vProductDescription = vProductCartContainer.findViewById(R.id.vDescription);
 
-        vViewBeautyCart = (TextView) vBeautyCartContainer.findViewById(R.id.vView);
+        vViewBeautyCart = vBeautyCartContainer.findViewById(R.id.vView);
         // OR keeps the existing paint flags and only adds the underline.
         vViewBeautyCart.setPaintFlags(vViewBeautyCart.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         vViewBeautyCart.setOnClickListener(this);
 
-        vViewProductCart = (TextView) vProductCartContainer.findViewById(R.id.vView);
+        vViewProductCart = vProductCartContainer.findViewById(R.id.vView);
         vViewProductCart.setPaintFlags(vViewProductCart.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         vViewProductCart.setOnClickListener(this);
 

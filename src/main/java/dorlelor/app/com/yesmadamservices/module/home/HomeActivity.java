@@ -261,7 +261,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
             vDrawerIcon = findViewById(R.id.home_menu_hamburger);
 
             vDrawerIcon.setOnClickListener(this);
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
             // The toggle's own indicator is switched off, and a custom menu icon opens the drawer
             // through handleDrawer.
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -279,10 +279,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
 
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             headerView = navigationView.getHeaderView(0);
-            TextView navUsername = (TextView) headerView.findViewById(R.id.userName);
+            TextView navUsername = headerView.findViewById(R.id.userName);
 
 
             navUsername.setText(PreferenceHandler.readString(getContext(), "sellerName", ""));
@@ -348,7 +348,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     public boolean onNavigationItemSelected(final MenuItem item) {
         // The drawer closes right away. Most targets start after a 100–300 ms post, so the close
         // animation is not cut off by the next screen.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         int id = item.getItemId();
         if (id == R.id.nav_manage) {
@@ -656,7 +656,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
             navigationView.setCheckedItem(R.id.nav_camera);
         }
         // The name in the drawer header is reloaded, since it may have changed on another screen.
-        TextView navUsername = (TextView) headerView.findViewById(R.id.userName);
+        TextView navUsername = headerView.findViewById(R.id.userName);
 
         navUsername.setText(PreferenceHandler.readString(getContext(), "sellerName", ""));
 
@@ -668,12 +668,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     /**
      * The value 0 selects the privacy policy; any other value selects the FAQ.
      */
-    public void startWebViewActivity(int isPrivacyPolicy) {
+    public void startWebViewActivity(int documentType) {
         try {
             String url = "";
             String downloadUrl = "";
             Intent intent;
-            if (isPrivacyPolicy == 0) {
+            if (documentType == 0) {
                 downloadUrl = WebAPIConstants.getBaseUrl() + "/userapi/download/privacy-and-policy";
                 // The displayed URL is the URL_GOOGLE_DOCS prefix joined to the download URL,
                 // which is also passed on its own.

@@ -110,7 +110,7 @@ public class FooterBannersAdapter extends RecyclerView.Adapter<FooterBannersAdap
         public Holder(View itemView) {
             super(itemView);
 
-            vImage = (AppCompatImageView) itemView.findViewById(R.id.image);
+            vImage = itemView.findViewById(R.id.image);
 
             // Each banner is as wide as the screen. Its height wraps, and FIT_XY stretches the
             // image to fill that box.
