@@ -41,7 +41,7 @@ class AddressManager implements View.OnClickListener {
 
         void onSetAddress(MyAddress address);
 
-        void onSetEnablePay(boolean enablePay);
+        void onHidePay(boolean hide);
 
         void onSetHubId(String hubId);
 
@@ -65,7 +65,7 @@ class AddressManager implements View.OnClickListener {
 
     private void fetchDefaultAddress() {
         // Pay is hidden while no address is known.
-        callback.onSetEnablePay(true);
+        callback.onHidePay(true);
         AddressRepository.getInstance(new AddressRepository.Callback() {
             @Override
             public void onDefaultAddress(Address address) {
@@ -102,14 +102,14 @@ class AddressManager implements View.OnClickListener {
         if (address == null) {
             vAddress.setText(R.string.no_delivery_address);
             callback.onSetAddress(null);
-            callback.onSetEnablePay(true);
+            callback.onHidePay(true);
             return;
         }
         String text = address.getAddressToDisplay();
         vAddress.setText(TextUtils.isEmpty(text) ? address.getLandmark() : text);
         callback.onSetAddress(AddressesApi.convertToMyAddress(address));
         callback.onSetHubId(String.valueOf(address.getHub_id()));
-        callback.onSetEnablePay(false);
+        callback.onHidePay(false);
     }
 
     private void addAddress() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,13 +76,13 @@ class CheckoutManager implements Api.Callback, View.OnClickListener {
         vCheckout.setOnClickListener(this);
 
         vSummaryContainer = findViewById(R.id.vSummaryContainer);
-        vProductCost = (TextView) findViewById(R.id.vProductCost);
-        vDeliveryCharges = (TextView) findViewById(R.id.vDeliveryCharges);
+        vProductCost = findViewById(R.id.vProductCost);
+        vDeliveryCharges = findViewById(R.id.vDeliveryCharges);
 
         vTaxInfo = findViewById(R.id.vTaxInfo);
         vTaxInfo.setOnClickListener(this);
 
-        vAmountPayable = (TextView) findViewById(R.id.vAmountPayable);
+        vAmountPayable = findViewById(R.id.vAmountPayable);
 
         fetchOrderSummary();
     }
@@ -93,8 +92,7 @@ class CheckoutManager implements Api.Callback, View.OnClickListener {
      */
     private void callApiByPost(String url, HashMap<String, Object> params) {
         callback.onLoader(true);
-        Api api = new Api();
-        api.post(url, params, this);
+        new Api().post(url, params, this);
     }
 
     /**
@@ -109,7 +107,6 @@ class CheckoutManager implements Api.Callback, View.OnClickListener {
         }
         // Paytm and prepaid go through the Paytm flow first; other modes create the order directly
         if ((paymentMode == PaymentModeManager.PAY_TM_ONLINE || paymentMode == PaymentModeManager.PREPAID)) {
-            Calendar c = Calendar.getInstance();
             new PayTmPayment(getContext())
                     .of(amount)
                     .begin(new PayTmPayment.Callback() {
@@ -215,10 +212,10 @@ class CheckoutManager implements Api.Callback, View.OnClickListener {
     }
 
     /**
-     * A true enablePay hides the pay button and false shows it.
+     * True hides the pay button and false shows it.
      */
-    void hidePay(boolean enablePay) {
-        if (enablePay) {
+    void hidePay(boolean hide) {
+        if (hide) {
             vCheckout.setVisibility(View.GONE);
         } else {
             vCheckout.setVisibility(View.VISIBLE);
@@ -226,16 +223,16 @@ class CheckoutManager implements Api.Callback, View.OnClickListener {
     }
 
     @Override
-    public void onApiResult(String url, String s, String errorMessage, Object tag) {
+    public void onApiResult(String url, String response, String errorMessage, Object tag) {
         // Turned off first, so the loader clears on every outcome, including an empty body.
         callback.onLoader(false);
 
         // An empty body, whether from an error or no response, is reported as a server problem.
         // errorMessage is not shown.
-        if (!(TextUtils.isEmpty(s))) {
+        if (!(TextUtils.isEmpty(response))) {
             if (url.equalsIgnoreCase("/product-sell-to-customer/order-summary")) {
                 try {
-                    OrderSummaryApi orderSummaryApi = new Gson().fromJson(s, OrderSummaryApi.class);
+                    OrderSummaryApi orderSummaryApi = new Gson().fromJson(response, OrderSummaryApi.class);
                     // The summary status must be exactly "success". Create-order below ignores case.
                     if (orderSummaryApi.getStatus().equals("success")) {
                         mOrderSummary = orderSummaryApi.getSummary();
@@ -251,10 +248,10 @@ class CheckoutManager implements Api.Callback, View.OnClickListener {
 
             } else if (url.equalsIgnoreCase("/product-sell-to-customer/create-order")) {
                 try {
-                    JSONObject jobObject = new JSONObject(s);
-                    String statusCode = jobObject.optString("status_code");
-                    String message = jobObject.optString("message");
-                    if (jobObject.optString("status").equalsIgnoreCase("success")) {
+                    JSONObject json = new JSONObject(response);
+                    String statusCode = json.optString("status_code");
+                    String message = json.optString("message");
+                    if (json.optString("status").equalsIgnoreCase("success")) {
                         Utility.getAppDialog(getContext(), message)
                                 .setCallback(new AppDialog.Callback() {
                                     @Override

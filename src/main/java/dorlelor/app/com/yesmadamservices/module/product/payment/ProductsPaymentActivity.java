@@ -32,10 +32,10 @@ public class ProductsPaymentActivity extends BaseActivity implements AddressMana
 
     @Override
     public void goToHome() {
-        Intent i = new Intent(this, HomeActivity.class);
+        Intent intent = new Intent(this, HomeActivity.class);
         // Clears the task so Back does not return to the payment flow.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     @Override
@@ -98,11 +98,11 @@ public class ProductsPaymentActivity extends BaseActivity implements AddressMana
     }
 
     @Override
-    public void onSetEnablePay(boolean enablePay) {
+    public void onHidePay(boolean hide) {
         // Guards calls made before checkoutManager is assigned, since addressManager is created
         // before it.
         if (checkoutManager != null) {
-            checkoutManager.hidePay(enablePay);
+            checkoutManager.hidePay(hide);
         }
     }
 
@@ -112,7 +112,7 @@ public class ProductsPaymentActivity extends BaseActivity implements AddressMana
     }
 
     @Override
-    public void onStartActivityForResult(Intent data, int requestCode) {
-        startActivityForResult(data, requestCode);
+    public void onStartActivityForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
     }
 }
