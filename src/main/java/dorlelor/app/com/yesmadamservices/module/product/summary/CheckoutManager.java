@@ -71,7 +71,7 @@ class CheckoutManager implements Api.Callback, View.OnClickListener {
     }
 
     @Override
-    public void onApiResult(String url, String response, String extra, Object tag) {
+    public void onApiResult(String url, String response, String errorMessage, Object tag) {
         // The loader is hidden for every result. Only an empty response is reported to the user.
         callback.onLoader(false);
         if (TextUtils.isEmpty(response)) {

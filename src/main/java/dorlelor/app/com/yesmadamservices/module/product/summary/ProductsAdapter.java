@@ -74,11 +74,11 @@ class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder> {
             // Each description line becomes one placeholder space, two spaces of padding, then the
             // text and a newline. The placeholder is covered by a grey dot image, which gives a
             // bullet. For example, "Soft\nLight" gives two bulleted lines.
-            for (String string : product.getShortDescription().split("\n")) {
+            for (String line : product.getShortDescription().split("\n")) {
                 builder.append(" ");
                 int start = builder.length() - 1;
                 builder.append("  ");
-                builder.append(string + "\n");
+                builder.append(line + "\n");
                 // The span covers only the placeholder character, [start, start + 1).
                 builder.setSpan(new VerticalImageSpan(holder.itemView.getContext(), R.drawable.ic_dot_grey), start, start + 1, 0);
             }
@@ -91,7 +91,7 @@ class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder> {
             StringBuilder selectedProducts = new StringBuilder();
             // Numbering runs on across all combo groups. Groups of 2 and 1 items give "1.", "2.",
             // "3.".
-            int size = 1;
+            int number = 1;
             HashMap<Integer, List<ProductsApi.Product.ComboProduct>> comboProductHashMap = product.getComboProductsMap();
 
             // Keys are looked up as 0 to size - 1, so the map must hold every integer key from 0
@@ -100,7 +100,7 @@ class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder> {
                 List<ProductsApi.Product.ComboProduct> comboProductList = comboProductHashMap.get(i);
                 for (int k = 0; k < comboProductList.size(); k++) {
                     ProductsApi.Product.ComboProduct comboProduct = comboProductList.get(k);
-                    selectedProducts.append(size++);
+                    selectedProducts.append(number++);
                     selectedProducts.append(". ");
                     selectedProducts.append(comboProduct.getProductname());
                     selectedProducts.append("\n");
@@ -144,12 +144,12 @@ class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder> {
         public Holder(View v) {
             super(v);
             vName = v.findViewById(R.id.vName);
-            View view = v.findViewById(R.id.increase_decrease_product);
-            vIncreaseProduct = view.findViewById(R.id.increase);
+            View vQuantityContainer = v.findViewById(R.id.increase_decrease_product);
+            vIncreaseProduct = vQuantityContainer.findViewById(R.id.increase);
             vIncreaseProduct.setOnClickListener(this);
-            vDecreaseProduct = view.findViewById(R.id.decrease);
+            vDecreaseProduct = vQuantityContainer.findViewById(R.id.decrease);
             vDecreaseProduct.setOnClickListener(this);
-            vProductQuantity = view.findViewById(R.id.text);
+            vProductQuantity = vQuantityContainer.findViewById(R.id.text);
             vRemove = v.findViewById(R.id.vRemove);
             vRemove.setOnClickListener(this);
             vPrice = v.findViewById(R.id.vPrice);
