@@ -62,13 +62,13 @@ public class Cart {
      * over, and the rest stay at their defaults.
      */
     private CartProduct getAsCartProduct(ProductsApi.Product product) {
-        String ob = new Gson().toJson(product);
-        return new Gson().fromJson(ob, CartProduct.class);
+        String json = new Gson().toJson(product);
+        return new Gson().fromJson(json, CartProduct.class);
     }
 
     private ProductsApi.Product getAsProduct(CartProduct product) {
-        String ob = new Gson().toJson(product);
-        return new Gson().fromJson(ob, ProductsApi.Product.class);
+        String json = new Gson().toJson(product);
+        return new Gson().fromJson(json, ProductsApi.Product.class);
     }
 
 
@@ -107,9 +107,9 @@ public class Cart {
                 if (productList != null && !productList.isEmpty()) {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         productMap.clear();
-                        for (CartProduct product : productList) {
-                            ProductsApi.Product product1 = Cart.getInstance().getAsProduct(product);
-                            Cart.productMap.put(String.valueOf(product1.getId()), product1);
+                        for (CartProduct cartProduct : productList) {
+                            ProductsApi.Product product = Cart.getInstance().getAsProduct(cartProduct);
+                            Cart.productMap.put(String.valueOf(product.getId()), product);
                         }
                     });
                 }

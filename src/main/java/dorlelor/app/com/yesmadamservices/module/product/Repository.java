@@ -100,29 +100,29 @@ public class Repository implements Api.Callback {
                     callback.onFetchCategories(categories);
                     break;
                 case "/product-sell-to-customer/products":
-                    ProductsApi api1 = new Gson().fromJson(response, ProductsApi.class);
-                    if (api1 == null || !api1.getStatus()
+                    ProductsApi productsApi = new Gson().fromJson(response, ProductsApi.class);
+                    if (productsApi == null || !productsApi.getStatus()
                             .equals("success")) {
-                        callback.onError(String.valueOf(api1.getMessage()));
+                        callback.onError(String.valueOf(productsApi.getMessage()));
                         return;
                     }
 
-                    List<ProductsApi.Product> products = api1.getProducts();
+                    List<ProductsApi.Product> products = productsApi.getProducts();
                     if (products == null) {
                         products = new ArrayList<>();
                     }
                     callback.onFetchProducts(products);
                     break;
                 case "/product-sell-to-customer/banners":
-                    CategoriesBannersApi api = new Gson().fromJson(response,
+                    CategoriesBannersApi bannersApi = new Gson().fromJson(response,
                             CategoriesBannersApi.class);
-                    if (api == null || !api.getStatus()
+                    if (bannersApi == null || !bannersApi.getStatus()
                             .equals("success")) {
-                        callback.onError(String.valueOf(api.getMessage()));
+                        callback.onError(String.valueOf(bannersApi.getMessage()));
                         return;
                     }
 
-                    List<CategoriesBannersApi.Banner> banners = api.getBanners();
+                    List<CategoriesBannersApi.Banner> banners = bannersApi.getBanners();
                     if (banners == null) {
                         banners = new ArrayList<>();
                     }
