@@ -29,8 +29,7 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.Holder> 
      * banners the modulo divides by zero, so callers check the count first.
      */
     private int getActualPosition(int position) {
-        int actualPosition = position % getActualItemCount();
-        return actualPosition;
+        return position % getActualItemCount();
     }
 
     public int getActualItemCount() {
@@ -44,14 +43,14 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.Holder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int i) {
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
         // With no banners there is nothing to map onto and the modulo would throw, so the row is
         // left as it is.
         if(getActualItemCount() == 0){
             return;
         }
 
-        CategoriesBannersApi.Banner banner = mCallback.getBanners().get(getActualPosition(i));
+        CategoriesBannersApi.Banner banner = mCallback.getBanners().get(getActualPosition(position));
         Utility.setImage(banner.getHttppath(), holder.vImage);
     }
 

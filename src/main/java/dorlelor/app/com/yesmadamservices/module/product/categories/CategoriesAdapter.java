@@ -35,9 +35,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ho
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int i) {
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
         CategoriesApi.Category category = mCallback.getCategories()
-                .get(i);
+                .get(position);
         // Image loading is skipped when the path is null or empty.
         if (!TextUtils.isEmpty(category.getHttppath())) {
             Utility.setImage(category.getHttppath(), holder.vImage);

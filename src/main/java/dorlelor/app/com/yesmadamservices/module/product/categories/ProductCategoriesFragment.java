@@ -68,9 +68,6 @@ public class ProductCategoriesFragment extends BaseFragment
         if (vCheckout.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (vCheckout.getVisibility() != View.VISIBLE) {
-            return;
-        }
         // A logged-out user reaches the summary only after OTP verification. Closing the dialog
         // does nothing.
         if (!User.getInstance().isLoggedIn()) {
@@ -204,13 +201,13 @@ public class ProductCategoriesFragment extends BaseFragment
      */
     private void processDeepLink() {
         if (getArguments() != null) {
-            Integer productCategoryId = getArguments().getInt("productCategoryId", NO_DEEP_LINK);
+            int productCategoryId = getArguments().getInt("productCategoryId", NO_DEEP_LINK);
             if (productCategoryId == NO_DEEP_LINK) {
                 return;
             }
             for (int i = 0; i < mCategories.size(); i++) {
                 CategoriesApi.Category category = mCategories.get(i);
-                if (category.getId() == productCategoryId.intValue()) {
+                if (category.getId() == productCategoryId) {
                     vViewPager.setCurrentItem(i);
                     return;
                 }
