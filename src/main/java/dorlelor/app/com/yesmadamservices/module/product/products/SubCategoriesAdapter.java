@@ -1,7 +1,6 @@
 package dorlelor.app.com.yesmadamservices.module.product.products;
 
 import android.content.res.Resources;
-import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +32,6 @@ class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdapter.Hol
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         SubCategoryApi.SubCategory subCategory = callback.getSubCategories().get(position);
-
-        GradientDrawable drawable = (GradientDrawable) holder.vHeading.getBackground();
 
         Resources resources = holder.itemView.getResources();
 
