@@ -58,7 +58,7 @@ public class Api extends ApiVolley implements WebConstants {
     }
 
     public Api() {
-        mInternet = new Internet((Core.getAppContext()));
+        mInternet = new Internet(Core.getAppContext());
         mBaseUrl = WebAPIConstants.getBaseUrl();
     }
 
@@ -74,7 +74,7 @@ public class Api extends ApiVolley implements WebConstants {
     @Override
     public void showLog(Object object) {
         String methodName = "";
-        if (getMethod() == 0) {
+        if (getMethod() == Method.GET) {
             methodName = "GET";
         } else {
             methodName = "POST";
@@ -98,7 +98,7 @@ public class Api extends ApiVolley implements WebConstants {
     @Override
     public String getUrl() {
         // Only GET appends urlParam. POST sends its parameters separately through getParameters.
-        return getMethod() == 0 ? mBaseUrl + mUrl + urlParam : mBaseUrl + mUrl;
+        return getMethod() == Method.GET ? mBaseUrl + mUrl + urlParam : mBaseUrl + mUrl;
     }
 
     @Override
@@ -147,10 +147,6 @@ public class Api extends ApiVolley implements WebConstants {
                 }
                 return;
             } else {
-                String msg = volleyError.getMessage();
-                if (!msg.equals("") && !msg.contains("NoConnectionError") && !msg.contains("EOFException")) {
-                    msg.contains("java.lang.NullPointerException");
-                }
                 if (mCallback != null) {
                     mCallback.onApiResult(String.valueOf(mUrl), null, "Server may temporarily down or Network too slow. Please try again later", mTag);
                 }
@@ -266,8 +262,7 @@ public class Api extends ApiVolley implements WebConstants {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", getAuthToken());
             // Pattern "z" gives the short zone name of the device default zone, e.g. "IST".
-            final String TIME_ZONE = new SimpleDateFormat("z").format(new Date());
-            headers.put("timezone", TIME_ZONE);
+            headers.put("timezone", new SimpleDateFormat("z").format(new Date()));
             headers.put("Content-Type", "application/json");
             // The hub id goes under both spellings of the header name.
             headers.put("x_hubid", PreferenceHandler.readString(Core.getAppContext(),"hub_id",""));
