@@ -49,10 +49,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
     protected Toolbar toolbar;
     private Dialog loader;
 
-    public BaseActivity(){
-
-    }
-
     public String string(int id){
         return getResources().getString(id);
     }
@@ -185,11 +181,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
     }
 
     @Override
-    public void callApiByGet(String url, String tag) {
+    public void callApiByGet(String url, String param) {
         new Api()
                 .setRequestTag(Utility.getCallingClassName())
                 .setContext(getContext())
-                .get(url, tag, this);
+                .get(url, param, this);
     }
 
     @Override
@@ -205,7 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
      * result to arrive dismisses it while other requests may still be pending.
      */
     @Override
-    public void callApiByGet(String url, String tag, boolean showLoader) {
+    public void callApiByGet(String url, String param, boolean showLoader) {
         if(showLoader) {
             if(loader == null)
                 loader = Dialogs.getLoader(getContext(),false);
@@ -215,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
         new Api()
                 .setRequestTag(Utility.getCallingClassName())
                 .setContext(getContext())
-                .get(url, tag, this);
+                .get(url, param, this);
     }
 
     @Override
@@ -237,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
      * on screen.
      */
     @Override
-    public void onApiResult(String requestTag, String status, String content, Object data) {
+    public void onApiResult(String url, String jsonResult, String errorMsg, Object tag) {
         if(loader != null && loader.isShowing())
             loader.dismiss();
     }
@@ -274,8 +270,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
      * without a dot fails. A null email throws.
      */
     public boolean isEmailValid(String email) {
-        Pattern mPattern = Pattern.compile("^[_A-Za-z0-9-+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
-        Matcher matcher = mPattern.matcher(email);
+        Pattern pattern = Pattern.compile("^[_A-Za-z0-9-+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
 
@@ -355,16 +351,16 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCalls
     /**
      * Any non-blank trimmed text passes; blank shows error_invalid_username and focuses the field.
      */
-    public boolean validateUsername(EditText etOTP, TextInputLayout tInputOTP) {
-        if (TextUtils.isEmpty(etOTP.getText().toString().trim())) {
-            tInputOTP.setErrorEnabled(true);
-            tInputOTP.setError(getString(R.string.error_invalid_username));
-            etOTP.requestFocus();
+    public boolean validateUsername(EditText etUsername, TextInputLayout tInputUsername) {
+        if (TextUtils.isEmpty(etUsername.getText().toString().trim())) {
+            tInputUsername.setErrorEnabled(true);
+            tInputUsername.setError(getString(R.string.error_invalid_username));
+            etUsername.requestFocus();
             return false;
         }
         else {
-            tInputOTP.setErrorEnabled(false);
-            tInputOTP.setError(null);
+            tInputUsername.setErrorEnabled(false);
+            tInputUsername.setError(null);
             return true;
         }
     }

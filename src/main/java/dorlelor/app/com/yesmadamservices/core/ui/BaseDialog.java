@@ -32,10 +32,10 @@ public abstract class BaseDialog extends Dialog implements ApiCalls{
     }
 
     @Override
-    public void callApiByGet(String url, String tag) {
+    public void callApiByGet(String url, String param) {
         new Api()
                 .setContext(getContext())
-                .get(url, tag, this);
+                .get(url, param, this);
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class BaseDialog extends Dialog implements ApiCalls{
     }
 
     @Override
-    public void callApiByGet(String url, String tag, boolean showLoader) {
+    public void callApiByGet(String url, String param, boolean showLoader) {
         if(showLoader) {
             if(loader == null)
                 loader = Dialogs.getLoader(getContext(),false);
@@ -55,7 +55,7 @@ public abstract class BaseDialog extends Dialog implements ApiCalls{
         }
         new Api()
                 .setContext(getContext())
-                .get(url, tag, this);
+                .get(url, param, this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BaseDialog extends Dialog implements ApiCalls{
      * Subclasses overriding this must call super to dismiss the loader.
      */
     @Override
-    public void onApiResult(String requestTag, String status, String content, Object data) {
+    public void onApiResult(String url, String jsonResult, String errorMsg, Object tag) {
         if(loader != null && loader.isShowing())
             loader.dismiss();
 

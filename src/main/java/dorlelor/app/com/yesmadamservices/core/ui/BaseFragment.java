@@ -35,10 +35,6 @@ public abstract class BaseFragment extends Fragment implements ApiCalls {
     private AppCompatImageView vLoader;
     private AppDialog mAppDialog;
 
-    public BaseFragment() {
-
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -109,11 +105,11 @@ public abstract class BaseFragment extends Fragment implements ApiCalls {
     protected abstract int getFragmentLayout();
 
     @Override
-    public void callApiByGet(String url, String tag) {
+    public void callApiByGet(String url, String param) {
         new Api()
                 .setRequestTag(Utility.getCallingClassName())
                 .setContext(getContext())
-                .get(url, tag, this);
+                .get(url, param, this);
     }
 
     @Override
@@ -125,7 +121,7 @@ public abstract class BaseFragment extends Fragment implements ApiCalls {
     }
 
     @Override
-    public void callApiByGet(String url, String tag, boolean showLoader) {
+    public void callApiByGet(String url, String param, boolean showLoader) {
         if(showLoader) {
             if(loader == null)
                 loader = Dialogs.getLoader(getContext(),false);
@@ -135,7 +131,7 @@ public abstract class BaseFragment extends Fragment implements ApiCalls {
         new Api()
                 .setRequestTag(Utility.getCallingClassName())
                 .setContext(getContext())
-                .get(url, tag, this);
+                .get(url, param, this);
     }
 
     @Override
@@ -156,7 +152,7 @@ public abstract class BaseFragment extends Fragment implements ApiCalls {
      * Subclasses overriding this must call super, or the loader dialog stays up.
      */
     @Override
-    public void onApiResult(String requestTag, String status, String content, Object data) {
+    public void onApiResult(String url, String jsonResult, String errorMsg, Object tag) {
         if(loader != null && loader.isShowing())
             loader.dismiss();
     }
