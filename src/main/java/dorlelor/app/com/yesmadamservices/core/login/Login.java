@@ -53,10 +53,10 @@ public class Login implements View.OnClickListener, Api.Callback {
         vMobile = findViewById(R.id.mobile);
         vMobile.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 try {
                     boolean enterKey = keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
-                    if (i == EditorInfo.IME_ACTION_DONE || enterKey) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE || enterKey) {
                         login();
                         return true;
                     }
@@ -146,9 +146,8 @@ public class Login implements View.OnClickListener, Api.Callback {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) getMainContainer().findViewById(id);
+        return getMainContainer().findViewById(id);
     }
 
     public Context getContext() {
@@ -165,10 +164,10 @@ public class Login implements View.OnClickListener, Api.Callback {
                             GraphResponse response) {
 
                         try {
-                            JSONObject object1 = response.getJSONObject();
-                            fbId = object1.getString("id");
-                            fbName = object1.optString("name");
-                            fbEmail = object1.optString("email");
+                            JSONObject profile = response.getJSONObject();
+                            fbId = profile.getString("id");
+                            fbName = profile.optString("name");
+                            fbEmail = profile.optString("email");
                             HashMap<String, Object> params = ApiHelper.getBasicParams(getContext());
                             params.put("fbId", fbId);
                             params.put("source", "facebook");
@@ -192,7 +191,7 @@ public class Login implements View.OnClickListener, Api.Callback {
     }
 
     @Override
-    public void onApiResult(String result, String responseString, String requestURL, Object object) {
+    public void onApiResult(String url, String responseString, String errorMsg, Object tag) {
         if (TextUtils.isEmpty(responseString)) {
             if (callback != null) {
                 callback.onLoader(false);
@@ -200,7 +199,7 @@ public class Login implements View.OnClickListener, Api.Callback {
             Dialogs.showToast(getContext(), "Servers may be temporarily down. Please try after some time");
             return;
         }
-        if (result.equalsIgnoreCase("/userapi/login")) {
+        if (url.equalsIgnoreCase("/userapi/login")) {
             if (callback != null) {
                 callback.onLoader(false);
             }
@@ -219,8 +218,7 @@ public class Login implements View.OnClickListener, Api.Callback {
                             callback.onRequireSignUp(vMobile.getText().toString(), fbId, fbName, fbEmail);
                         }
                     } else if (responseCode.equalsIgnoreCase("500")) {
-                        String message1 = "You have reached the maximum number of login attempts. Please try after some time";
-                        Utility.getAppDialog(getContext(), message1).show();
+                        Utility.getAppDialog(getContext(), "You have reached the maximum number of login attempts. Please try after some time").show();
                     } else {
                         if (callback != null)
                             callback.onRequireOtp(vMobile.getText().toString());
@@ -233,7 +231,7 @@ public class Login implements View.OnClickListener, Api.Callback {
                 Log.exception(e);
                 onError(e.getMessage());
             }
-        } else if (result.equalsIgnoreCase("/userapi/facebook/login")) {
+        } else if (url.equalsIgnoreCase("/userapi/facebook/login")) {
             if (callback != null) {
                 callback.onLoader(false);
             }
@@ -244,11 +242,11 @@ public class Login implements View.OnClickListener, Api.Callback {
                 String message = jsonObject.optString("message");
                 if (status.equalsIgnoreCase("success")) {
                     if (responseCode.equalsIgnoreCase("401")) {
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("object");
-                        String sellerId = jsonObject1.optString("user_id");
-                        String sellerEmail = jsonObject1.optString("email");
-                        String sellerName = jsonObject1.optString("name");
-                        String sellerMobile = jsonObject1.optString("mobile");
+                        JSONObject user = jsonObject.optJSONObject("object");
+                        String sellerId = user.optString("user_id");
+                        String sellerEmail = user.optString("email");
+                        String sellerName = user.optString("name");
+                        String sellerMobile = user.optString("mobile");
                         PreferenceHandler.writeString(getContext(), "sellerId", sellerId);
                         PreferenceHandler.writeString(getContext(), "sellerName", sellerName);
                         PreferenceHandler.writeString(getContext(), "sellerEmail", sellerEmail);

@@ -96,9 +96,8 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
                     otpEdit2.setEnabled(true);
                     otpEdit2.requestFocus();
                 }
-                String string = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
-                int length = string.length();
-                if (length >= 4) {
+                String otp = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
+                if (otp.length() >= 4) {
                     showHideKeyBoard();
                 }
             }
@@ -125,9 +124,8 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
                     otpEdit3.setEnabled(true);
                     otpEdit3.requestFocus();
                 }
-                String string = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
-                int length = string.length();
-                if (length >= 4) {
+                String otp = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
+                if (otp.length() >= 4) {
                     showHideKeyBoard();
                 }
             }
@@ -153,9 +151,8 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
                     otpEdit4.setEnabled(true);
                     otpEdit4.requestFocus();
                 }
-                String string = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
-                int length = string.length();
-                if (length >= 4) {
+                String otp = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
+                if (otp.length() >= 4) {
                     showHideKeyBoard();
                 }
             }
@@ -175,16 +172,15 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String string = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
+                String otp = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
 
                 if (otpEdit4.getText().toString().length() >= 1 &&
                         otpEdit3.getText().toString().length() >= 1 &&
                         otpEdit2.getText().toString().length() >= 1 &&
                         otpEdit1.getText().toString().length() >= 1) {
                     showHideKeyBoard();
-                    checkOTP(string);
+                    checkOTP(otp);
                 }
-                int length = string.length();
 
             }
 
@@ -201,17 +197,17 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
         otpEdit4.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean enterKey = keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
-                if (i == EditorInfo.IME_ACTION_DONE || enterKey) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || enterKey) {
 
                     if (otpEdit4.getText().toString().length() >= 1 &&
                             otpEdit3.getText().toString().length() >= 1 &&
                             otpEdit2.getText().toString().length() >= 1 &&
                             otpEdit1.getText().toString().length() >= 1) {
 
-                        String string = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
-                        checkOTP(string);
+                        String otp = String.format("%s%s%s%s", otpEdit1.getText().toString(), otpEdit2.getText().toString(), otpEdit3.getText().toString(), otpEdit4.getText().toString());
+                        checkOTP(otp);
                     }
                     return true;
                 }
@@ -251,9 +247,8 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
         return mainContainer;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) getMainContainer().findViewById(id);
+        return getMainContainer().findViewById(id);
     }
 
     public Context getContext() {
@@ -261,37 +256,34 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
     }
 
     @Override
-    public void onApiResult(String result, String responseString, String requestURL, Object object) {
+    public void onApiResult(String url, String responseString, String errorMsg, Object tag) {
         if (TextUtils.isEmpty(responseString)) {
             if (callback != null)
                 callback.onLoader(false);
             Dialogs.showToast(getContext(), "Servers may be temporarily down. Please try after some time");
             return;
         }
-        if (result.equalsIgnoreCase("/userapi/otp/verification")) {
+        if (url.equalsIgnoreCase("/userapi/otp/verification")) {
             try {
                 if (callback != null) {
                     callback.onLoader(false);
                 }
-                String message;
-                String responseCode;
                 JSONObject jsonObject = new JSONObject(responseString);
                 String status = jsonObject.optString("status");
-                responseCode = jsonObject.optString("status_code");
-                message = jsonObject.optString("message");
+                String message = jsonObject.optString("message");
 
                 if (status.equalsIgnoreCase("success")) {
                     Appflyers.getInstance().trackLoginSuccessOTPDialg();
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("object");
-                    String sellerId = jsonObject1.optString("user_id");
-                    String sellerEmail = jsonObject1.optString("email");
-                    String sellerName = jsonObject1.optString("name");
-                    String sellerMobile = jsonObject1.optString("mobile");
-                    String dob = jsonObject1.optString("dob");
-                    String anniversary_date = jsonObject1.optString("anniversaryDate");
-                    String whatsAppUrl = jsonObject1.optString("message");
-                    String referenceId = jsonObject1.optString("reference_id");
-                    String knowAboutUs = jsonObject1.optString("know_about_us");
+                    JSONObject user = jsonObject.optJSONObject("object");
+                    String sellerId = user.optString("user_id");
+                    String sellerEmail = user.optString("email");
+                    String sellerName = user.optString("name");
+                    String sellerMobile = user.optString("mobile");
+                    String dob = user.optString("dob");
+                    String anniversary_date = user.optString("anniversaryDate");
+                    String whatsAppUrl = user.optString("message");
+                    String referenceId = user.optString("reference_id");
+                    String knowAboutUs = user.optString("know_about_us");
                     if (knowAboutUs == null) {
                         knowAboutUs = "";
                     }
@@ -312,7 +304,7 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
                     PreferenceHandler.writeBoolean(getContext(), "HIDE_KNOW_ABOUT_US", !("skip".equalsIgnoreCase(knowAboutUs) || TextUtils.isEmpty(knowAboutUs) || "null".equalsIgnoreCase(knowAboutUs)));
                     String sellerGender = "Female";
                     try {
-                        sellerGender = jsonObject1.optString("gender", sellerGender);
+                        sellerGender = user.optString("gender", sellerGender);
                     } catch (Exception e) {
                         Log.exception(e);
                     }
@@ -325,7 +317,7 @@ public class OtpVerification implements View.OnClickListener, Api.Callback {
             } catch (Exception e) {
                 Log.exception(e);
             }
-        } else if (result.equalsIgnoreCase("/userapi/resendOTP")) {
+        } else if (url.equalsIgnoreCase("/userapi/resendOTP")) {
             try {
                 if (callback != null) {
                     callback.onLoader(false);

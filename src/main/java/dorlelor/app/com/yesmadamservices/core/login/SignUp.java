@@ -1,6 +1,5 @@
 package dorlelor.app.com.yesmadamservices.core.login;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -209,7 +208,7 @@ public class SignUp implements View.OnClickListener, Api.Callback {
     }
 
     @Override
-    public void onApiResult(String url, String response, String tag, Object object) {
+    public void onApiResult(String url, String response, String errorMsg, Object tag) {
         // An empty response means the request got no body; the loader is hidden here because the
         // branch below never runs.
         if (TextUtils.isEmpty(response)) {
@@ -235,9 +234,9 @@ public class SignUp implements View.OnClickListener, Api.Callback {
 
                     // getJSONObject throws if "object" is missing; the catch below logs it and
                     // shows that something went wrong. A missing user_id is stored as "0".
-                    JSONObject object1 = jsonObject.getJSONObject("object");
-                    int userId = object1.optInt("user_id");
-                    String userName = object1.optString("name");
+                    JSONObject user = jsonObject.getJSONObject("object");
+                    int userId = user.optInt("user_id");
+                    String userName = user.optString("name");
                     PreferenceHandler.writeString(getContext(), "sellerName", userName);
                     PreferenceHandler.writeString(getContext(), "sellerId", "" + userId);
 
@@ -245,18 +244,14 @@ public class SignUp implements View.OnClickListener, Api.Callback {
                         this.callback.onRequireOtp(vMobile.getText().toString());
 
                 } else if (statusCode.equalsIgnoreCase("400")) {
-                    Dialog appDialog = Utility.getAppDialog(getContext(), msg);
-                    appDialog.show();
+                    Utility.getAppDialog(getContext(), msg).show();
                 } else if (statusCode.equalsIgnoreCase("404")) {
-                    Dialog appDialog = Utility.getAppDialog(getContext(), msg);
-                    appDialog.show();
+                    Utility.getAppDialog(getContext(), msg).show();
                 } else if (statusCode.equalsIgnoreCase("300")) {
                     String serverError = getContext().getResources().getString(R.string.something_went_wrong);
-                    Dialog appDialog = Utility.getAppDialog(getContext(), serverError);
-                    appDialog.show();
+                    Utility.getAppDialog(getContext(), serverError).show();
                 } else {
-                    Dialog appDialog = Utility.getAppDialog(getContext(), msg);
-                    appDialog.show();
+                    Utility.getAppDialog(getContext(), msg).show();
                 }
                 // Tracked for every parsed reply, success or not, but skipped when parsing throws
                 // above.
