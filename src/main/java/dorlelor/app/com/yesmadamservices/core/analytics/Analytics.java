@@ -178,7 +178,7 @@ public class Analytics {
      * Reads notification fields from the intent extras. Any that are absent come through as null.
      * If init() has not run, branchTracker is null and the exception is caught and logged.
      */
-    public static void logEventNotificationClicked(Intent intent, String catId, String subCatId, String serviceId, String subHeading, String isReferToFriend) {
+    public static void logEventNotificationClicked(Intent intent, String catId, String subCatId, String subHeading, String serviceId, String isReferToFriend) {
         if (!isTrackingEnabled())
             return;
         try {
@@ -189,7 +189,7 @@ public class Analytics {
             String notificationImageUrl = intent.getStringExtra("KEY_NOTIFICATION_IMAGE_URL");
             String notificationDescription = intent.getStringExtra("KEY_NOTIFICATION_DESCRIPTION");
 
-            branchTracker.trackNotification(notificationId, notificationTitle, notificationMessage, notificationType, notificationImageUrl, notificationDescription, catId, subCatId, serviceId, subHeading, isReferToFriend);
+            branchTracker.trackNotification(notificationId, notificationTitle, notificationMessage, notificationType, notificationImageUrl, notificationDescription, catId, subCatId, subHeading, serviceId, isReferToFriend);
         } catch (Exception e) {
             Log.exception(e);
         }
@@ -263,14 +263,14 @@ public class Analytics {
         getFBLogger().logEvent("CAMPAIGN", base);
     }
 
-    public static void tapEvent(String title, String newT) {
+    public static void tapEvent(String title, String checkout) {
         if (!isTrackingEnabled())
             return;
         // These keys stay in the shared bundle, so later Facebook events also carry this
         // screenName and checkout.
         Bundle base = getFBParams();
         base.putString("screenName", title);
-        base.putString("checkout", newT);
+        base.putString("checkout", checkout);
         getFBLogger().logEvent("TAP_EVENT", base);
     }
 
@@ -362,16 +362,16 @@ public class Analytics {
             try {
                 List<BranchUniversalObject> items = new ArrayList<BranchUniversalObject>();
 
-                for (Objectslot ob : list) {
+                for (Objectslot item : list) {
                     // A bad item is skipped and logged, and the cart view is still sent with the
                     // rest.
                     try {
                         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                                .setCanonicalIdentifier(ob.getId())
-                                .setCanonicalUrl(ob.getImage())
-                                .setTitle(ob.getHeading())
+                                .setCanonicalIdentifier(item.getId())
+                                .setCanonicalUrl(item.getImage())
+                                .setTitle(item.getHeading())
                                 .setContentMetadata(new ContentMetadata()
-                                        .setProductName(ob.getHeading())
+                                        .setProductName(item.getHeading())
                                         .setProductCondition(ContentMetadata.CONDITION.EXCELLENT)
                                         .setContentSchema(BranchContentSchema.COMMERCE_PRODUCT));
                         items.add(branchUniversalObject);
@@ -571,31 +571,31 @@ public class Analytics {
                 // Appflyers gets the raw inputs and works out its own figures.
                 Appflyers.getInstance().trackServicePurchase(orderId, stock, price, couponCode, couponAmount, referralCode, walletBalance);
                 try {
-                    JSONObject p = new JSONObject();
-                    p.put("orderId", orderId);
-                    p.put("stock", stock);
-                    p.put("couponCode", couponCode);
-                    p.put("couponAmount", couponAmount);
-                    p.put("referralCode", referralCode);
-                    p.put("redeemAmount", walletBalance);
-                    p.put("category", category);
-                    p.put("totalPrice", (totalAmount + homeCareProductTotal));
-                    p.put("servicePrice", totalAmount);
-                    p.put("homeCareProductPrice", homeCareProductTotal);
-                    p.put("numberOfServices", numberOfItems);
-                    p.put("primeTimeCharges", primeTimeCharges);
-                    p.put("disposableCharges", disposableCharges);
-                    p.put("productCost", productCost);
-                    p.put("serviceCharge", serviceCharge);
-                    p.put("transportCharges", transportCharges);
+                    JSONObject properties = new JSONObject();
+                    properties.put("orderId", orderId);
+                    properties.put("stock", stock);
+                    properties.put("couponCode", couponCode);
+                    properties.put("couponAmount", couponAmount);
+                    properties.put("referralCode", referralCode);
+                    properties.put("redeemAmount", walletBalance);
+                    properties.put("category", category);
+                    properties.put("totalPrice", (totalAmount + homeCareProductTotal));
+                    properties.put("servicePrice", totalAmount);
+                    properties.put("homeCareProductPrice", homeCareProductTotal);
+                    properties.put("numberOfServices", numberOfItems);
+                    properties.put("primeTimeCharges", primeTimeCharges);
+                    properties.put("disposableCharges", disposableCharges);
+                    properties.put("productCost", productCost);
+                    properties.put("serviceCharge", serviceCharge);
+                    properties.put("transportCharges", transportCharges);
 
                     if (PreferenceHandler.readString(getContext(), "mobile", "").equalsIgnoreCase("")) {
-                        p.put("Mobile Number", Utility.getMobileNo(getContext()));
+                        properties.put("Mobile Number", Utility.getMobileNo(getContext()));
                     } else {
-                        p.put("Mobile Number", PreferenceHandler.readString(getContext(), "mobile", ""));
+                        properties.put("Mobile Number", PreferenceHandler.readString(getContext(), "mobile", ""));
                     }
 
-                    mixpanelTracker.track("Purchase", p);
+                    mixpanelTracker.track("Purchase", properties);
 
                 } catch (Exception e) {
                     Log.exception(e);
@@ -776,14 +776,14 @@ public class Analytics {
         if (!isTrackingEnabled())
             return;
         try {
-            List<BulletPoint> testList = objectdes.getBulletPoints();
+            List<BulletPoint> bulletPoints = objectdes.getBulletPoints();
             String description = "";
-            for (BulletPoint bulletPoint : testList) {
+            for (BulletPoint bulletPoint : bulletPoints) {
                 // Points are joined with no separator. A bullet "Steps" with points "A" and "B"
                 // adds " Title Steps Points: AB".
                 description = description + " Title " + bulletPoint.getTitle() + " Points: ";
-                List<String> list = bulletPoint.getPoints();
-                for (String point : list) {
+                List<String> points = bulletPoint.getPoints();
+                for (String point : points) {
                     description = description + point;
                 }
             }

@@ -103,8 +103,8 @@ public class Appflyers {
             }
 
             @Override
-            public void onAttributionFailure(String s) {
-                Log.d(TAG, "error onAttributionFailure : " + s);
+            public void onAttributionFailure(String errorMessage) {
+                Log.d(TAG, "error onAttributionFailure : " + errorMessage);
             }
         };
 
@@ -231,8 +231,8 @@ public class Appflyers {
         trackEvent("CASH_KRO_INVITE_EARN_SCREEN", "TAP", "SHARE_WAHTS_APP");
     }
 
-    public void trackCategoryNameTapped(String s) {
-        trackEvent(true, "HOME_SCREEN", "TAP", s);
+    public void trackCategoryNameTapped(String categoryName) {
+        trackEvent(true, "HOME_SCREEN", "TAP", categoryName);
     }
 
     public void trackCouponButtonTap() {
@@ -591,8 +591,8 @@ public class Appflyers {
         trackEvent("PRODUCTS_LISTING_SCREEN", "TAP", "ADD_TO_CART");
     }
 
-    public void trackProductListingCategory(String s) {
-        trackEvent("PRODUCTS_LISTING_SCREEN", "SELECT_CATEGORY", s.toUpperCase());
+    public void trackProductListingCategory(String categoryName) {
+        trackEvent("PRODUCTS_LISTING_SCREEN", "SELECT_CATEGORY", categoryName.toUpperCase());
     }
 
     public void trackProductListingOpenVideo() {
@@ -722,7 +722,7 @@ public class Appflyers {
         trackEvent("USER_PROFILE_SCREEN", "TAP", "MY_ADDRESS_BUTTON");
     }
 
-    public void trackPurchaseInitiate(String s, List<Service> tempCartServices, dorlelor.app.com.yesmadamservices.service.model.OrderSummaryApi orderSummary) {
+    public void trackPurchaseInitiate(String orderId, List<Service> tempCartServices, dorlelor.app.com.yesmadamservices.service.model.OrderSummaryApi orderSummary) {
         // Same event name as trackProductPurchaseInitiate, told apart by af_content_type
         // "Service". af_price is the list of each service's final total cost.
         Map<String, Object> eventValues = new HashMap<>();
@@ -806,7 +806,7 @@ public class Appflyers {
      * holds at call time. Call this before that cart is cleared, or the products drop out of the
      * total and id list.
      */
-    public void trackServicePurchase(String orderId, LinkedHashMap<String, Service> services, dorlelor.app.com.yesmadamservices.service.model.OrderSummaryApi orderSummary, String type, String date, String time, int cartCount) {
+    public void trackServicePurchase(String orderId, LinkedHashMap<String, Service> services, dorlelor.app.com.yesmadamservices.service.model.OrderSummaryApi orderSummary, String couponCode, String couponAmount, String referralCode, int walletBalance) {
         int totalAmount = orderSummary.getObject().getTotal();
         // Read from the HomeCareProductsCart singleton, not from the arguments.
         int extraAmount = HomeCareProductsCart.getInstance().getTotalPrice();
@@ -1010,8 +1010,7 @@ public class Appflyers {
      */
     public void trackEvent(String... args) {
         // A fixed-size view is enough here because nothing is inserted.
-        List<String> list = Arrays.asList(args);
-        trackEvent(list);
+        trackEvent(Arrays.asList(args));
     }
 
     /**
@@ -1020,10 +1019,10 @@ public class Appflyers {
     public void trackEvent(List<String> args) {
         // Example: ("HOME_SCREEN", "OPEN") folds to "HOME_SCREEN_OPEN_"; the trailing underscore
         // is cut below.
-        String events = Collections2.reduce("", args, (acc, item) -> acc + item + "_");
+        String eventName = Collections2.reduce("", args, (acc, item) -> acc + item + "_");
         // An empty list gives "", which is sent as an empty event name. A single token such as
         // "af_tutorial_completion" comes through unchanged.
-        sendToAppFlyer(events != null && events.length() > 0 ? events.substring(0, events.length() - 1): events, new HashMap<String, Object>());
+        sendToAppFlyer(eventName != null && eventName.length() > 0 ? eventName.substring(0, eventName.length() - 1): eventName, new HashMap<String, Object>());
     }
 
     public void trackPayButtonTapped(String identifier, dorlelor.app.com.yesmadamservices.service.model.OrderSummaryApi orderSummary) {
