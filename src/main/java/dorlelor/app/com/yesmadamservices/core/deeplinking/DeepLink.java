@@ -185,24 +185,19 @@ public class DeepLink {
             if (error == null) {
                 Log.debug("BRANCH SDK" + referringParams.toString());
                 App.getInstance().setInstallSource(referringParams.optString("install_source"));
-                String feature = referringParams.optString("~feature");
-                String channel = referringParams.optString("~channel");
-                String campaign = referringParams.optString("~campaign");
-                String link = referringParams.optString("+referrer");
                 boolean isVoucher = referringParams.optBoolean(KEY_VOUCHER, false);
                 if (isVoucher) {
-                    Intent intent1 = new Intent(getContext(), VouchersActivity.class);
-                    getContext().startActivity(intent1);
+                    getContext().startActivity(new Intent(getContext(), VouchersActivity.class));
                     return;
                 }
 
                 // optInt gives 0 for a missing code, which matches none of codes 1 to 6, so the
                 // flags and ids alone decide.
-                int defeepLinkedCode = referringParams.optInt(DEEP_LINK_CODE);
+                int deepLinkedCode = referringParams.optInt(DEEP_LINK_CODE);
                 deepLinkedCategoryId = referringParams.optString(KEY_SERVICE_CATEGORY_ID);
                 // Code 1 without a usable category id does not route to services. The literal text
                 // "null" counts as absent, as does "".
-                if (defeepLinkedCode == 1 || (!TextUtils.isEmpty(deepLinkedCategoryId) && !"null".equalsIgnoreCase(deepLinkedCategoryId))) {
+                if (deepLinkedCode == 1 || (!TextUtils.isEmpty(deepLinkedCategoryId) && !"null".equalsIgnoreCase(deepLinkedCategoryId))) {
                     if (!TextUtils.isEmpty(deepLinkedCategoryId) && !"null".equalsIgnoreCase(deepLinkedCategoryId)) {
                         deepLinkedSubCategoryId = referringParams.optString(KEY_SERVICE_SUB_CATEGORY_ID);
                         deepLinkedServiceId = referringParams.optString(KEY_SERVICE_ID);
@@ -214,29 +209,26 @@ public class DeepLink {
 
                 referToFriend = referringParams.optString(KEY_REFER_TO_FRIEND);
                 // optString gives "" for a missing key, so this comparison cannot meet a null.
-                if (defeepLinkedCode == 2 || referToFriend.equalsIgnoreCase("true")) {
-                    Intent intent1 = new Intent(getContext(), RewardsActivity.class);
-                    getContext().startActivity(intent1);
+                if (deepLinkedCode == 2 || referToFriend.equalsIgnoreCase("true")) {
+                    getContext().startActivity(new Intent(getContext(), RewardsActivity.class));
                     return;
                 }
 
-                if (defeepLinkedCode == 3) {
-                    Intent intent1 = new Intent(getContext(), CashKaroActivity.class);
-                    getContext().startActivity(intent1);
+                if (deepLinkedCode == 3) {
+                    getContext().startActivity(new Intent(getContext(), CashKaroActivity.class));
                     return;
                 }
 
                 boolean tieUp = referringParams.optBoolean(KEY_TIE_UP, false);
-                if (defeepLinkedCode == 4 || tieUp) {
-                    Intent intent1 = new Intent(getContext(), TieUpFormActivity.class);
-                    getContext().startActivity(intent1);
+                if (deepLinkedCode == 4 || tieUp) {
+                    getContext().startActivity(new Intent(getContext(), TieUpFormActivity.class));
                     return;
                 }
 
                 deepLinkedProductCategoryId = referringParams.optInt(KEY_PRODUCT_CATEGORY_ID);
                 // Code 5 alone is not enough. A zero product category id falls through to the
                 // franchise check.
-                if (defeepLinkedCode == 5 || deepLinkedProductCategoryId != 0) {
+                if (deepLinkedCode == 5 || deepLinkedProductCategoryId != 0) {
                     if (deepLinkedProductCategoryId != 0) {
                         deepLinkedProductSubCategoryId = referringParams.optInt(KEY_PRODUCT_SUB_CATEGORY_ID);
                         deepLinkedProductId = referringParams.optInt(KEY_PRODUCT_ID);
@@ -246,9 +238,8 @@ public class DeepLink {
                 }
 
                 boolean isFranchise = referringParams.optBoolean(KEY_FRANCHISE, false);
-                if (defeepLinkedCode == 6 || isFranchise) {
-                    Intent intent1 = new Intent(getContext(), FranchiseActivity.class);
-                    getContext().startActivity(intent1);
+                if (deepLinkedCode == 6 || isFranchise) {
+                    getContext().startActivity(new Intent(getContext(), FranchiseActivity.class));
                     return;
                 }
 
@@ -374,19 +365,18 @@ public class DeepLink {
             // even with code 1.
             boolean isVoucher = intent.getBooleanExtra(KEY_VOUCHER, false);
             if (isVoucher) {
-                Intent intent1 = new Intent(getContext(), VouchersActivity.class);
-                getContext().startActivity(intent1);
+                getContext().startActivity(new Intent(getContext(), VouchersActivity.class));
                 return this;
             }
 
             // -1 marks a missing code and never equals a route code.
-            int defeepLinkedCode = intent.getIntExtra(DEEP_LINK_CODE, -1);
+            int deepLinkedCode = intent.getIntExtra(DEEP_LINK_CODE, -1);
             // the category id is only read for service deep links
-            if (defeepLinkedCode == 1)
+            if (deepLinkedCode == 1)
                 deepLinkedCategoryId = intent.getStringExtra(KEY_SERVICE_CATEGORY_ID);
             // Unlike the Branch path, service routing here needs code 1 and also a category id
             // that is neither empty nor "null".
-            if (defeepLinkedCode == 1 && !TextUtils.isEmpty(deepLinkedCategoryId) && !"null".equalsIgnoreCase(deepLinkedCategoryId)) {
+            if (deepLinkedCode == 1 && !TextUtils.isEmpty(deepLinkedCategoryId) && !"null".equalsIgnoreCase(deepLinkedCategoryId)) {
                 deepLinkedSubCategoryId = intent.getStringExtra(KEY_SERVICE_SUB_CATEGORY_ID);
                 deepLinkedSubHeading = intent.getStringExtra(KEY_SERVICE_SUB_HEADING);
                 deepLinkedServiceId = intent.getStringExtra(KEY_SERVICE_ID);
@@ -398,29 +388,26 @@ public class DeepLink {
             referToFriend = intent.getStringExtra(KEY_REFER_TO_FRIEND);
             // Every builder in this class sets the refer extra as text. An intent without it ends
             // in the catch block, which hands it to Branch.
-            if (defeepLinkedCode == 2 || referToFriend.equalsIgnoreCase("true")) {
-                Intent intent1 = new Intent(getContext(), RewardsActivity.class);
-                getContext().startActivity(intent1);
+            if (deepLinkedCode == 2 || referToFriend.equalsIgnoreCase("true")) {
+                getContext().startActivity(new Intent(getContext(), RewardsActivity.class));
                 return this;
             }
 
-            if (defeepLinkedCode == 3) {
-                Intent intent1 = new Intent(getContext(), CashKaroActivity.class);
-                getContext().startActivity(intent1);
+            if (deepLinkedCode == 3) {
+                getContext().startActivity(new Intent(getContext(), CashKaroActivity.class));
                 return this;
             }
 
             boolean tieUp = intent.getBooleanExtra(KEY_TIE_UP, false);
-            if (defeepLinkedCode == 4 || tieUp) {
-                Intent intent1 = new Intent(getContext(), TieUpFormActivity.class);
-                getContext().startActivity(intent1);
+            if (deepLinkedCode == 4 || tieUp) {
+                getContext().startActivity(new Intent(getContext(), TieUpFormActivity.class));
                 return this;
             }
 
             deepLinkedProductCategoryId = intent.getIntExtra(KEY_PRODUCT_CATEGORY_ID, 0);
             // A zero product category id, the getIntExtra default, is not routable even with code
             // 5.
-            if (defeepLinkedCode == 5 || deepLinkedProductCategoryId != 0) {
+            if (deepLinkedCode == 5 || deepLinkedProductCategoryId != 0) {
                 if (deepLinkedProductCategoryId != 0) {
                     deepLinkedProductSubCategoryId = intent.getIntExtra(KEY_PRODUCT_SUB_CATEGORY_ID, 0);
                     deepLinkedProductId = intent.getIntExtra(KEY_PRODUCT_ID, 0);
@@ -430,15 +417,14 @@ public class DeepLink {
             }
 
             boolean isFranchise = intent.getBooleanExtra(KEY_FRANCHISE, false);
-            if (defeepLinkedCode == 6 || isFranchise) {
-                Intent intent1 = new Intent(getContext(), FranchiseActivity.class);
-                getContext().startActivity(intent1);
+            if (deepLinkedCode == 6 || isFranchise) {
+                getContext().startActivity(new Intent(getContext(), FranchiseActivity.class));
                 return this;
             }
 
             String outboundUrl = intent.getStringExtra(KEY_OUTBOUND_URL);
             // Code 7 routes even when the URL is empty.
-            if (defeepLinkedCode == 7 || (!TextUtils.isEmpty(outboundUrl) && !"null".equalsIgnoreCase(outboundUrl))) {
+            if (deepLinkedCode == 7 || (!TextUtils.isEmpty(outboundUrl) && !"null".equalsIgnoreCase(outboundUrl))) {
                 Utility.processUrl(getContext(), outboundUrl);
                 return this;
             }

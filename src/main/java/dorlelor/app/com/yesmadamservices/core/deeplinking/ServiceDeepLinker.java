@@ -93,7 +93,7 @@ public class ServiceDeepLinker implements Api.Callback {
     }
 
     @Override
-    public void onApiResult(String url, String response, String error, Object extras) {
+    public void onApiResult(String url, String response, String errorMsg, Object tag) {
         // Results for any other url are ignored.
         if (url.equalsIgnoreCase("/userapi/categories")) {
             try {
