@@ -175,15 +175,15 @@ public class App {
         return sharedPreferences.getBoolean(KEY_TUTORIAL_COMPLETED, false);
     }
 
-    public void saveDeviceId(String pref_token) {
-        editor.putString(KEY_DEVICE_ID, pref_token).commit();
+    public void saveDeviceId(String deviceId) {
+        editor.putString(KEY_DEVICE_ID, deviceId).commit();
     }
 
     public void savePaytmNumber(String payTmNumber) {
         editor.putString(PAY_TM_NUMBER, payTmNumber).commit();
     }
-    public void saveTrackingToken(String pref_token) {
-        editor.putString(KEY_PREF_TOKEN, pref_token).commit();
+    public void saveTrackingToken(String trackingToken) {
+        editor.putString(KEY_PREF_TOKEN, trackingToken).commit();
     }
     public void setAuthToken(String authToken) {
         editor.putString(KEY_AUTH_TOKEN, authToken).commit();

@@ -47,5 +47,5 @@ public class Constants {
     /**
      * Package services keyed by "<package id>_<option ids>", one key per object.
      */
-    public static JSONArray jsonArray = new JSONArray();
+    public static JSONArray packageServices = new JSONArray();
 }

@@ -564,7 +564,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             // "12" with options "3" and "7" selected gives "12_3,7".
             key = packageData.getId() + "_" + packageserviceOptionIDs;
 
-            JSONArray array = Constants.jsonArray;
+            JSONArray array = Constants.packageServices;
             try {
                 // Only the first object in the array that holds a non-null value for the key is
                 // used. If there is no match, or an exception occurs, the method returns null.

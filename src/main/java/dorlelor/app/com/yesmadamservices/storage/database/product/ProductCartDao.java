@@ -22,5 +22,5 @@ public abstract class ProductCartDao {
 
     public abstract void deleteAll();
 
-    public abstract void insert (List<CartProduct> customer);
+    public abstract void insert (List<CartProduct> products);
 }

@@ -626,11 +626,11 @@ public final class ProductCartDao_Impl extends ProductCartDao {
    * written in this call are rolled back too. An empty list commits nothing.
    */
   @Override
-  public void insert(List<CartProduct> product) {
+  public void insert(List<CartProduct> products) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCartProduct.insert(product);
+      __insertionAdapterOfCartProduct.insert(products);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
