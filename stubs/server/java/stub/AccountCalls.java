@@ -9,7 +9,7 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The account calls (E01-E07) and the static documents (D1-D3): log in by mobile or Facebook,
+ * The account calls and the static documents (terms, privacy policy, FAQ): log in by mobile or Facebook,
  * register, verify and resend the OTP, change the mobile, read the user.
  */
 class AccountCalls {
@@ -35,7 +35,7 @@ class AccountCalls {
         stub.route("userapi/download/faq", call -> document("FAQ"));
     }
 
-    /** E01: a known mobile gets an OTP (401), an unknown one is sent to sign-up (400). */
+    /** A known mobile gets an OTP (401), an unknown one is sent to sign-up (400). */
     private Object login(StubServer.Call call) {
         String mobile = call.param("mobile");
         if (!mobile.matches(MOBILE)) {
@@ -50,7 +50,7 @@ class AccountCalls {
         return envelope("success", 401, "OTP sent to " + mobile, null);
     }
 
-    /** E02: a Facebook id linked to a user gets an OTP on that user's mobile; else sign-up (500). */
+    /** A Facebook id linked to a user gets an OTP on that user's mobile; else sign-up (500). */
     private Object facebookLogin(StubServer.Call call) {
         String facebookId = call.param("sourceId").isEmpty() ? call.param("fbId") : call.param("sourceId");
         if (facebookId.isEmpty()) {
@@ -67,7 +67,7 @@ class AccountCalls {
         return envelope("success", 500, "Please register to continue", null);
     }
 
-    /** E03: stores a new user and sends the OTP; a mobile already registered is refused (400). */
+    /** Stores a new user and sends the OTP; a mobile already registered is refused (400). */
     private Object registerUser(StubServer.Call call) {
         String mobile = call.param("mobile");
         String name = call.param("nickName");
@@ -93,7 +93,7 @@ class AccountCalls {
         return success("Registered", object);
     }
 
-    /** E04: a right, unexpired OTP signs the user in; the reply's message is the bearer token. */
+    /** A right, unexpired OTP signs the user in; the reply's message is the bearer token. */
     private Object verifyOtp(StubServer.Call call) {
         String mobile = call.param("mobile");
         StubServer.Otp otp = stub.otps.get(mobile);
@@ -121,7 +121,7 @@ class AccountCalls {
         return envelope("success", 200, stub.newToken(user), object);
     }
 
-    /** E05: a new OTP for a mobile that has one pending. */
+    /** A new OTP for a mobile that has one pending. */
     private Object resendOtp(StubServer.Call call) {
         String mobile = call.param("username");
         if (stub.userByMobile(mobile) == null) {
@@ -133,7 +133,7 @@ class AccountCalls {
         return success("OTP sent again to " + mobile, null);
     }
 
-    /** E06: moves a user to a new mobile that nobody uses yet (675 otherwise) and sends it an OTP. */
+    /** Moves a user to a new mobile that nobody uses yet (675 otherwise) and sends it an OTP. */
     private Object changeMobile(StubServer.Call call) {
         StubServer.User user = stub.userByMobile(call.param("username"));
         String mobile = call.param("value");
@@ -149,7 +149,7 @@ class AccountCalls {
         return success("OTP sent to " + mobile, null);
     }
 
-    /** E07: the signed-in user, with whether a referral code is on record. */
+    /** The signed-in user, with whether a referral code is on record. */
     private Object user(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         Map<String, Object> object = userObject(user);

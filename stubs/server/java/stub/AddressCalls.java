@@ -15,10 +15,10 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The location and address calls (J10, J12, J48, J49): reverse geocoding, the serviceability
+ * The location and address calls: reverse geocoding, the serviceability
  * check, and the signed-in user's saved addresses (one of them the default).
  * <p>
- * The first commit names none of these paths: they are the app's own choice, made in
+ * These paths are the app's own choice, made in
  * module.address.AddressRepository and core.utitlity.GeoCodeUtils, under the backend's
  * /userapi/ naming:
  * <ul>

@@ -24,8 +24,8 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The appointment calls (E54-E61, the reschedule calendar and slots E31/E33, and the order
- * tracker): the service orders placed through BookingCalls, listed as ongoing or past, their
+ * The appointment calls (with the reschedule calendar and slots, and the order tracker): the
+ * service orders placed through BookingCalls, listed as ongoing or past, their
  * details, reschedule and cancel under the catalogue "appointments" rules, the location shared
  * for an order and its tracking timeline.
  *
@@ -50,7 +50,7 @@ public class AppointmentCalls {
         String jobCompleteTime;
         String cancelReason;
         int reschedules;
-        /** The reschedule option of E31: 1 keeps the assigned beautician, 2 lets the hub choose again. */
+        /** The reschedule option chosen with the reschedule calendar: 1 keeps the assigned beautician, 2 lets the hub choose again. */
         int rescheduleCode;
         Map<String, String> sharedLocation;
     }
@@ -130,7 +130,7 @@ public class AppointmentCalls {
         throw new IllegalArgumentException("Order " + oid + " is already past " + code);
     }
 
-    /** E54: a page of the user's ongoing ("1", next first) or past ("2", latest first) orders. */
+    /** A page of the user's ongoing ("1", next first) or past ("2", latest first) orders. */
     private Object list(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         boolean ongoing = call.param("status").equals("1");
@@ -170,7 +170,7 @@ public class AppointmentCalls {
         return success(rows.isEmpty() && from == 0 ? "You have no appointments here yet" : "", rows);
     }
 
-    /** E55: one order of the user, with what can still be done to it. */
+    /** One order of the user, with what can still be done to it. */
     private Object details(StubServer.Call call) {
         BookingCalls.Order order = ownOrder(call, "orderId");
         if (order == null) {
@@ -200,7 +200,7 @@ public class AppointmentCalls {
         return success("", object);
     }
 
-    /** E56: whether the order may be rescheduled; flag asks whether to keep its beautician. */
+    /** Whether the order may be rescheduled; flag asks whether to keep its beautician. */
     private Object checkReschedule(StubServer.Call call) {
         BookingCalls.Order order = ownOrder(call, "order_id");
         String why = order == null ? "No such appointment" : whyNotRescheduled(order);
@@ -215,7 +215,7 @@ public class AppointmentCalls {
         return success("", object);
     }
 
-    /** E31: the booking days of the order's hub; the option chosen (code) is kept for E58. */
+    /** The booking days of the order's hub; the option chosen (code) is kept for the reschedule. */
     private Object rescheduleCalendar(StubServer.Call call) {
         BookingCalls.Order order = ownOrder(call, "oid");
         String why = order == null ? "No such appointment" : whyNotRescheduled(order);
@@ -226,7 +226,7 @@ public class AppointmentCalls {
         return stub.bookings.calendar(at(call, order));
     }
 
-    /** E33: the slots of the date at the order's hub for its services, the order's own time left free. */
+    /** The slots of the date at the order's hub for its services, the order's own time left free. */
     private Object rescheduleSlots(StubServer.Call call) {
         BookingCalls.Order order = ownOrder(call, "oid");
         if (order == null) {
@@ -235,7 +235,7 @@ public class AppointmentCalls {
         return stub.bookings.slots(order.hubId, call.param("date"), order.hours, order);
     }
 
-    /** E57: a move into prime time from outside it asks the user to accept the prime-time charge. */
+    /** A move into prime time from outside it asks the user to accept the prime-time charge. */
     private Object checkPrimeTime(StubServer.Call call) {
         BookingCalls.Order order = ownOrder(call, "oid");
         if (order == null) {
@@ -253,7 +253,7 @@ public class AppointmentCalls {
     }
 
     /**
-     * E58: moves the order to the date and slot when the rules allow it and a beautician is free;
+     * Moves the order to the date and slot when the rules allow it and a beautician is free;
      * the prime-time charge follows the new hour, and unless the user kept the assigned
      * beautician (option 1) the hub assigns one again.
      */
@@ -284,7 +284,7 @@ public class AppointmentCalls {
         return success("Your appointment is rescheduled to " + date + " at " + order.time, null);
     }
 
-    /** E60: cancels the order for one of the listed reasons while the rules allow it. */
+    /** Cancels the order for one of the listed reasons while the rules allow it. */
     private synchronized Object cancel(StubServer.Call call) {
         BookingCalls.Order order = ownOrder(call, "oid");
         String why = order == null ? "No such appointment" : whyNotCancelled(order);
@@ -299,7 +299,7 @@ public class AppointmentCalls {
         return success("Your appointment " + order.oid + " has been cancelled", null);
     }
 
-    /** E61: the user's location goes to the beautician of an order on its way. */
+    /** The user's location goes to the beautician of an order on its way. */
     private Object shareLocation(StubServer.Call call) {
         BookingCalls.Order order = ownOrder(call, "orderId");
         if (order == null) {

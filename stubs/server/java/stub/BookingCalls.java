@@ -27,7 +27,7 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The booking checkout calls (E30, E32, E34-E49 but E42's user part): the calendar and the slots
+ * The booking checkout calls: the calendar and the slots
  * of a hub, computed from catalogue "booking" slot hours and the bookings held; prime time and
  * transport charges; the order summary with coupon, wallet and convenience fee; the referral
  * code; the Paytm checksums; the service order itself and the thank-you banners.
@@ -66,7 +66,7 @@ public class BookingCalls {
         public String createdAt;
     }
 
-    /** A Paytm payment begun by E46 and, once its checksum is checked, validated by E47. */
+    /** A Paytm payment begun by the checksum generation and, once its checksum is checked, validated. */
     static class Payment {
         final int userId;
         final int amount;
@@ -150,7 +150,7 @@ public class BookingCalls {
         return null;
     }
 
-    /** E30: the booking days from today (tomorrow once today's last slot has begun) at a served hub. */
+    /** The booking days from today (tomorrow once today's last slot has begun) at a served hub. */
     Object calendar(StubServer.Call call) {
         if (hub(call.param("hubid")) == null) {
             return failure(404, "We do not serve this location yet");
@@ -169,7 +169,7 @@ public class BookingCalls {
         return success("", days);
     }
 
-    /** E32: the free slots of a date at the hub for the cart's minutes, normal and prime time apart. */
+    /** The free slots of a date at the hub for the cart's minutes, normal and prime time apart. */
     Object slots(StubServer.Call call) {
         JsonObject hub = hub(call.param("hubid"));
         if (hub == null) {
@@ -210,7 +210,7 @@ public class BookingCalls {
     }
 
     /**
-     * E34: the cart's standard price for the slot, its transport charge and whether it falls in
+     * The cart's standard price for the slot, its transport charge and whether it falls in
      * prime time (the message then names the prime-time charge).
      */
     private Object primeTime(StubServer.Call call) {
@@ -235,7 +235,7 @@ public class BookingCalls {
         return success(message, object);
     }
 
-    /** E35: a refused transport charge is noted with the booking it was asked for. */
+    /** A refused transport charge is noted with the booking it was asked for. */
     private Object refuseTransport(StubServer.Call call) {
         Map<String, Object> refusal = new LinkedHashMap<>();
         refusal.put("userId", call.user == null ? 0 : call.user.id);
@@ -246,7 +246,7 @@ public class BookingCalls {
         return success("Noted", null);
     }
 
-    /** E36: the call-us help is offered while the support desk is open. */
+    /** The call-us help is offered while the support desk is open. */
     private Object callUs(StubServer.Call call) {
         JsonObject hours = rules.getAsJsonObject("callUs");
         int hour = LocalDateTime.now(ZONE).getHour();
@@ -255,14 +255,14 @@ public class BookingCalls {
         return success("", object);
     }
 
-    /** E37: the user asked to be called back about slots. */
+    /** The user asked to be called back about slots. */
     private Object callMe(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         callRequests.add(user.id);
         return success("We will call you shortly", null);
     }
 
-    /** E38: the bill of the order being made, with its coupon, wallet and convenience fee. */
+    /** The bill of the order being made, with its coupon, wallet and convenience fee. */
     private Object summary(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         Bill bill = bill(call, user);
@@ -272,12 +272,12 @@ public class BookingCalls {
         return success("", bill.summary());
     }
 
-    /** E39: the user's wallet balance. */
+    /** The user's wallet balance. */
     private Object wallet(StubServer.Call call) {
         return success("", balance(requireUser(call)));
     }
 
-    /** E40: a coupon of the catalogue applied to the cart's services; nPrice is the amount after it. */
+    /** A coupon of the catalogue applied to the cart's services; nPrice is the amount after it. */
     private Object coupon(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         int amount = number(call.param("amount"));
@@ -301,7 +301,7 @@ public class BookingCalls {
         return success("Coupon applied: you save Rs. " + off, object);
     }
 
-    /** E41: redeems up to maxRedeemPercent of the total from the wallet, or takes it back. */
+    /** Redeems up to maxRedeemPercent of the total from the wallet, or takes it back. */
     private Object redeemWallet(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         int total = number(call.param("total_amount"));
@@ -319,7 +319,7 @@ public class BookingCalls {
         return success(message, object);
     }
 
-    /** E42: another user's referral code, once per user, adds the referral amount to the wallet. */
+    /** Another user's referral code, once per user, adds the referral amount to the wallet. */
     private Object referCode(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         String code = call.param("referCode").trim();
@@ -342,7 +342,7 @@ public class BookingCalls {
         return success("Referral code applied", object);
     }
 
-    /** E43: the convenience fee and its tax. */
+    /** The convenience fee and its tax. */
     private Object convenienceFee(StubServer.Call call) {
         JsonObject fee = rules.getAsJsonObject("convenienceFee");
         double amount = fee.get("amount").getAsDouble();
@@ -355,13 +355,13 @@ public class BookingCalls {
         return success("", object);
     }
 
-    /** E44: whether the user has no order yet. */
+    /** Whether the user has no order yet. */
     private Object firstTimeUser(StubServer.Call call) {
         return success("", ordersOf(requireUser(call).id).isEmpty());
     }
 
     /**
-     * E45: places the order when its slot is still free, its address is one the user saved and,
+     * Places the order when its slot is still free, its address is one the user saved and,
      * for Paytm or card, its payment was validated for the amount; the wallet pays its part.
      */
     private synchronized Object createOrder(StubServer.Call call) {
@@ -422,7 +422,7 @@ public class BookingCalls {
         return success("Your booking is confirmed for " + date + " at " + order.time, object);
     }
 
-    /** E46: a Paytm payment of the amount, signed with the merchant key. */
+    /** A Paytm payment of the amount, signed with the merchant key. */
     private Object generateChecksum(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         int amount = number(call.param("finalAmount"));
@@ -440,7 +440,7 @@ public class BookingCalls {
         return success("", object);
     }
 
-    /** E47: the signed parameters come back unchanged: the payment may go to Paytm. */
+    /** The signed parameters come back unchanged: the payment may go to Paytm. */
     private Object validateChecksum(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         JsonElement element = call.body.get("paramMap");
@@ -456,12 +456,12 @@ public class BookingCalls {
         return success("Checksum valid", null);
     }
 
-    /** E48: the thank-you banners. */
+    /** The thank-you banners. */
     private Object thankYouBanners(StubServer.Call call) {
         return success("", rules.getAsJsonArray("thankYouBanners"));
     }
 
-    /** E49: a tap on a thank-you banner is counted. */
+    /** A tap on a thank-you banner is counted. */
     private Object bannerClick(StubServer.Call call) {
         int id = number(call.param("bid"));
         if (find(rules.getAsJsonArray("thankYouBanners"), "id", String.valueOf(id)) == null) {

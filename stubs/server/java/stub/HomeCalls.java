@@ -16,7 +16,7 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The home calls (E08-E14, E19, E20): the CashKaro and products flags, the banners, main
+ * The home calls: the CashKaro and products flags, the banners, main
  * categories, bottom-menu category and footer banners of a hub, the customer reviews, the app
  * update check, and the feedback on a user's last completed order. Everything is read from the
  * catalogue's "home" key; the feedback given is kept here, per order id.
@@ -45,12 +45,12 @@ class HomeCalls {
         stub.route("userapi/feedback", this::giveFeedback);
     }
 
-    /** E08: whether CashKaro is on. */
+    /** Whether CashKaro is on. */
     private Object cashKaroEnabled(StubServer.Call call) {
         return success("", flags().get("cashKaroEnabled").getAsBoolean());
     }
 
-    /** E09: whether the product shop is on, and its home banner image. */
+    /** Whether the product shop is on, and its home banner image. */
     private Object productsStatus(StubServer.Call call) {
         Map<String, Object> object = new LinkedHashMap<>();
         object.put("status", flags().get("productsEnabled").getAsBoolean());
@@ -58,7 +58,7 @@ class HomeCalls {
         return success("", object);
     }
 
-    /** E10: the banners of the hub. */
+    /** The banners of the hub. */
     private Object banners(StubServer.Call call) {
         JsonObject hub = hub(call.param("hubid"));
         if (hub == null) {
@@ -68,7 +68,7 @@ class HomeCalls {
     }
 
     /**
-     * E11: the main categories served in the hub. With "os" it is the app update check: the
+     * The main categories served in the hub. With "os" it is the app update check: the
      * message is "latestVersionCode|url".
      */
     private Object mainCategories(StubServer.Call call) {
@@ -92,7 +92,7 @@ class HomeCalls {
         return success("", categories);
     }
 
-    /** E12: the main category of the hub's bottom-menu tab. */
+    /** The main category of the hub's bottom-menu tab. */
     private Object bottomCategory(StubServer.Call call) {
         JsonObject hub = hub(call.param("hid"));
         JsonObject category = hub == null ? null : mainCategory(hub.get("bottomCategory").getAsInt());
@@ -105,7 +105,7 @@ class HomeCalls {
         return success("", object);
     }
 
-    /** E13: the footer banners of the hub, in their sort order. */
+    /** The footer banners of the hub, in their sort order. */
     private Object footerBanners(StubServer.Call call) {
         JsonObject hub = hub(call.param("hid"));
         if (hub == null) {
@@ -117,12 +117,12 @@ class HomeCalls {
         return success("", banners);
     }
 
-    /** E14: the customer reviews. */
+    /** The customer reviews. */
     private Object reviews(StubServer.Call call) {
         return success("", home.getAsJsonArray("reviews"));
     }
 
-    /** E19: whether the user's last completed order still waits for feedback. */
+    /** Whether the user's last completed order still waits for feedback. */
     private Object feedbackRemaining(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         List<JsonObject> orders = completedOrders(user);
@@ -136,7 +136,7 @@ class HomeCalls {
         return success("", object);
     }
 
-    /** E20: stores the feedback on one of the user's completed orders. */
+    /** Stores the feedback on one of the user's completed orders. */
     private Object giveFeedback(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         int orderId;

@@ -22,7 +22,7 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The product shop calls (E62-E67, J41-J47): banners, categories, sub-categories and the sellable
+ * The product shop calls: banners, categories, sub-categories and the sellable
  * products of the catalogue (products.json), the choices of a combo, the order summary priced from
  * the catalogue, the order itself (to the user's default delivery address, when a hub serves it)
  * and each user's product order history.
@@ -60,7 +60,7 @@ class ProductCalls {
         stub.route(PREFIX + "order-history", this::orderHistory);
     }
 
-    /** E62: the shop's active banners in their sort order. */
+    /** The shop's active banners in their sort order. */
     private Object banners(StubServer.Call call) {
         List<JsonObject> banners = new ArrayList<>();
         for (JsonElement banner : list("productBanners")) {
@@ -72,7 +72,7 @@ class ProductCalls {
         return success("", banners);
     }
 
-    /** E63: the categories that have products for sale. */
+    /** The categories that have products for sale. */
     private Object categories(StubServer.Call call) {
         JsonArray categories = new JsonArray();
         for (JsonElement category : list("productCategories")) {
@@ -84,7 +84,7 @@ class ProductCalls {
         return success("", categories);
     }
 
-    /** E64: the sub-categories of category cid that have products for sale. */
+    /** The sub-categories of category cid that have products for sale. */
     private Object subCategories(StubServer.Call call) {
         int categoryId = number(call.param("cid"));
         List<Map<String, Object>> subCategories = new ArrayList<>();
@@ -101,7 +101,7 @@ class ProductCalls {
         return success("", subCategories);
     }
 
-    /** E65: the products for sale in category cid and sub-category scid; a combo comes with its first choices. */
+    /** The products for sale in category cid and sub-category scid; a combo comes with its first choices. */
     private Object products(StubServer.Call call) {
         List<JsonObject> products = new ArrayList<>();
         for (JsonObject product : sellable(number(call.param("cid")), number(call.param("scid")))) {
@@ -138,7 +138,7 @@ class ProductCalls {
         return success("", options);
     }
 
-    /** E66: the products' cost, the delivery charges and the payable amount. */
+    /** The products' cost, the delivery charges and the payable amount. */
     private Object orderSummary(StubServer.Call call) {
         Object priced = price(call);
         if (!(priced instanceof Order)) {
@@ -148,7 +148,7 @@ class ProductCalls {
     }
 
     /**
-     * E67: places the order at the user's default address. Paytm and card orders need the
+     * Places the order at the user's default address. Paytm and card orders need the
      * payment's transaction; cash on delivery and pay later are paid when the products arrive.
      */
     private Object createOrder(StubServer.Call call) {

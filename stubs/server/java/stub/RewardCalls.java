@@ -20,7 +20,7 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The CashKaro calls (E50-E53) and the corporate tie-up calls (E68, E69). Scratching the card of an
+ * The CashKaro calls and the corporate tie-up calls. Scratching the card of an
  * order wins an amount (drawn from the catalogue's "cashKaro" rules) and an invite code for it; a
  * saved Paytm number has the amount transferred; friends who signed up with one of the user's
  * codes earn the referral amount. Tie-up enquiries are kept in the order received.
@@ -80,7 +80,7 @@ class RewardCalls {
     }
 
     /**
-     * E50: scratching the card of one of the user's service orders wins an amount once; scratching
+     * Scratching the card of one of the user's service orders wins an amount once; scratching
      * again shows the same.
      */
     private synchronized Object scratchCard(StubServer.Call call) {
@@ -104,7 +104,7 @@ class RewardCalls {
         return reply;
     }
 
-    /** E51: the Paytm number the order's amount is transferred to. */
+    /** The Paytm number the order's amount is transferred to. */
     private synchronized Object addPaytmNumber(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         String mobile = call.param("mnumber");
@@ -119,7 +119,7 @@ class RewardCalls {
         return success("Rs " + reward.amount + " will be transferred to your Paytm wallet " + mobile, null);
     }
 
-    /** E52: each of the user's service orders, unscratched and without a code until scratched. */
+    /** Each of the user's service orders, unscratched and without a code until scratched. */
     private synchronized Object inviteAndEarn(StubServer.Call call) {
         StubServer.User user = requireUser(call);
         List<Map<String, Object>> codes = new ArrayList<>();
@@ -137,7 +137,7 @@ class RewardCalls {
     }
 
     /**
-     * E53: amounts with a Paytm number are transferred, the others pending; each friend who signed
+     * Amounts with a Paytm number are transferred, the others pending; each friend who signed
      * up with one of the user's codes adds the referral amount to the pending referrals.
      */
     private synchronized Object rewardsSummary(StubServer.Call call) {
@@ -173,7 +173,7 @@ class RewardCalls {
         return success(orders.isEmpty() ? "No rewards yet" : "", object);
     }
 
-    /** E68: the slider images of the tie-up form, served from this stub. */
+    /** The slider images of the tie-up form, served from this stub. */
     private Object tieUpImages(StubServer.Call call) {
         List<String> images = new ArrayList<>();
         for (JsonElement image : tieUp.getAsJsonArray("sliderImages")) {
@@ -182,7 +182,7 @@ class RewardCalls {
         return success("", images);
     }
 
-    /** E69: stores a complete enquiry; the form needs no sign-in. */
+    /** Stores a complete enquiry; the form needs no sign-in. */
     private synchronized Object tieUpEnquiry(StubServer.Call call) {
         String type = call.param("type");
         String name = call.param("name").trim();

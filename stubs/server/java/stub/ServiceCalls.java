@@ -22,8 +22,8 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The service catalogue and the service cart (E15, E21-E29, the home-care calls and the cart
- * upload): categories per hub and main category, sub-categories, services with their prices,
+ * The service catalogue and the service cart (with the home-care calls and the cart upload):
+ * categories per hub and main category, sub-categories, services with their prices,
  * minutes, add-ons and products, banners, filters, search, product swaps, and the validation of a
  * cart, all computed from catalogue "services".
  *
@@ -58,7 +58,7 @@ class ServiceCalls {
         stub.route("userapi/service-cart/upload", this::uploadCart);
     }
 
-    /** E15: the categories served at the hub, of one main category when mcid is a known one. */
+    /** The categories served at the hub, of one main category when mcid is a known one. */
     private Object categories(StubServer.Call call) {
         int hubId = number(call.param("hubid"));
         int mainCategoryId = number(call.param("mcid"));
@@ -80,7 +80,7 @@ class ServiceCalls {
         return success("", object);
     }
 
-    /** E21: the sub-categories (tabs) of a category. */
+    /** The sub-categories (tabs) of a category. */
     private Object subCategories(StubServer.Call call) {
         String categoryId = call.param("categoryId");
         if (category(categoryId) == null) {
@@ -95,7 +95,7 @@ class ServiceCalls {
         return success("", subCategories);
     }
 
-    /** E22, E23 and the home-care banners: the banners of a category at one place, by sort. */
+    /** The top, bottom and home-care banners of a category, by sort. */
     private Object banners(StubServer.Call call, String place) {
         String categoryId = call.param("cid");
         List<Map<String, Object>> banners = new ArrayList<>();
@@ -113,7 +113,7 @@ class ServiceCalls {
         return success("", banners);
     }
 
-    /** E24: whether a category's services can be filtered, and by which tags. */
+    /** Whether a category's services can be filtered, and by which tags. */
     private Object filters(StubServer.Call call) {
         String categoryId = call.path.substring(call.path.lastIndexOf('/') + 1);
         Set<String> tags = new TreeSet<>();
@@ -126,7 +126,7 @@ class ServiceCalls {
         return success("", object);
     }
 
-    /** E25: the category's services carrying any of the chosen tags, listed like E26. */
+    /** The category's services carrying any of the chosen tags, listed like the services of a sub-category. */
     private Object filteredServices(StubServer.Call call) {
         String categoryId = call.param("categoryid");
         if (category(categoryId) == null) {
@@ -145,7 +145,7 @@ class ServiceCalls {
         return success("", serviceList(matches));
     }
 
-    /** E26: the services of one sub-category, under their headings. */
+    /** The services of one sub-category, under their headings. */
     private Object services(StubServer.Call call) {
         String categoryId = call.param("categoryId");
         if (category(categoryId) == null) {
@@ -154,7 +154,7 @@ class ServiceCalls {
         return success("", serviceList(servicesOf(categoryId, call.param("subCategoryId"))));
     }
 
-    /** E27: services at the hub whose name, heading or description hold every word of the text. */
+    /** Services at the hub whose name, heading or description hold every word of the text. */
     private Object search(StubServer.Call call) {
         int hubId = number(call.param("hubid"));
         String[] words = call.param("text").trim().toLowerCase(Locale.ROOT).split("\\s+");
@@ -187,7 +187,7 @@ class ServiceCalls {
         return success("", found);
     }
 
-    /** E28: for each product a service uses, every product that can take its place. */
+    /** For each product a service uses, every product that can take its place. */
     private Object productReplace(StubServer.Call call) {
         JsonObject service = service(call.param("serviceid"));
         if (service == null) {
@@ -214,7 +214,7 @@ class ServiceCalls {
     }
 
     /**
-     * E29: recomputes the cart of category cid from the catalogue and refuses it when a service is
+     * Recomputes the cart of category cid from the catalogue and refuses it when a service is
      * unknown or not of that category, the category is not served at the caller's hub, a count is
      * outside 1..maxQuantity, an add-on has none of its parents in the cart, or the minutes fall
      * short of the category's minimum. The reply carries the recomputed amount and minutes.

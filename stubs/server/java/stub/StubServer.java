@@ -76,7 +76,7 @@ public class StubServer {
         public String gender;
         public String facebookId;
         public String referCode;
-        /** The install source the app sent when it registered (J56). */
+        /** The install source the app sent when it registered. */
         public String installSource;
         public final String referenceId;
 

@@ -14,7 +14,7 @@ import static stub.StubServer.failure;
 import static stub.StubServer.success;
 
 /**
- * The app's own tracker (E16-E18): a tracking token is handed out, and the events and locations
+ * The app's own tracker: a tracking token is handed out, and the events and locations
  * sent with it are kept in the order they arrive.
  */
 public class TrackingCalls {
@@ -65,7 +65,7 @@ public class TrackingCalls {
         }
     }
 
-    /** E16: a new tracking token, tied to the signed-in user if any. */
+    /** A new tracking token, tied to the signed-in user if any. */
     private Object token(StubServer.Call call) {
         byte[] bytes = new byte[16];
         stub.random.nextBytes(bytes);
@@ -79,7 +79,7 @@ public class TrackingCalls {
         return success("Tracking token", object);
     }
 
-    /** E17: an event with its name and a JSON message is stored with the token it came with. */
+    /** An event with its name and a JSON message is stored with the token it came with. */
     private Object save(StubServer.Call call) {
         String eventName = call.param("eventName");
         String token = call.param("trackingToken");
@@ -97,7 +97,7 @@ public class TrackingCalls {
         return success("Event saved", null);
     }
 
-    /** E18: the user's location, kept with the token it came with. */
+    /** The user's location, kept with the token it came with. */
     private Object location(StubServer.Call call) {
         String token = call.param("trackingToken");
         Map<String, String> location = new LinkedHashMap<>();
