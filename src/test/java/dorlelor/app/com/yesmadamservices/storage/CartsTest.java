@@ -34,8 +34,8 @@ import dorlelor.app.com.yesmadamservices.storage.database.service.ServiceTable;
 import dorlelor.app.com.yesmadamservices.storage.database.service.ServicesDao;
 
 /**
- * The app's callers of the database: the product cart (J43), the service cart and the stored
- * notifications (J59) write through their DAOs on their own threads and read back what they wrote.
+ * The app's callers of the database: the product cart, the service cart and the stored
+ * notifications write through their DAOs on their own threads and read back what they wrote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartsTest {

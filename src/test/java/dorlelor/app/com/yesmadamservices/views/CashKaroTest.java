@@ -37,8 +37,8 @@ import dorlelor.app.com.yesmadamservices.views.activity.CashKaroRewardDetailsAct
 import dorlelor.app.com.yesmadamservices.views.dialog.CashKaroScratchCardDialog;
 
 /**
- * J51 invite and earn, J52 rewards: a signed-in user with service orders, their cards scratched
- * on the thank-you screen (E50) or on Invite & earn, opens CashKaro.
+ * Invite and earn, and the rewards: a signed-in user with service orders, their cards scratched
+ * on the thank-you screen or on Invite & earn, opens CashKaro.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashKaroTest {

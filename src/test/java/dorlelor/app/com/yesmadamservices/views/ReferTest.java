@@ -27,7 +27,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.RewardsActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.VerifyOTPActivity;
 
 /**
- * J53 refer and earn: the referral text that OTP verification stores is what the refer screen shares.
+ * Refer and earn: the referral text that OTP verification stores is what the refer screen shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferTest {

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J54 the corporate tie-up enquiry: the slider, the form sent and stored, and the form's checks.
+ * The corporate tie-up enquiry: the slider, the form sent and stored, and the form's checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TieUpFormTest {

@@ -34,8 +34,8 @@ import dorlelor.app.com.yesmadamservices.views.activity.SearchServiceActivity;
 import stub.TrackingCalls;
 
 /**
- * J57: the app's own tracker fetches its token (E16) and its events (E17) and the device's location
- * (E18) reach the stub server, which keeps them.
+ * The app's own tracker fetches its token, and its events and the device's location reach the
+ * stub server, which keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {

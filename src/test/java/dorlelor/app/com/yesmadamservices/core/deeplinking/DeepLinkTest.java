@@ -54,7 +54,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.VouchersActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.WebViewActivity;
 
 /**
- * J55: a link, as the home screen hands the stored launch intent to DeepLink (with the hub the
+ * A link, as the home screen hands the stored launch intent to DeepLink (with the hub the
  * serviceability check returned), opens the screen of its route.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.RegistrationActivity;
 import io.branch.referral.Branch;
 
 /**
- * J56: the install's attribution, as the Play Store referrer service and Branch report it, is kept
+ * The install's attribution, as the Play Store referrer service and Branch report it, is kept
  * as the campaign (reported once by home) and sent as the install source when the user registers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,8 +36,8 @@ import dorlelor.app.com.yesmadamservices.views.activity.AddNewAddressActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.MyAddressActivity;
 
 /**
- * J10 home start-up (the device's location, its address, whether it is served) and J12 changing
- * the location from home.
+ * The home start-up (the device's location, its address, whether it is served) and changing the
+ * location from home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.PlatformGeocoder.class)

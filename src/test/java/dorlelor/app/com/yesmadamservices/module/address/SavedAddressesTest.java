@@ -36,7 +36,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.MyAddressActivityCalenda
 import dorlelor.app.com.yesmadamservices.views.activity.VerifyOTPActivity;
 
 /**
- * J48 manage saved addresses, J49 add or edit one and J50 keep them on the device.
+ * Managing the saved addresses, adding or editing one, and keeping them on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.PlatformGeocoder.class)

@@ -45,7 +45,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.WalletActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.WellnessLanguageActivity;
 
 /**
- * J15: every drawer item and bottom tab opens its screen or tab; gated ones ask a guest to log in.
+ * Every drawer item and bottom tab opens its screen or tab; gated ones ask a guest to log in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Home.DeviceGeocoder.class)
@@ -107,7 +107,7 @@ public class HomeNavigationTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+910000000000", dial.getDataString());
 
-        // D2 and D3 shown in WebActivity.
+        // The privacy policy and the FAQ shown in WebActivity.
         Intent privacy = tap(R.id.nav_send);
         assertEquals("Privacy Policy", privacy.getStringExtra("KEY_TITLE"));
         assertTrue(privacy.getStringExtra("KEY_DOWNLOAD_URL").endsWith("/userapi/download/privacy-and-policy"));

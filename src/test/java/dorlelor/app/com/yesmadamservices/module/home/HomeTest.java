@@ -69,8 +69,8 @@ import dorlelor.app.com.yesmadamservices.views.dialog.ReferDialog;
 import stub.BookingCalls;
 
 /**
- * J09 safety dialog, J11 home content, J13 forced update, J14 flags, J17 notifications inbox,
- * J18 pending-feedback prompt and J58 base-URL switcher, through HomeActivity.
+ * The safety dialog, the home content, the forced update, the flags, the notifications inbox, the
+ * pending-feedback prompt and the base-URL switcher, through HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Home.DeviceGeocoder.class)
@@ -133,7 +133,7 @@ public class HomeTest {
         banners.getChildAt(0).findViewById(R.id.image_display).performClick();
         assertEquals(RewardsActivity.class.getName(), Home.started(home));
 
-        // E12: the hub's bottom-menu category becomes a tab.
+        // The hub's bottom-menu category becomes a tab.
         Menu tabs = ((BottomNavigationView) home.findViewById(R.id.vBottomNavigation)).getMenu();
         TestBackend.await(() -> tabs.findItem(R.id.mainCategory).isVisible());
         assertEquals("Salon At Home", tabs.findItem(R.id.mainCategory).getTitle().toString());

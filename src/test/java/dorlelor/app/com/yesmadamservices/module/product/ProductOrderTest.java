@@ -30,7 +30,7 @@ import dorlelor.app.com.yesmadamservices.module.product.payment.ProductsPaymentA
 import dorlelor.app.com.yesmadamservices.module.product.summary.ProductSummaryActivity;
 
 /**
- * J44-J47 against the stub: the cart summary, the payment screen's priced order placed to the
+ * Against the stub: the cart summary, the payment screen's priced order placed to the
  * default address, the thank-you screen and the order history; and an order the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import dorlelor.app.com.yesmadamservices.views.dialog.LoginDialog;
 import stub.StubServer;
 
 /**
- * J41-J43 against the stub's catalogue: the categories, the products of a category and
+ * Against the stub's catalogue: the categories, the products of a category and
  * sub-category put in the cart, the cart kept in Room and the "My carts" screen.
  */
 @RunWith(RobolectricTestRunner.class)

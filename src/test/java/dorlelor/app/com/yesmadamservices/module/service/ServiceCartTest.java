@@ -48,8 +48,8 @@ import dorlelor.app.com.yesmadamservices.views.activity.ServiceDetailsActivity;
 import dorlelor.app.com.yesmadamservices.views.dialog.LoginDialog;
 
 /**
- * The service cart (J23), its checkout with the server's validation (J24) and the home-care
- * products that follow (J25). Rows of Rica waxing: 0 heading, 1 full arms (20 min), 2 underarms
+ * The service cart, its checkout with the server's validation and the home-care products that
+ * follow. Rows of Rica waxing: 0 heading, 1 full arms (20 min), 2 underarms
  * (10 min), 3 the arms add-on (10 min), 4 heading, 5 full legs (30 min); Waxing needs 30 minutes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.ServiceDetailsActivity;
 import dorlelor.app.com.yesmadamservices.views.dialog.LoginDialog;
 
 /**
- * Browsing the services (J19-J22) and searching them (J16) against the stub backend, at hub 1.
+ * Browsing the services and searching them against the stub backend, at hub 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCatalogueTest {
@@ -56,7 +56,7 @@ public class ServiceCatalogueTest {
         backend.stop();
     }
 
-    /** The services screen of Waxing (11) opened on a sub-category, as J19 opens it. */
+    /** The services screen of Waxing (11) opened on a sub-category. */
     static ServicesActivity openServices(String subCategoryId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicesActivity.class)
                 .putExtra("MAIN_CATEGORY_ID", 1).putExtra("catId", "11").putExtra("subCatId", subCategoryId)

@@ -72,7 +72,7 @@ import dorlelor.app.com.yesmadamservices.module.product.products.ProductsActivit
 import dorlelor.app.com.yesmadamservices.storage.App;
 import dorlelor.app.com.yesmadamservices.views.adapter.MobilesPopupAdapter;
 
-/** J02-J08: log in, Facebook, sign up, OTP (typed, from SMS, in the inline dialog) and log out. */
+/** Log in, Facebook, sign up, OTP (typed, from SMS, in the inline dialog) and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
@@ -90,7 +90,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j02LogsInByMobileAndRoutesByServerState() {
+    public void logsInByMobileAndRoutesByServerState() {
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("screen", "home"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.skip).getVisibility());
 
@@ -127,7 +127,7 @@ public class LoginFlowTest {
 
     @Test
     @Config(shadows = LoginFlowTest.GraphServer.class, instrumentedPackages = "com.facebook")
-    public void j03LogsInWithFacebookFromTheSdkCallback() throws Exception {
+    public void logsInWithFacebookFromTheSdkCallback() throws Exception {
         // First sign-in: the Facebook id is unknown, so sign-up opens filled from the Graph reply.
         Intent signUp = signInWithFacebook("fb-2001");
         assertScreen(RegistrationActivity.class, signUp);
@@ -148,14 +148,14 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j04RegistersAndRefusesADuplicateMobile() {
+    public void registersAndRefusesADuplicateMobile() {
         RegistrationActivity registration = open(RegistrationActivity.class, new Intent().putExtra("USER_NAME", "9811100004"));
         type(registration, R.id.vName, "Neha Singh");
         type(registration, R.id.vEmail, "neha@example.com");
         type(registration, R.id.vReferrerCoupon, "YM1234");
         registration.findViewById(R.id.vFemale).performClick();
 
-        // The terms link opens D1.
+        // The terms link opens the terms and conditions.
         TextView terms = registration.findViewById(R.id.terms_and_cond);
         ((Spannable) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         Intent document = nextScreen();
@@ -176,7 +176,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j05VerifiesTheOtpWithResendAndChangeOfNumber() {
+    public void verifiesTheOtpWithResendAndChangeOfNumber() {
         register("9811100005", "Ritu Jain");
         register("9811100015", "Other User");
         VerifyOTPActivity otp = openOtp("9811100005");
@@ -225,7 +225,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j06InlineDialogSignsUpAndResumesTheInterruptedAction() throws Exception {
+    public void inlineDialogSignsUpAndResumesTheInterruptedAction() throws Exception {
         ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class).setup().get();
         idle();
         products.findViewById(R.id.vHistory).performClick();
@@ -252,7 +252,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j07ReadsTheOtpFromTheSmsInbox() {
+    public void readsTheOtpFromTheSmsInbox() {
         register("9811100007", "Pooja Nair");
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
         VerifyOTPActivity otp = openOtp("9811100007");
@@ -271,7 +271,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j05OtpScreenOpenedWithoutExtrasVerifiesTheStoredNumber() {
+    public void otpScreenOpenedWithoutExtrasVerifiesTheStoredNumber() {
         register("9811100009", "Kavya Menon");
         // Stored as the Facebook sign-in stores it before it opens the screen.
         PreferenceHandler.writeString(context, "mobile", "9811100009");
@@ -282,7 +282,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j08LogsOutFromTheDrawerAndWhenTheSessionIsLost() {
+    public void logsOutFromTheDrawerAndWhenTheSessionIsLost() {
         signIn("9811100008");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);

@@ -25,7 +25,7 @@ import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.address.Device;
 import dorlelor.app.com.yesmadamservices.module.service.services.ServicesActivity;
 
-/** J16 searching the services and J20 a service's details, at hub 1. */
+/** Searching the services and a service's details, at hub 1. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
 

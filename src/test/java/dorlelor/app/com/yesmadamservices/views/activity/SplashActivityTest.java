@@ -23,7 +23,7 @@ import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.home.HomeActivity;
 import dorlelor.app.com.yesmadamservices.storage.App;
 
-/** J01: the launch screen routes to the intro, the login or the home screen after 2 s. */
+/** The launch screen routes to the intro, the login or the home screen after 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -27,7 +27,7 @@ import dorlelor.app.com.yesmadamservices.module.service.slots.SlotsDialog;
 import dorlelor.app.com.yesmadamservices.views.dialog.AppointmentCancelDialog;
 import stub.BookingCalls;
 
-/** J38 rescheduling and J39 cancelling from the details screen, and the rules that stop them. */
+/** Rescheduling and cancelling from the details screen, and the rules that stop them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentChangeTest {
 

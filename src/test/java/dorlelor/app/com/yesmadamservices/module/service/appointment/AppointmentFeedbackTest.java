@@ -30,7 +30,7 @@ import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.views.fragment.OngoingOrdersFragment;
 import dorlelor.app.com.yesmadamservices.views.fragment.OrdersHistoryFragment;
 
-/** J35 sharing the location for an ongoing order, and J36 rating a completed one. */
+/** Sharing the location for an ongoing order, and rating a completed one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentFeedbackTest {
 

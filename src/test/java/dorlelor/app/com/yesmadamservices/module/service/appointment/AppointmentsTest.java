@@ -27,7 +27,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.OrderTrackingActivity;
 import dorlelor.app.com.yesmadamservices.views.fragment.OngoingOrdersFragment;
 import dorlelor.app.com.yesmadamservices.views.fragment.OrdersHistoryFragment;
 
-/** J34 the ongoing and past appointments, J37 an appointment's details, J40 tracking an order. */
+/** The ongoing and past appointments, an appointment's details, tracking an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
 

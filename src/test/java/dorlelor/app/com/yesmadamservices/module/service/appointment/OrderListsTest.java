@@ -24,7 +24,7 @@ import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.views.fragment.OngoingOrdersFragment;
 import dorlelor.app.com.yesmadamservices.views.fragment.OrdersHistoryFragment;
 
-/** J34 the ongoing and past appointments a page at a time: a refresh, and the rows the list is told of. */
+/** The ongoing and past appointments a page at a time: a refresh, and the rows the list is told of. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest {
 

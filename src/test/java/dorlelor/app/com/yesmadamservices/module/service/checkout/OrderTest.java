@@ -22,7 +22,7 @@ import dorlelor.app.com.yesmadamservices.module.service.payment.PaymentActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.ThankyouActivity;
 import stub.BookingCalls;
 
-/** J31 placing the order with cash, and J32 paying it with Paytm: unpaid, then paid. */
+/** Placing the order with cash, and paying it with Paytm: unpaid, then paid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

@@ -14,7 +14,7 @@ import dorlelor.app.com.yesmadamservices.TestBackend;
 import dorlelor.app.com.yesmadamservices.module.service.payment.PaymentActivity;
 import dorlelor.app.com.yesmadamservices.views.dialog.ConvenienceInfoDialog;
 
-/** J30 the payment screen: the bill, a coupon, the wallet and the fee breakdown. */
+/** The payment screen: the bill, a coupon, the wallet and the fee breakdown. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -16,7 +16,7 @@ import dorlelor.app.com.yesmadamservices.core.utitlity.PreferenceHandler;
 import dorlelor.app.com.yesmadamservices.module.service.payment.PaymentActivity;
 import dorlelor.app.com.yesmadamservices.module.service.slots.SlotsActivity;
 
-/** J28 the date and time slot of a booking in Gurugram (hub 2: two beauticians, transport charged). */
+/** The date and time slot of a booking in Gurugram (hub 2: two beauticians, transport charged). */
 @RunWith(RobolectricTestRunner.class)
 public class SlotsTest {
 

@@ -25,7 +25,7 @@ import dorlelor.app.com.yesmadamservices.module.service.summary.SummaryActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.MyAddressActivityCalendar;
 import dorlelor.app.com.yesmadamservices.views.activity.ProductCostActivity;
 
-/** J26 the booking summary, J27 the booking address and J29 the products swap chosen from it. */
+/** The booking summary, the booking address and the products swap chosen from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 

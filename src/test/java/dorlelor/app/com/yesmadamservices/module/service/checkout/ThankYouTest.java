@@ -26,7 +26,7 @@ import dorlelor.app.com.yesmadamservices.views.activity.CashKaroActivity;
 import dorlelor.app.com.yesmadamservices.views.activity.ThankyouActivity;
 import dorlelor.app.com.yesmadamservices.views.dialog.CashKaroScratchCardDialog;
 
-/** J33 the thank-you screen of a placed order, with and without the CashKaro scratch card. */
+/** The thank-you screen of a placed order, with and without the CashKaro scratch card. */
 @RunWith(RobolectricTestRunner.class)
 public class ThankYouTest {
 
