@@ -9,8 +9,8 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The account calls and the static documents (terms, privacy policy, FAQ): log in by mobile or Facebook,
- * register, verify and resend the OTP, change the mobile, read the user.
+ * The account calls and the static documents (terms, privacy policy, FAQ): log in by mobile or
+ * Facebook, register, verify and resend the OTP, change the mobile, read the user.
  */
 class AccountCalls {
 

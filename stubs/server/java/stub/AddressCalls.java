@@ -15,12 +15,11 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The location and address calls: reverse geocoding, the serviceability
- * check, and the signed-in user's saved addresses (one of them the default).
+ * The location and address calls: reverse geocoding, the serviceability check, and the signed-in
+ * user's saved addresses (one of them the default).
  * <p>
- * These paths are the app's own choice, made in
- * module.address.AddressRepository and core.utitlity.GeoCodeUtils, under the backend's
- * /userapi/ naming:
+ * These paths are the app's own choice, made in module.address.AddressRepository and
+ * core.utitlity.GeoCodeUtils, under the backend's /userapi/ naming:
  * <ul>
  * <li>GET userapi/geocode?latlng=lat,lng: reverse geocoding, in Google Geocoding's shape (no
  * envelope), standing in for the outside geocoding service</li>

@@ -25,9 +25,9 @@ import static stub.StubServer.success;
 
 /**
  * The appointment calls (with the reschedule calendar and slots, and the order tracker): the
- * service orders placed through BookingCalls, listed as ongoing or past, their
- * details, reschedule and cancel under the catalogue "appointments" rules, the location shared
- * for an order and its tracking timeline.
+ * service orders placed through BookingCalls, listed as ongoing or past, their details, reschedule
+ * and cancel under the catalogue "appointments" rules, the location shared for an order and its
+ * tracking timeline.
  *
  * An order moves through the states of the rules when the stub is told (advance), as the
  * beautician's app would report it: assigning it picks a beautician of its hub, and each later
@@ -50,7 +50,7 @@ public class AppointmentCalls {
         String jobCompleteTime;
         String cancelReason;
         int reschedules;
-        /** The reschedule option chosen with the reschedule calendar: 1 keeps the assigned beautician, 2 lets the hub choose again. */
+        /** The reschedule option: 1 keeps the assigned beautician, 2 lets the hub choose again. */
         int rescheduleCode;
         Map<String, String> sharedLocation;
     }

@@ -27,10 +27,10 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The booking checkout calls: the calendar and the slots
- * of a hub, computed from catalogue "booking" slot hours and the bookings held; prime time and
- * transport charges; the order summary with coupon, wallet and convenience fee; the referral
- * code; the Paytm checksums; the service order itself and the thank-you banners.
+ * The booking checkout calls: the calendar and the slots of a hub, computed from catalogue
+ * "booking" slot hours and the bookings held; prime time and transport charges; the order summary
+ * with coupon, wallet and convenience fee; the referral code; the Paytm checksums; the service
+ * order itself and the thank-you banners.
  *
  * A booking takes one beautician of its hub from its hour for as many whole hours as its services
  * last; a slot is full when every beautician of the hub is taken in one of those hours.

@@ -16,10 +16,10 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The home calls: the CashKaro and products flags, the banners, main
- * categories, bottom-menu category and footer banners of a hub, the customer reviews, the app
- * update check, and the feedback on a user's last completed order. Everything is read from the
- * catalogue's "home" key; the feedback given is kept here, per order id.
+ * The home calls: the CashKaro and products flags, the banners, main categories, bottom-menu
+ * category and footer banners of a hub, the customer reviews, the app update check, and the
+ * feedback on a user's last completed order. Everything is read from the catalogue's "home" key;
+ * the feedback given is kept here, per order id.
  */
 class HomeCalls {
 

@@ -22,10 +22,10 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The product shop calls: banners, categories, sub-categories and the sellable
- * products of the catalogue (products.json), the choices of a combo, the order summary priced from
- * the catalogue, the order itself (to the user's default delivery address, when a hub serves it)
- * and each user's product order history.
+ * The product shop calls: banners, categories, sub-categories and the sellable products of the
+ * catalogue (products.json), the choices of a combo, the order summary priced from the catalogue,
+ * the order itself (to the user's default delivery address, when a hub serves it) and each user's
+ * product order history.
  * <p>
  * Two paths are the app's own choice under the same product-sell-to-customer/ naming:
  * combo-products?pid= (module.product.summary.ChangeProduct.ChangeProductsDialog) and

@@ -20,10 +20,10 @@ import static stub.StubServer.requireUser;
 import static stub.StubServer.success;
 
 /**
- * The CashKaro calls and the corporate tie-up calls. Scratching the card of an
- * order wins an amount (drawn from the catalogue's "cashKaro" rules) and an invite code for it; a
- * saved Paytm number has the amount transferred; friends who signed up with one of the user's
- * codes earn the referral amount. Tie-up enquiries are kept in the order received.
+ * The CashKaro calls and the corporate tie-up calls. Scratching the card of an order wins an amount
+ * (drawn from the catalogue's "cashKaro" rules) and an invite code for it; a saved Paytm number has
+ * the amount transferred; friends who signed up with one of the user's codes earn the referral
+ * amount. Tie-up enquiries are kept in the order received.
  */
 class RewardCalls {
 

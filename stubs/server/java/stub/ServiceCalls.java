@@ -23,9 +23,9 @@ import static stub.StubServer.success;
 
 /**
  * The service catalogue and the service cart (with the home-care calls and the cart upload):
- * categories per hub and main category, sub-categories, services with their prices,
- * minutes, add-ons and products, banners, filters, search, product swaps, and the validation of a
- * cart, all computed from catalogue "services".
+ * categories per hub and main category, sub-categories, services with their prices, minutes,
+ * add-ons and products, banners, filters, search, product swaps, and the validation of a cart, all
+ * computed from catalogue "services".
  *
  * A service's price is productsAmount + perMinCharge x approxTime, perMinCharge being its
  * category's, and n persons pay productsAmount + perMinCharge x approxTime x n; a cart needs its category's minCheckoutMin minutes, at most maxQuantity of a

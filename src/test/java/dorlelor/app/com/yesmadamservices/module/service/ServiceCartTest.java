@@ -49,8 +49,8 @@ import dorlelor.app.com.yesmadamservices.views.dialog.LoginDialog;
 
 /**
  * The service cart, its checkout with the server's validation and the home-care products that
- * follow. Rows of Rica waxing: 0 heading, 1 full arms (20 min), 2 underarms
- * (10 min), 3 the arms add-on (10 min), 4 heading, 5 full legs (30 min); Waxing needs 30 minutes.
+ * follow. Rows of Rica waxing: 0 heading, 1 full arms (20 min), 2 underarms (10 min), 3 the arms
+ * add-on (10 min), 4 heading, 5 full legs (30 min); Waxing needs 30 minutes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCartTest {
