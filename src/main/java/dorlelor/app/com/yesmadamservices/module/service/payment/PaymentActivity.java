@@ -140,9 +140,7 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
         // branch of onApiResult clears them.
         tempCreateOrderApiParams = params;
         String tempUrl = "/is-first-time-user";
-        String param2 = "";
-        boolean showLoader = true;
-        callApiByGet(tempUrl, param2, showLoader);
+        callApiByGet(tempUrl, "", true);
     }
 
     private void enablePay(boolean enable) {
@@ -299,25 +297,24 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
                 if (status.equalsIgnoreCase("success")) {
                     // "object" is read as a string and parsed again, which works whether the
                     // server nests an object or a JSON string.
-                    String obj = jsonObject.optString("object");
-                    JSONObject obj1 = new JSONObject(obj);
-                    obj1.optString("message");
+                    String couponText = jsonObject.optString("object");
+                    JSONObject coupon = new JSONObject(couponText);
+                    coupon.optString("message");
                     showAppDialog(message);
-                    String amount = obj1.optString("nPrice");
-                    couponDiscount = obj1.optString("discount");
+                    String amount = coupon.optString("nPrice");
+                    couponDiscount = coupon.optString("discount");
                     vCouponDiscount.setText(" " + couponDiscount);
-                    String couponcode = obj1.optString("couponcode");
+                    String couponcode = coupon.optString("couponcode");
                     setStrip(vCouponCode, couponcode);
-                    String subtotal = TRANSPORT;
-                    int subtotal1 = 0;
-                    if (!TextUtils.isEmpty(subtotal)) {
+                    int transport = 0;
+                    if (!TextUtils.isEmpty(TRANSPORT)) {
                         // A non-numeric TRANSPORT or nPrice throws here, and the outer catch
                         // clears the coupon strip.
-                        subtotal1 = Integer.parseInt(subtotal);
+                        transport = Integer.parseInt(TRANSPORT);
                     }
-                    int discount = 0;
+                    int newPrice = 0;
                     if (!TextUtils.isEmpty(amount)) {
-                        discount = Integer.parseInt(amount);
+                        newPrice = Integer.parseInt(amount);
                     }
                     setTotalPrice(totalPrice);
                     textPaymentvalue.setText(getString(R.string.Rs_symbol) + " " + totalPrice);
@@ -386,21 +383,21 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
     private void handleRedeemWalletResult(@Nullable String result) {
         if (result != null) {
             try {
-                JSONObject object = new JSONObject(result);
-                String status_code = object.optString("status_code");
-                String status = object.optString("status");
-                String message = object.optString("message");
+                JSONObject jsonObject = new JSONObject(result);
+                String status_code = jsonObject.optString("status_code");
+                String status = jsonObject.optString("status");
+                String message = jsonObject.optString("message");
 
                 if (status.equalsIgnoreCase("success")) {
-                    String obj1 = object.optString("object");
-                    JSONObject object1 = new JSONObject(obj1);
-                    String _amount = object1.optString("amount");
-                    String coupan_discount = object1.optString("coupan_discount");
-                    String transport_charge = object1.optString("transport_charge");
-                    String total_amount = object1.optString("total_amount");
-                    boolean is_wallet_redeem = object1.optBoolean("is_wallet_redeem");
-                    String wallet_redeem_amount = object1.optString("wallet_redeem_amount");
-                    boolean is_insufficient = object1.optBoolean("is_insufficient");
+                    String redemptionText = jsonObject.optString("object");
+                    JSONObject redemption = new JSONObject(redemptionText);
+                    String _amount = redemption.optString("amount");
+                    String coupan_discount = redemption.optString("coupan_discount");
+                    String transport_charge = redemption.optString("transport_charge");
+                    String total_amount = redemption.optString("total_amount");
+                    boolean is_wallet_redeem = redemption.optBoolean("is_wallet_redeem");
+                    String wallet_redeem_amount = redemption.optString("wallet_redeem_amount");
+                    boolean is_insufficient = redemption.optBoolean("is_insufficient");
 
                     // vPay is null only before onCreate assigns it, and then a toast stands in for
                     // the dialog.
@@ -816,7 +813,7 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
                 // replaced by the id the callback returns.
                 orderID = String.valueOf(c.getTimeInMillis());
                 new PayTmPayment(this)
-                        .of(Integer.valueOf(totalPrice) + HomeCareProductsCart.getInstance().getTotalPrice())
+                        .of(totalPrice + HomeCareProductsCart.getInstance().getTotalPrice())
                         .begin(new PayTmPayment.Callback() {
                             @Override
                             public void onPayTmError(String errorString) {
@@ -899,8 +896,8 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
                     String status = jsonObject.optString("status");
                     message = jsonObject.optString("message");
                     if (status.equalsIgnoreCase("success")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("object");
-                        int newBalance = jsonObject1.optInt("newBalance");
+                        JSONObject wallet = jsonObject.getJSONObject("object");
+                        int newBalance = wallet.optInt("newBalance");
                         vWalletbalance.setText(String.valueOf(newBalance));
                         // A positive balance after the referral code is accepted checks the redeem
                         // box. If it was unchecked, the listener then calls redeemWalletApi(true).
@@ -923,12 +920,12 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
         } else if (apiName.equalsIgnoreCase("userapi")) {
             if (result != null) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    String status = jsonObject1.optString("status");
-                    final String message1 = jsonObject1.optString("message");
+                    JSONObject jsonObject = new JSONObject(result);
+                    String status = jsonObject.optString("status");
+                    final String message1 = jsonObject.optString("message");
                     if (status.equalsIgnoreCase("success")) {
-                        JSONObject jsonObject = jsonObject1.getJSONObject("object");
-                        boolean isReferCodeExist = jsonObject.optBoolean("isReferCodeExist");
+                        JSONObject referStatus = jsonObject.getJSONObject("object");
+                        boolean isReferCodeExist = referStatus.optBoolean("isReferCodeExist");
                         // The referral input stays hidden, as set in onCreate, unless the server
                         // reports no existing code.
                         if (isReferCodeExist) {
@@ -979,8 +976,8 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
                     if (status.equalsIgnoreCase("success")) {
 
                         try {
-                            JSONObject object1 = jsonObject.optJSONObject("object");
-                            orderID = object1.optString("oid");
+                            JSONObject order = jsonObject.optJSONObject("object");
+                            orderID = order.optString("oid");
 
                             if (orderID == null) {
                                 orderID = "";
@@ -988,8 +985,7 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
 
                             Analytics.trackPurchase(orderID, getStock(), orderSummaryApi, mCouponCode, vCouponDiscount.getText().toString(), vReferralCode.getText().toString(), redeemAmount, categoryName);
 
-                            Intent intent;
-                            intent = new Intent(PaymentActivity.this, ThankyouActivity.class);
+                            Intent intent = new Intent(PaymentActivity.this, ThankyouActivity.class);
                             intent.putExtra("ORDER_ID", orderID);
                             intent.putExtra("CATEGORY_NAME", categoryName);
                             startActivity(intent);
@@ -1031,13 +1027,13 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
                     String status_code = jsonObject.optString("status_code");
                     String status = jsonObject.optString("status");
                     message = jsonObject.optString("message");
-                    String obj = "";
+                    String balance = "";
                     if (status.equalsIgnoreCase("success")) {
                         try {
-                            obj = jsonObject.optString("object");
+                            balance = jsonObject.optString("object");
                             // only a numeric balance is shown
-                            int amount = Integer.valueOf(obj);
-                            vWalletbalance.setText(obj);
+                            int amount = Integer.valueOf(balance);
+                            vWalletbalance.setText(balance);
                             // A redemption hides the coupon input and keeps the wallet card
                             // visible.
                             if (walletRedeemedFlag) {
@@ -1074,12 +1070,12 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
                     final String status_code = jsonObject.optString("status_code");
                     String status = jsonObject.optString("status");
                     message = jsonObject.optString("message");
-                    String obj = "";
+                    String valuesText = "";
                     if (status.equalsIgnoreCase("success")) {
                         try {
-                            obj = jsonObject.optString("object");
-                            JSONObject object1 = new JSONObject(obj);
-                            disposable = object1.optString("disposable");
+                            valuesText = jsonObject.optString("object");
+                            JSONObject values = new JSONObject(valuesText);
+                            disposable = values.optString("disposable");
                             if (disposable != null && disposable.length() > 0) {
                                 int _disposable = Integer.parseInt(disposable);
                                 // The disposable charge is added onto whatever total is current.
@@ -1139,9 +1135,9 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
             String hubId = PreferenceHandler.readString(this, "hub_id", "");
             // The fee breakdown is requested with the category and the stored hub id. The reply
             // comes back under "order/convenience-fee-break-up", without a leading slash.
-            String url = "?cat_id=" + categoryId + "&hub_id=" + hubId;
+            String query = "?cat_id=" + categoryId + "&hub_id=" + hubId;
             String tempUrl = "order/convenience-fee-break-up";
-            callApiByGet(tempUrl, url);
+            callApiByGet(tempUrl, query);
             Appflyers.getInstance().trackOpenSafetyAndHygieneAmountBreakdownDialog();
         } else if (view == vContainerSuggestion) {
             AppInputDialog dialog = new AppInputDialog(view.getContext(), new AppInputDialog.Callback() {
@@ -1352,8 +1348,8 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
         vWalletBalanceContainer.setOnClickListener(this);
         // The box is also changed from code, by coupon, wallet and referral replies, and each
         // change fires a redeem request here.
-        vWalletRedeemCheckbox.setOnCheckedChangeListener((compoundButton, aBoolean) -> {
-            redeemWalletApi(aBoolean);
+        vWalletRedeemCheckbox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            redeemWalletApi(isChecked);
         });
 
         homeCareProductsManager = HomeCareProductsManager.init(this);
@@ -1424,26 +1420,26 @@ public class PaymentActivity extends BaseActivity implements Api.Callback, View.
             vSubtotal.setText(getString(R.string.Rs_symbol) + " " + STANDARD_PRICE);
             vTransportCharges.setText(" " + TRANSPORT);
 
-            int subtotal1 = 0;
+            int transport = 0;
             if (!TextUtils.isEmpty(TRANSPORT)) {
-                subtotal1 = Integer.parseInt(TRANSPORT);
+                transport = Integer.parseInt(TRANSPORT);
             }
-            int discount = 0;
+            int standardPrice = 0;
             // An empty standard price counts as 0. A non-numeric one throws, and the exception is
             // logged.
             if (!TextUtils.isEmpty(STANDARD_PRICE)) {
-                discount = Integer.parseInt(STANDARD_PRICE);
+                standardPrice = Integer.parseInt(STANDARD_PRICE);
             }
 
-            int discount1 = 0;
+            int discount = 0;
             if (!TextUtils.isEmpty(couponDiscount)) {
-                discount1 = Integer.parseInt(couponDiscount);
+                discount = Integer.parseInt(couponDiscount);
             }
-            vCouponDiscount.setText(" " + discount1);
+            vCouponDiscount.setText(" " + discount);
             vRedeemWallet.setText(" " + redeemAmount);
             // The starting total is the stored standard price plus transport. For example, "600"
             // and "100" give 700. The coupon discount is shown but not subtracted here.
-            totalPrice = discount + subtotal1;
+            totalPrice = standardPrice + transport;
             setTotalPrice(totalPrice);
             textPaymentvalue.setText(getString(R.string.Rs_symbol) + " " + totalPrice);
 
