@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -203,7 +204,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
      */
     private void goToServiceCategories() {
         // Check if this activity called from the HomeActivity.
-        if (!Boolean.valueOf(PreferenceHandler.readBoolean(this, "IS_FROM_HOME", false))) {
+        if (!PreferenceHandler.readBoolean(this, "IS_FROM_HOME", false)) {
             Intent servicesCategoriesIntent = new Intent(this, HomeActivity.class);
             servicesCategoriesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             servicesCategoriesIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -218,7 +219,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
         vCashKaro.setVisibility(View.GONE);
         vCashKaro.setOnClickListener(this);
         com.bumptech.glide.Glide.with(this)
-                .load(Integer.valueOf(R.drawable.img_cash_karo_strip))
+                .load(R.drawable.img_cash_karo_strip)
                 .into(vCashKaro);
     }
 
@@ -271,7 +272,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             @Override
             public void onClick(View v) {
                 // Open the drawer
-                drawer.openDrawer(5);
+                drawer.openDrawer(Gravity.RIGHT);
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
             }
         });
@@ -335,9 +336,9 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             if (filterCategoriesAdapter != null) {
                 filterCategoriesAdapter.reset();
             }
-            if (drawer.isDrawerOpen(5)) {
+            if (drawer.isDrawerOpen(Gravity.RIGHT)) {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
-                drawer.closeDrawer(5);
+                drawer.closeDrawer(Gravity.RIGHT);
             } else if (hidePager) {
                 hidePager = false;
                 containerFilteredData.setVisibility(View.GONE);
@@ -439,16 +440,16 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
      */
     private void submitFilter() {
         if (filterCategoriesAdapter.getSelectedCategories().length < 1) {
-            if (drawer.isDrawerOpen(5)) {
+            if (drawer.isDrawerOpen(Gravity.RIGHT)) {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
-                drawer.closeDrawer(5);
+                drawer.closeDrawer(Gravity.RIGHT);
             }
         } else {
             ServicesFragment fragment = ServicesFragment.newInstance(null, getResources().getColor(R.color.colorPrimary), themeColor);
             fragment.setFilterData(filterCategoriesAdapter.getSelectedCategories(), this.categoryId);
-            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.replace(R.id.container_fragment, fragment);
-            fm.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container_fragment, fragment);
+            transaction.commit();
             containerFilteredData.setVisibility(View.VISIBLE);
             mViewPager.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
@@ -503,21 +504,21 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 Cart.getInstance().addService(this, service);
             // Price here sums extraCharges only. perMinCharge is still parsed, so a non-numeric
             // value throws, lands in the outer catch and skips manageCheckout.
-            for (Service service1 : getStock().values()) {
-                totalPrice = totalPrice + Integer.parseInt(service1.getExtraCharges());
-                String perMin = service1.getPerMinCharge();
-                String time = service1.getApproxTime();
+            for (Service cartService : getStock().values()) {
+                totalPrice = totalPrice + Integer.parseInt(cartService.getExtraCharges());
+                String perMin = cartService.getPerMinCharge();
+                String time = cartService.getApproxTime();
                 int perMinInt = Integer.parseInt(perMin);
                 timeInInt = Integer.parseInt(time);
 
                 try {
-                    totalTime = totalTime + (timeInInt * service1.getQuantity());
-                    service1.setQuantity((service1.getQuantity()));
+                    totalTime = totalTime + (timeInInt * cartService.getQuantity());
+                    cartService.setQuantity((cartService.getQuantity()));
                 } catch (Exception e) {
                     Log.exception(e);
                 }
 
-                arrayList.add(service1.getId());
+                arrayList.add(cartService.getId());
             }
 
             manageCheckout(totalPrice, totalTime);
@@ -546,9 +547,9 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 //check that PS  object of package service is selected by user or not
                 String uniqueID = packageServiceList.get(i).getId();
                 if (selectedPackageServices.containsKey(uniqueID)) {
-                    Service service1 = selectedPackageServices.get(uniqueID);
-                    if (service1 != null) {
-                        String serviceOptionID = service1.getPackageserviceOptionID();
+                    Service selectedService = selectedPackageServices.get(uniqueID);
+                    if (selectedService != null) {
+                        String serviceOptionID = selectedService.getPackageserviceOptionID();
 
                         if (i == packageServiceList.size() - 1) {
                             packageserviceOptionIDs = packageserviceOptionIDs + serviceOptionID;
@@ -571,11 +572,11 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = (JSONObject) array.get(i);
                     if (!jsonObject.isNull(key)) {
-                        String mFinalData = jsonObject.optString(key);
+                        String serviceJson = jsonObject.optString(key);
 
                         Gson gson = new Gson();
 
-                        service = gson.fromJson(mFinalData, Service.class);
+                        service = gson.fromJson(serviceJson, Service.class);
 
                         return service;
 
@@ -669,17 +670,17 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
      */
     public boolean isPackageExists(String packageId) {
         Service service = getStock().get(packageId);
-        boolean condition = false;
+        boolean exists = false;
         if (service != null && service.getId() != null && service.getId().length() > 0) {
 
-            condition = true;
+            exists = true;
         }
-        return condition;
+        return exists;
     }
 
     @Override
-    public void onApiResult(String api, String result, String logId, Object Tag) {
-        super.onApiResult(api, result, logId, Tag);
+    public void onApiResult(String api, String result, String errorMsg, Object tag) {
+        super.onApiResult(api, result, errorMsg, tag);
         // Results are routed by the path string. This path has no leading slash, unlike the
         // others.
         if (api.equalsIgnoreCase("userapi/find-firstchild-color")) {
@@ -732,7 +733,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             try {
                 TabModel tabModel = new Gson().fromJson(result, TabModel.class);
                 if (tabModel.getStatus().equalsIgnoreCase("success")) {
-                    List categoriesList = tabModel.getSubCategories();
+                    List<SubCategory> categoriesList = tabModel.getSubCategories();
 
                     // The same list instance is reused and refilled. The pager adapter keeps its
                     // own copy.
@@ -744,7 +745,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
 
                     if (categoriesList != null) {
                         for (int i = 0; i < categoriesList.size(); i++) {
-                            ((List) subCategories).add(categoriesList.get(i));
+                            subCategories.add(categoriesList.get(i));
                         }
                     }
 
@@ -827,7 +828,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
         categoryName = PreferenceHandler.readString(this, "selectedtab", "");
         processIntent(getIntent());
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -837,30 +838,30 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
                 // A touch inside the layout's bounds resets the lock mode and consumes the event.
                 if (rect.contains((int) event.getX(), (int) event.getY())) {
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
-                    drawer.closeDrawer(5);
+                    drawer.closeDrawer(Gravity.RIGHT);
                     return true;
                 }
                 return false;
             }
         });
-        vRecyclerSubCategoriesFilter = (RecyclerView) findViewById(R.id.vRecyclerSubCategoriesFilter);
-        vDone = (TextView) findViewById(R.id.done);
-        vReset = (TextView) findViewById(R.id.reset);
+        vRecyclerSubCategoriesFilter = findViewById(R.id.vRecyclerSubCategoriesFilter);
+        vDone = findViewById(R.id.done);
+        vReset = findViewById(R.id.reset);
         vReset.setVisibility(View.GONE);
         vContainerReset = findViewById(R.id.container_reset);
         vCartContainer = findViewById(R.id.container_cart);
-        vCartItemCount = (TextView) findViewById(R.id.cart_item_count);
-        FilterCategoriesAdapter adapter = filterCategoriesAdapter = new FilterCategoriesAdapter(new FilterCategoriesAdapter.Callback() {
+        vCartItemCount = findViewById(R.id.cart_item_count);
+        filterCategoriesAdapter = new FilterCategoriesAdapter(new FilterCategoriesAdapter.Callback() {
             @Override
             public void onSelection(boolean selection) {
                 if (selection) {
-                    ServicesActivity.this.vReset.setVisibility(View.VISIBLE);
+                    vReset.setVisibility(View.VISIBLE);
                 } else {
-                    ServicesActivity.this.vReset.setVisibility(View.GONE);
+                    vReset.setVisibility(View.GONE);
                 }
             }
         });
-        vRecyclerSubCategoriesFilter.setAdapter(adapter);
+        vRecyclerSubCategoriesFilter.setAdapter(filterCategoriesAdapter);
         mCartItemAnim = AnimationUtils.loadAnimation(this, R.anim.cart_item);
         vCartContainer.setOnClickListener(this);
 
@@ -869,8 +870,8 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             public void onClick(View v) {
                 // The lock mode is reset before submitFilter so the drawer is no longer held in
                 // LOCKED_OPEN.
-                ServicesActivity.this.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
-                ServicesActivity.this.drawer.closeDrawer(5);
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
+                drawer.closeDrawer(Gravity.RIGHT);
                 submitFilter();
             }
         });
@@ -892,9 +893,9 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
         initCashKaro();
         initCheckout();
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        containerFilteredData = (FrameLayout) findViewById(R.id.container_fragment);
+        mViewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tab_layout);
+        containerFilteredData = findViewById(R.id.container_fragment);
         String webTitle = PreferenceHandler.readString(this, "selectedtab", "");
 
         if (TextUtils.isEmpty(webTitle)) {
@@ -944,7 +945,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             return false;
         } else if (id == R.id.filter) {
             // Open the drawer
-            drawer.openDrawer(5);
+            drawer.openDrawer(Gravity.RIGHT);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
         }
 
@@ -1020,21 +1021,21 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
 
                 arrayList = new ArrayList<>();
                 for (Map.Entry<String, Service> entry : getStock().entrySet()) {
-                    Service service1 = entry.getValue();
+                    Service cartService = entry.getValue();
                     // Here each entry adds productsAmount + perMinCharge × approxTime × quantity,
                     // as updateCheckoutButton does. Example: 200, 5, 30, quantity 2 gives 500 and
                     // 60 minutes.
-                    totalPrice = totalPrice + Integer.parseInt(service1.getProductsAmount());
+                    totalPrice = totalPrice + Integer.parseInt(cartService.getProductsAmount());
 
-                    String perMin = service1.getPerMinCharge();
-                    String time = service1.getApproxTime();
+                    String perMin = cartService.getPerMinCharge();
+                    String time = cartService.getApproxTime();
 
                     int perMinInt = Integer.parseInt(perMin);
                     int timeInInt = Integer.parseInt(time);
-                    totalPrice = totalPrice + perMinInt * timeInInt * service1.getQuantity();
-                    totalTime = totalTime + (timeInInt * service1.getQuantity());
+                    totalPrice = totalPrice + perMinInt * timeInInt * cartService.getQuantity();
+                    totalTime = totalTime + (timeInInt * cartService.getQuantity());
 
-                    arrayList.add(service1.getId());
+                    arrayList.add(cartService.getId());
                 }
 
                 manageCheckout(totalPrice, totalTime);
@@ -1048,10 +1049,10 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
      * The first tab's color and view event are applied by hand, because onPageSelected is not
      * called for the initial page.
      */
-    public void setAdapter(int size, List<SubCategory> stringList) {
+    public void setAdapter(int size, List<SubCategory> subCategoryList) {
         try {
-            pagerAdapter = new ServicesPagerAdapter(getSupportFragmentManager(), stringList);
-            changeColorTheme(Color.parseColor(stringList.get(0).getColor()));
+            pagerAdapter = new ServicesPagerAdapter(getSupportFragmentManager(), subCategoryList);
+            changeColorTheme(Color.parseColor(subCategoryList.get(0).getColor()));
             logEventContentViewed(0);
 
             mViewPager.setAdapter(pagerAdapter);
@@ -1069,7 +1070,7 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
 
                 @Override
                 public void onPageSelected(int position) {
-                    changeColorTheme(Color.parseColor(stringList.get(position).getColor()));
+                    changeColorTheme(Color.parseColor(subCategoryList.get(position).getColor()));
                     logEventContentViewed(position);
                 }
             });
@@ -1079,8 +1080,8 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             // first tab.
             if (isDeepLinked) {
                 try {
-                    for (int i = 0; i < stringList.size(); i++) {
-                        if (stringList.get(i).getId().equals(deepLinkedSubCategoryId)) {
+                    for (int i = 0; i < subCategoryList.size(); i++) {
+                        if (subCategoryList.get(i).getId().equals(deepLinkedSubCategoryId)) {
                             mViewPager.setCurrentItem(i);
                             break;
                         }
@@ -1123,16 +1124,16 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
             // Add the given service to the cart.
             if (packageId != null && service != null)
                 Cart.getInstance().addService(this, service);
-            for (Service service1 : Cart.getServices(categoryId).values()) {
-                int quantity = service1.getQuantity();
+            for (Service cartService : Cart.getServices(categoryId).values()) {
+                int quantity = cartService.getQuantity();
                 if (quantity == 0) {
                     quantity = 1;
                 }
-                totalAmount = totalAmount + Integer.parseInt(service1.getProductsAmount());
-                serviceTime = Integer.parseInt(service1.getApproxTime());
+                totalAmount = totalAmount + Integer.parseInt(cartService.getProductsAmount());
+                serviceTime = Integer.parseInt(cartService.getApproxTime());
                 totalTime = totalTime + (serviceTime * quantity);
-                totalAmount = totalAmount + Integer.parseInt(service1.getPerMinCharge()) * serviceTime * quantity;
-                arrayList.add(service1.getId());
+                totalAmount = totalAmount + Integer.parseInt(cartService.getPerMinCharge()) * serviceTime * quantity;
+                arrayList.add(cartService.getId());
             }
 
             manageCheckout(totalAmount, totalTime);
@@ -1158,11 +1159,11 @@ public class ServicesActivity extends BaseActivity implements Api.Callback, View
          * every subcategory response, so sharing that list would change getCount under a pager
          * that is already showing it.
          */
-        public ServicesPagerAdapter(FragmentManager fm, List<SubCategory> stringList) {
+        public ServicesPagerAdapter(FragmentManager fm, List<SubCategory> subCategoryList) {
             super(fm);
             this.subCategories = new ArrayList<>();
             subCategories.clear();
-            subCategories.addAll(stringList);
+            subCategories.addAll(subCategoryList);
         }
 
         @Override
