@@ -87,18 +87,18 @@ public class SlotsDialog extends BottomSheetDialog implements Api.Callback, Date
         this.vClose.setOnClickListener(this);
         this.vNoSlot = findViewById(R.id.no_slot);
         this.vNoSlot.setVisibility(View.GONE);
-        this.vMonthYear = (TextView) findViewById(R.id.vMonthYear);
+        this.vMonthYear = findViewById(R.id.vMonthYear);
         this.vMonthYear.setVisibility(View.GONE);
-        this.vTimeStatus = (TextView) findViewById(R.id.vTimeSlots);
+        this.vTimeStatus = findViewById(R.id.vTimeSlots);
         this.vTimeStatus.setVisibility(View.GONE);
         this.vCancelAppointment = findViewById(R.id.vCancelAppointment);
         this.vCancelAppointment.setVisibility(View.GONE);
         this.vCancelAppointment.setOnClickListener(this);
 
-        this.vDates = (RecyclerView) findViewById(R.id.vDates);
+        this.vDates = findViewById(R.id.vDates);
         this.vDates.setVisibility(View.GONE);
         this.datesAdapter = new DatesAdapter(this);
-        this.vSlots = (RecyclerView) findViewById(R.id.vSlots);
+        this.vSlots = findViewById(R.id.vSlots);
         this.slotsAdapter = new SlotsAdapter(this);
         this.vDates.setAdapter(datesAdapter);
         this.vSlots.setAdapter(slotsAdapter);
@@ -286,7 +286,7 @@ public class SlotsDialog extends BottomSheetDialog implements Api.Callback, Date
      * Any response hides the loader first. An empty body shows a toast and is otherwise ignored.
      */
     @Override
-    public void onApiResult(String api, String responce, String url, Object tag) {
+    public void onApiResult(String api, String responce, String errorMsg, Object tag) {
         if (callback != null) {
             callback.onLoader(false);
         }
@@ -311,8 +311,8 @@ public class SlotsDialog extends BottomSheetDialog implements Api.Callback, Date
                             String shortDay = item.optString("shortDay");
                             String shortMonth = item.optString("shortMonth");
                             String date = item.optString("date");
-                            Boolean isServiceType = item.optBoolean("isServiceType");
-                            Integer st_sid = item.optInt("st_sid");
+                            boolean isServiceType = item.optBoolean("isServiceType");
+                            int st_sid = item.optInt("st_sid");
                             // In reschedule mode every date item overwrites these preferences, so
                             // the last item's values win. fetchSlots later reads them as
                             // "serviceid" and "isservice".

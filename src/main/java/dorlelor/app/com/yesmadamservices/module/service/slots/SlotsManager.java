@@ -222,7 +222,7 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
             String serviceTypeId = PreferenceHandler.readString(getContext(), "serviceid", "");
             // "servicetype" is written by the previous prime-time response: "1" for anything but
             // "standard". In that case the premium price is sent instead of the per-minute charge.
-            String perminchargeread = serviceType.equalsIgnoreCase("1") ? catPremiumPrice : catPerMinCharge;
+            String perMinCharge = serviceType.equalsIgnoreCase("1") ? catPremiumPrice : catPerMinCharge;
             String serviceRating = PreferenceHandler.readString(getContext(), "servicerating", "0");
             String servicecode = PreferenceHandler.readString(getContext(), "servicecode", "0");
             boolean isServiceType = PreferenceHandler.readBoolean(getContext(), "isservice", false);
@@ -240,7 +240,7 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
             orderRequest.put("is_service_type", isServiceType);
             orderRequest.put("service_type_id", serviceTypeId);
 
-            orderRequest.put("perMinCharge", perminchargeread);
+            orderRequest.put("perMinCharge", perMinCharge);
             orderRequest.put("product_used", "");
             orderRequest.put("user_id", User.getInstance().getId());
             orderRequest.put("coupon_added", servicecode);
@@ -300,8 +300,8 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
         vCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String saveNo  = "+915550000000" ;
-                Intent callNumberIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", saveNo, null));
+                String phoneNumber = "+915550000000";
+                Intent callNumberIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null));
                 getContext().startActivity(callNumberIntent);
 
                 // After opening the dialer, the tap is reported to the server with the user id.
@@ -314,9 +314,9 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
         vWhatsApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String saveNo  = "+915550000000" ;
+                String phoneNumber = "+915550000000";
                 ShareUtility.shareTextToMobile(getContext(), "I am not getting suitable Date/Time Slots to Complete My Booking.\n" +
-                        "So please Help/Call me to provide my Suitable Time slots for My Booking.", saveNo);
+                        "So please Help/Call me to provide my Suitable Time slots for My Booking.", phoneNumber);
             }
         });
 
@@ -611,20 +611,20 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
                 path.equalsIgnoreCase("v1/calendar/for-reschedule-order" + mUrlParamsForReschedule)) { // Dates
             try {
                 List<AppointmentDate> dates = new ArrayList<>();
-                JSONObject obj = new JSONObject(result);
-                String message = obj.optString("message");
-                String stats = obj.optString("status");
-                if (stats.equalsIgnoreCase("success")) {
-                    JSONArray jsonArray = obj.optJSONArray("object");
+                JSONObject jsonResponse = new JSONObject(result);
+                String message = jsonResponse.optString("message");
+                String status = jsonResponse.optString("status");
+                if (status.equalsIgnoreCase("success")) {
+                    JSONArray jsonArray = jsonResponse.optJSONArray("object");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject mObj = jsonArray.optJSONObject(i);
-                            String day = mObj.optString("day");
-                            String shortDay = mObj.optString("shortDay");
-                            String shortMonth = mObj.optString("shortMonth");
-                            String date = mObj.optString("date");
-                            Boolean isServiceType = mObj.optBoolean("isServiceType");
-                            Integer st_sid = mObj.optInt("st_sid");
+                            JSONObject item = jsonArray.optJSONObject(i);
+                            String day = item.optString("day");
+                            String shortDay = item.optString("shortDay");
+                            String shortMonth = item.optString("shortMonth");
+                            String date = item.optString("date");
+                            boolean isServiceType = item.optBoolean("isServiceType");
+                            int st_sid = item.optInt("st_sid");
                             // In reschedule mode each date overwrites "serviceid" and "isservice",
                             // so the last date's values are the ones the later slot requests read.
                             if (mOrderId != null) {
@@ -669,7 +669,7 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
                 if (slotTimingApi.getStatus().equals("success")) {
                     List<SlotTimingApi.Slot> slots = slotTimingApi.getSlots();
                     if (slots != null && !slots.isEmpty()) {
-                        SlotTimingApi.Slot.SlotTime mSlotTime = null;
+                        SlotTimingApi.Slot.SlotTime defaultSlotTime = null;
                         // The default slot is the first time in the first group whose heading
                         // contains "Normal". Without such a group it is the first time of the
                         // first group. An empty timings list throws here and falls through to the
@@ -677,24 +677,24 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
                         for (SlotTimingApi.Slot slot : slots) {
                             String heading = slot.getHeading();
                             if (heading.contains("Normal")) {
-                                mSlotTime = slot.getSlotTimings().get(0);
+                                defaultSlotTime = slot.getSlotTimings().get(0);
                                 break;
                             }
                         }
-                        if (mSlotTime == null) {
-                            mSlotTime = slots.get(0).getSlotTimings().get(0);
+                        if (defaultSlotTime == null) {
+                            defaultSlotTime = slots.get(0).getSlotTimings().get(0);
                         }
-                        mSlotTime.setSelected(true);
+                        defaultSlotTime.setSelected(true);
 
                         // Stored at once so that checkout works even if the user never taps a
                         // slot.
-                        PreferenceHandler.writeInteger(getContext(), "SLOT_SID", mSlotTime.getSid());
-                        PreferenceHandler.writeInteger(getContext(), "SLOT_HOUR", mSlotTime.getHour());
+                        PreferenceHandler.writeInteger(getContext(), "SLOT_SID", defaultSlotTime.getSid());
+                        PreferenceHandler.writeInteger(getContext(), "SLOT_HOUR", defaultSlotTime.getHour());
 
                         this.slots = slots;
                         setSlots(slots);
 
-                        onClickSlot(mSlotTime);
+                        onClickSlot(defaultSlotTime);
 
                         slotsAdapter.notifyDataSetChanged();
                         slotsFound(true);
@@ -713,10 +713,10 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
         } else if (path.equalsIgnoreCase("/userapi/order/reschedule")) { //for reschedule request
             try {
                 callback.onLoader(false);
-                JSONObject obj = new JSONObject(result);
-                String sts = obj.optString("status");
-                String message = obj.optString("message");
-                if (sts.equalsIgnoreCase("success")) {
+                JSONObject jsonResponse = new JSONObject(result);
+                String status = jsonResponse.optString("status");
+                String message = jsonResponse.optString("message");
+                if (status.equalsIgnoreCase("success")) {
                     AppDialog appDialog = Utility.getAppDialog(getContext(), message);
                     appDialog.setCallback(new AppDialog.Callback() {
                         @Override
@@ -772,9 +772,9 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
                 callback.onLoader(false);
                 // getString throws when "message" or "status" is missing; that case only logs, and
                 // no dialog appears.
-                JSONObject cancelReasonsApi = new JSONObject(result);
-                String msg = cancelReasonsApi.getString("message");
-                if (cancelReasonsApi.getString("status").equals("success")) {
+                JSONObject jsonResponse = new JSONObject(result);
+                String msg = jsonResponse.getString("message");
+                if (jsonResponse.getString("status").equals("success")) {
                     AppDialog dialog = Utility.getAppDialog(getContext(), msg);
                     dialog.setCancelable(false);
                     dialog.setCallback(new AppDialog.Callback() {
