@@ -113,24 +113,24 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Produc
         }
 
         ArrayList<String> selectedServices = callback.getSelectedServicesStrings();
-        Boolean allZero = true;
+        boolean noneHasSelectedParent = true;
 
         // All or nothing: if one child still has any selected parent, no child is removed.
         for (Service service : removeThese) {
-            Boolean thisZero = false;
+            boolean hasSelectedParent = false;
             // A null parent list throws here; removeService catches it, skips the cascade and
             // still calls onRemoveService.
             for (String id : service.getParentids()) {
 
 
-                thisZero = selectedServices.contains(id);
-                if (thisZero) {
+                hasSelectedParent = selectedServices.contains(id);
+                if (hasSelectedParent) {
                     break;
                 }
             }
 
-            if (thisZero) {
-                allZero = false;
+            if (hasSelectedParent) {
+                noneHasSelectedParent = false;
                 break;
             }
 
@@ -140,7 +140,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Produc
 
         // Each removal goes back through removeService and removeChildOf, so grandchildren cascade
         // as well.
-        if (allZero) {
+        if (noneHasSelectedParent) {
             int currIndex = 0;
             for (Service removeThisService : removeThese) {
                 removeThisService.isAdded = false;
@@ -641,14 +641,14 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Produc
                         return;
                     }
                     service.setQuantity(service.getQuantity() + 1);
-                    if (Integer.valueOf(service.getSelectedProducts().size()) < 3) {
+                    if (service.getSelectedProducts().size() < 3) {
                         service.addDuplicateServiceProduct();
                     }
                     addService(service, this);
                 } else if (aView == vDecreaseQuantity) {
                     // Quantity drops first; the selected product list keeps at least one entry.
                     service.setQuantity(service.getQuantity() - 1);
-                    if (Integer.valueOf(service.getSelectedProducts().size()) > 1) {
+                    if (service.getSelectedProducts().size() > 1) {
                         service.removeFromSelectedProductList();
                     }
 

@@ -263,9 +263,9 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
         try {
             StringBuilder builder = new StringBuilder("To know more about the service or to download App ,Click here: " +
                     getResources().getString(R.string.URL_SHARE_SERVICES_LINK) + "\n\nYou can also directly book by Call or WhatsApp on: 9000000000");
-            String getcode = PreferenceHandler.readString(getContext(), "reference_id", "");
-            String refer_msg = "\n\nKindly use my refer code " + getcode + " & get " + getString(R.string.Rs_symbol) + "100 Off on your first booking.";
-            if (!TextUtils.isEmpty(getcode)) {
+            String referCode = PreferenceHandler.readString(getContext(), "reference_id", "");
+            String refer_msg = "\n\nKindly use my refer code " + referCode + " & get " + getString(R.string.Rs_symbol) + "100 Off on your first booking.";
+            if (!TextUtils.isEmpty(referCode)) {
                 builder.append(refer_msg);
             }
             ShareUtility.shareImage(getContext(), Utility.getImageUri(getContext(), mShareBitmap)
@@ -477,8 +477,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerServices.getItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
 
-        // 1 = vertical orientation
-        layoutManagerProducts = new LinearLayoutManagerWithSmoothScroller(getContext(), 1);
+        layoutManagerProducts = new LinearLayoutManagerWithSmoothScroller(getContext(), RecyclerView.VERTICAL);
 
         // This scroller is reused by handleDeepLink to jump the product list to a heading's first
         // row.
@@ -486,7 +485,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
             @Override
             protected int getVerticalSnapPreference() {
                 // snap the target item to the start of the list
-                return -1;
+                return SNAP_TO_START;
             }
         };
         recyclerServices.setLayoutManager(layoutManagerProducts);
@@ -502,8 +501,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
         vRecyclerHeadings = view.findViewById(R.id.vHeadings);
         ll_pricelayout = view.findViewById(R.id.ll_pricelayout);
         vRecyclerHeadings.setHasFixedSize(true);
-        // 0 = horizontal orientation
-        layoutManagerTitles = new LinearLayoutManagerWithSmoothScroller(getContext(), 0);
+        layoutManagerTitles = new LinearLayoutManagerWithSmoothScroller(getContext(), RecyclerView.HORIZONTAL);
         vRecyclerHeadings.setLayoutManager(layoutManagerTitles);
 
         changeThemeColor(themeColor);
@@ -512,8 +510,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 = scroll state idle
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // On idle, the heading whose name matches the first fully visible row's head
                     // value is highlighted. When no row is fully visible the position is -1,
                     // services.get throws, and the exception is logged.
@@ -577,7 +574,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
      * directly.
      */
     public void processStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -692,8 +689,7 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
         public HeadingsAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listrow_headerobj, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -707,8 +703,8 @@ public class ServicesFragment extends BaseFragment implements Api.Callback, Serv
 
             public ViewHolder(View v) {
                 super(v);
-                vTitle = (TextView) v.findViewById(R.id.tv_label);
-                ll_pricelayout = (LinearLayout) v.findViewById(R.id.ll_pricelayout);
+                vTitle = v.findViewById(R.id.tv_label);
+                ll_pricelayout = v.findViewById(R.id.ll_pricelayout);
 
             }
         }
