@@ -91,10 +91,10 @@ public class AppointmentDetailsActivity extends BaseActivity implements Api.Call
      */
     private void cancelAppointment(final AppointmentCancelReason reason) {
 
-        HashMap<String, Object> mSelectedParams = ApiHelper.getBasicParams(this);
-        mSelectedParams.put("oid", mOrderId);
-        mSelectedParams.put("reason", reason.getReason());
-        callApiByPost("order/cancel", mSelectedParams);
+        HashMap<String, Object> params = ApiHelper.getBasicParams(this);
+        params.put("oid", mOrderId);
+        params.put("reason", reason.getReason());
+        callApiByPost("order/cancel", params);
         logEventAppointmentCancel(reason);
     }
 
@@ -220,19 +220,19 @@ public class AppointmentDetailsActivity extends BaseActivity implements Api.Call
 
     public void initialize() {
         appointmentServices = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.list);
-        vRescheduleAppointment = (Button) findViewById(R.id.reschedule_appointment);
+        recyclerView = findViewById(R.id.list);
+        vRescheduleAppointment = findViewById(R.id.reschedule_appointment);
         vCancelAppointment = findViewById(R.id.cancel_appointment);
-        textProduct = (TextView) findViewById(R.id.textProduct);
-        cardView_deliveryOrder = (CardView) findViewById(R.id.cardView_deliveryOrder);
-        productCode = (TextView) findViewById(R.id.textProductCodeValue);
-        textPrice = (TextView) findViewById(R.id.textPrice);
-        orderDate = (TextView) findViewById(R.id.orderDate);
-        vOrderId = (TextView) findViewById(R.id.orderId);
-        textServiceTypeValue = (TextView) findViewById(R.id.textServiceTypeValue);
-        paymentMedium = (TextView) findViewById(R.id.textPaymentMediumValue);
-        dateCreated = (TextView) findViewById(R.id.dateCreated);
-        textOrderValue = (TextView) findViewById(R.id.textOrderValue);
+        textProduct = findViewById(R.id.textProduct);
+        cardView_deliveryOrder = findViewById(R.id.cardView_deliveryOrder);
+        productCode = findViewById(R.id.textProductCodeValue);
+        textPrice = findViewById(R.id.textPrice);
+        orderDate = findViewById(R.id.orderDate);
+        vOrderId = findViewById(R.id.orderId);
+        textServiceTypeValue = findViewById(R.id.textServiceTypeValue);
+        paymentMedium = findViewById(R.id.textPaymentMediumValue);
+        dateCreated = findViewById(R.id.dateCreated);
+        textOrderValue = findViewById(R.id.textOrderValue);
 
         vRescheduleAppointment.setOnClickListener(this);
         vCancelAppointment.setOnClickListener(this);
@@ -244,11 +244,11 @@ public class AppointmentDetailsActivity extends BaseActivity implements Api.Call
      * error is only logged, and nothing is shown to the user.
      */
     @Override
-    public void onApiResult(String mUrl, String result, String tag, Object object) {
-        super.onApiResult(mUrl, result, tag, object);
+    public void onApiResult(String url, String result, String errorMsg, Object object) {
+        super.onApiResult(url, result, errorMsg, object);
 
 
-        if (mUrl.equalsIgnoreCase("order/cancel-reasons")) {
+        if (url.equalsIgnoreCase("order/cancel-reasons")) {
             try {
                 Gson gson = new Gson();
                 AppointmentCancelReasonsApi appointmentCancelReasonsApi = gson.fromJson(result, AppointmentCancelReasonsApi.class);
@@ -277,7 +277,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements Api.Call
             } catch (Exception e) {
                 Log.exception(e);
             }
-        } else if (mUrl.equalsIgnoreCase("order/cancel")) {
+        } else if (url.equalsIgnoreCase("order/cancel")) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String message = jsonObject.getString("message");
@@ -300,7 +300,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements Api.Call
             } catch (Exception e) {
                 Log.exception(e);
             }
-        } else if (mUrl.equalsIgnoreCase("/userapi/myappointments/details")) {
+        } else if (url.equalsIgnoreCase("/userapi/myappointments/details")) {
             try {
                 // The loader is hidden before parsing so it is dismissed even if parsing throws.
                 showLoader(false);
@@ -350,18 +350,18 @@ public class AppointmentDetailsActivity extends BaseActivity implements Api.Call
             } catch (Exception e) {
                 Log.exception(e);
             }
-        } else if (mUrl.equalsIgnoreCase("userapi/order/check-order-for-reschedule")) {
+        } else if (url.equalsIgnoreCase("userapi/order/check-order-for-reschedule")) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String message = jsonObject.getString("message");
                 if (jsonObject.getString("status").equals("success")) {
-                    JSONObject object1 = jsonObject.getJSONObject("object");
-                    String message1 = object1.getString("message");
-                    boolean flag = object1.getBoolean("flag");
+                    JSONObject rescheduleCheck = jsonObject.getJSONObject("object");
+                    String rescheduleMessage = rescheduleCheck.getString("message");
+                    boolean flag = rescheduleCheck.getBoolean("flag");
                     // Flag true means the user is asked first, with the server's own message.
                     // Otherwise the slots dialog opens directly with option 2.
                     if (flag) {
-                        showBeauticianAssignedDialog(message1);
+                        showBeauticianAssignedDialog(rescheduleMessage);
                     } else {
                         reschedule(2);
                     }

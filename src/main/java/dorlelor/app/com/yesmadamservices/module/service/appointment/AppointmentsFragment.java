@@ -33,11 +33,11 @@ public class AppointmentsFragment extends BaseFragment {
     private TabLayout tabLayout;
 
     private void initializeViews(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         // ViewPager treats limits below 1 as 1, so the neighbouring tab is still prepared.
         viewPager.setOffscreenPageLimit(0);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }
 

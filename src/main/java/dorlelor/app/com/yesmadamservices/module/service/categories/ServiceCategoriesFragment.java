@@ -335,9 +335,9 @@ public class ServiceCategoriesFragment extends BaseFragment {
 
         // Matches by id rather than by reference, so exactly the entries with this id end up
         // selected even if the list holds other instances.
-        for (Category category1 : getCategories()) {
-            category1.setSelected(false);
-            if (category1.getId().equals(category.getId())) category1.setSelected(true);
+        for (Category listedCategory : getCategories()) {
+            listedCategory.setSelected(false);
+            if (listedCategory.getId().equals(category.getId())) listedCategory.setSelected(true);
         }
         mCategoriesAdapter.notifyDataSetChanged();
 
