@@ -268,8 +268,8 @@ public class HomeCareProductsActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        final LinkedHashMap<String, Service> mServices = Cart.getServices(mCategoryId);
-        if (mServices == null || mServices.isEmpty()) {
+        final LinkedHashMap<String, Service> services = Cart.getServices(mCategoryId);
+        if (services == null || services.isEmpty()) {
             vCheckoutContainer.setVisibility(View.GONE);
             Dialogs.showToast(getContext(), "Please add services to checkout");
             finish();
