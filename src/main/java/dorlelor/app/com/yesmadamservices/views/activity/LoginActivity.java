@@ -196,8 +196,8 @@ public class LoginActivity extends BaseActivity implements Api.Callback{
     }
 
     @Override
-    public void onApiResult(String path, String result, String extra, Object cookie) {
-        super.onApiResult(path, result, extra, cookie);
+    public void onApiResult(String path, String result, String errorMessage, Object tag) {
+        super.onApiResult(path, result, errorMessage, tag);
         showLoader(false);
         if(path.equalsIgnoreCase("/userapi/login")){
             try {

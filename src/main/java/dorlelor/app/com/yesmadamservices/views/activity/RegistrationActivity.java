@@ -376,8 +376,8 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
 
 
     @Override
-    public void onApiResult(final String apiType, final String body, final String headers, Object object) {
-        super.onApiResult(apiType, body, headers, object);
+    public void onApiResult(final String apiType, final String body, final String errorMessage, Object tag) {
+        super.onApiResult(apiType, body, errorMessage, tag);
         // Only the register response is handled. The button and loader are reset before parsing,
         // so the form is usable whatever the outcome.
         if (apiType.equalsIgnoreCase("/userapi/register")) {

@@ -153,13 +153,13 @@ public class ThankyouActivity extends BaseActivity implements ThankYouBannersAda
      * both sides then read "oid=null".
      */
     @Override
-    public void onApiResult(String apiName, String endPoints, String code, Object data) {
-        super.onApiResult(apiName, endPoints, code, data);
+    public void onApiResult(String apiName, String response, String errorMessage, Object tag) {
+        super.onApiResult(apiName, response, errorMessage, tag);
         // mSavePaytmNumberParams must still hold the value of the request being answered. A second
         // save sent before the first reply changes it, and the earlier reply then matches no
         // branch.
         if (apiName.equalsIgnoreCase("/cashkro/add-paytm-number" + mSavePaytmNumberParams)) {
-            CashKaroSavePaytmNumberApi result = new Gson().fromJson(endPoints, CashKaroSavePaytmNumberApi.class);
+            CashKaroSavePaytmNumberApi result = new Gson().fromJson(response, CashKaroSavePaytmNumberApi.class);
             if (result != null && result.getStatus().equals("success")) {
                 Dialogs.showToast(this, result.getMessage());
 
@@ -173,7 +173,7 @@ public class ThankyouActivity extends BaseActivity implements ThankYouBannersAda
             // banner click response needs no handling
         } else if (apiName.equalsIgnoreCase("/cashkro/scratch-card-response?oid=" + mOrderId)) {
             try {
-                ScratchAmountApi result = new Gson().fromJson(endPoints, ScratchAmountApi.class);
+                ScratchAmountApi result = new Gson().fromJson(response, ScratchAmountApi.class);
                 if (result != null && result.getStatus().equals("success")) {
 
                     Analytics.trackEvent("Thankyou Screen", "SCRATCH", "Cash Karo Gift Card");
@@ -187,7 +187,7 @@ public class ThankyouActivity extends BaseActivity implements ThankYouBannersAda
             }
         } else if (apiName.equalsIgnoreCase("thank-you/banners")) {
             try {
-                ThankYouBannersApi result = new Gson().fromJson(endPoints, ThankYouBannersApi.class);
+                ThankYouBannersApi result = new Gson().fromJson(response, ThankYouBannersApi.class);
                 if (result != null && result.getStatus().equals("success")) {
                     List<ThankYouBannersApi.Banner> banners = result.getBanners();
                     // A null or empty list hides the list. A non-success status leaves the

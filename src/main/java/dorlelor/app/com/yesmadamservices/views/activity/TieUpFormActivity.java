@@ -88,12 +88,12 @@ public class TieUpFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onApiResult(String apiName, String endPoints, String code, Object data) {
-        super.onApiResult(apiName, endPoints, code, data);
+    public void onApiResult(String apiName, String response, String errorMessage, Object tag) {
+        super.onApiResult(apiName, response, errorMessage, tag);
         try {
             // Both responses must carry "status" and "message". If either is missing, getString
             // throws and the whole response, banner branch included, is only logged.
-            JSONObject jsonObj = new JSONObject(endPoints);
+            JSONObject jsonObj = new JSONObject(response);
             String status = jsonObj.getString("status");
             String message = jsonObj.getString("message");
 
@@ -108,7 +108,7 @@ public class TieUpFormActivity extends BaseActivity implements View.OnClickListe
                     }
                 }).show();
              } else if (apiName.equals("corporate/banner-images")) {
-                 TieUpSliderApiModel result = new Gson().fromJson(endPoints, TieUpSliderApiModel.class);
+                 TieUpSliderApiModel result = new Gson().fromJson(response, TieUpSliderApiModel.class);
                  sliders = result.getImages();
                  // A response without an images list throws here and is logged. An empty list
                  // hides the pager.

@@ -774,8 +774,8 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
     }
 
     @Override
-    public void onApiResult(String Url, String response, String errorMessage, Object error) {
-        super.onApiResult(Url, response, errorMessage, error);
+    public void onApiResult(String path, String response, String errorMessage, Object tag) {
+        super.onApiResult(path, response, errorMessage, tag);
         // An empty body ends here for every endpoint, before any routing.
         if (TextUtils.isEmpty(response)) {
             showLoader(false);
@@ -783,7 +783,7 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
             return;
         }
 
-        if (Url.equalsIgnoreCase("/userapi/otp/verification")) {
+        if (path.equalsIgnoreCase("/userapi/otp/verification")) {
             try {
                 showLoader(false);
                 String message, status, status_code;
@@ -911,7 +911,7 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
             } catch (Exception e) {
 
             }
-        } else if (Url.equalsIgnoreCase("/userapi/is-address-exist/")) {
+        } else if (path.equalsIgnoreCase("/userapi/is-address-exist/")) {
             try {
                 showLoader(false);
 
@@ -929,7 +929,7 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
             } catch (Exception e) {
 
             }
-        } else if (Url.equalsIgnoreCase("/seller/forgot/password/otp/verify")) {
+        } else if (path.equalsIgnoreCase("/seller/forgot/password/otp/verify")) {
             if (response != null) {
                 showLoader(false);
                 try {
@@ -954,7 +954,7 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
 
                 }
             }
-        } else if (Url.equalsIgnoreCase("/userapi/resendOTP")) {
+        } else if (path.equalsIgnoreCase("/userapi/resendOTP")) {
             if (response != null) {
                 showLoader(false);
                 try {
@@ -975,7 +975,7 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
 
                 }
             }
-        } else if (Url.equalsIgnoreCase("seller/update/credential")) {
+        } else if (path.equalsIgnoreCase("seller/update/credential")) {
             if (response != null) {
                 showLoader(false);
                 try {

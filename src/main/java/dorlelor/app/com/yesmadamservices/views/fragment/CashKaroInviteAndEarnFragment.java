@@ -138,13 +138,13 @@ public class CashKaroInviteAndEarnFragment extends BaseFragment implements Api.C
     }
 
     @Override
-    public void onApiResult(String api, String data, String info, Object t) {
-        super.onApiResult(api, data, info, t);
+    public void onApiResult(String api, String response, String errorMessage, Object tag) {
+        super.onApiResult(api, response, errorMessage, tag);
         if (api.equalsIgnoreCase("/cashkro/invite-and-earn")) {
 
             showLoader(false);
 
-            CashKaroReferCodesApi cashKaroRefCodesApi = new Gson().fromJson(data, CashKaroReferCodesApi.class);
+            CashKaroReferCodesApi cashKaroRefCodesApi = new Gson().fromJson(response, CashKaroReferCodesApi.class);
             // A non-success status shows the server message and leaves the current list as it is.
             if (cashKaroRefCodesApi != null && cashKaroRefCodesApi.getStatus().equals("success")) {
 
@@ -168,7 +168,7 @@ public class CashKaroInviteAndEarnFragment extends BaseFragment implements Api.C
 
         } else if (api.equalsIgnoreCase("/cashkro/add-paytm-number" + mSavePaytmNumberParams)) {
 
-            CashKaroSavePaytmNumberApi savePaytmNumberApi = new Gson().fromJson(data, CashKaroSavePaytmNumberApi.class);
+            CashKaroSavePaytmNumberApi savePaytmNumberApi = new Gson().fromJson(response, CashKaroSavePaytmNumberApi.class);
 
             // A body that parses to null is treated as having no data, and no dialog is shown.
             if (savePaytmNumberApi == null) {
@@ -191,7 +191,7 @@ public class CashKaroInviteAndEarnFragment extends BaseFragment implements Api.C
             // Parse errors and failures while reading the nested details are logged, so this
             // screen does not crash.
             try {
-                ScratchAmountApi scratchAmountApi = new Gson().fromJson(data, ScratchAmountApi.class);
+                ScratchAmountApi scratchAmountApi = new Gson().fromJson(response, ScratchAmountApi.class);
                 if (scratchAmountApi != null && scratchAmountApi.getStatus().equals("success")) {
                     Analytics.trackEvent("CASH_KRO_INVITE_EARN_SCREEN", "On Scratch", "Gift Card");
                     Appflyers.getInstance().trackCashKroScrachGiftCard();

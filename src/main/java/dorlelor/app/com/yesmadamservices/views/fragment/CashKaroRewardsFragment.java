@@ -103,12 +103,12 @@ public class CashKaroRewardsFragment extends BaseFragment implements Api.Callbac
     }
 
     @Override
-    public void onApiResult(String api, String data, String info, Object t) {
-        super.onApiResult(api, data, info, t);
+    public void onApiResult(String api, String response, String errorMessage, Object tag) {
+        super.onApiResult(api, response, errorMessage, tag);
         if (api.equalsIgnoreCase("/cashkro/rewards")) {
 
             try {
-                CashKaroRewardsApi cashKaroRewardsApi = new Gson().fromJson(data, CashKaroRewardsApi.class);
+                CashKaroRewardsApi cashKaroRewardsApi = new Gson().fromJson(response, CashKaroRewardsApi.class);
 
                 // A missing or empty order list shows the empty state before the status is
                 // checked. A failure response without orders therefore shows no dialog.

@@ -145,10 +145,10 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
     }
 
     @Override
-    public void onApiResult(String service, String res, String url, Object data) {
-        super.onApiResult(service, res, url, data);
+    public void onApiResult(String url, String res, String errorMessage, Object tag) {
+        super.onApiResult(url, res, errorMessage, tag);
         try {
-            if (service.equalsIgnoreCase("order/share-current-loaction-for-order")) {
+            if (url.equalsIgnoreCase("order/share-current-loaction-for-order")) {
                 if (res != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(res);
@@ -160,7 +160,7 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
                         Log.exception(e);
                     }
                 }
-            } else if (service.equalsIgnoreCase("/userapi/myappointments")) {
+            } else if (url.equalsIgnoreCase("/userapi/myappointments")) {
                 try {
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);

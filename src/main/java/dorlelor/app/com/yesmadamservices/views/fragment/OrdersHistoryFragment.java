@@ -213,13 +213,13 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
     }
 
     @Override
-    public void onApiResult(String service, String res, String url, Object data) {
-        super.onApiResult(service, res, url, data);
+    public void onApiResult(String url, String res, String errorMessage, Object tag) {
+        super.onApiResult(url, res, errorMessage, tag);
         try {
 
             // A dialog opens only when the server reports feedback still remaining. The order id
             // comes from the reply, not from the list.
-            if (service.equalsIgnoreCase ("order/is-feedback-remaining")) {
+            if (url.equalsIgnoreCase ("order/is-feedback-remaining")) {
                 try {
                     String resp = res;
 
@@ -237,7 +237,7 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
                 } catch (Exception e) {
                     Log.exception(e);
                 }
-            } else if (service.equalsIgnoreCase ("/userapi/myappointments")) {
+            } else if (url.equalsIgnoreCase ("/userapi/myappointments")) {
 
                 try {
                     if (swipeRefreshLayout != null) {
@@ -281,7 +281,7 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
                     AppDialog dialog = Utility.getAppDialog (getContext(), response.getMessage());
                     dialog.show();
                 }
-            } else if (service.equalsIgnoreCase("/userapi/feedback")) {
+            } else if (url.equalsIgnoreCase("/userapi/feedback")) {
                 if (res != null) {
                     JSONObject jsonObject = new JSONObject(res);
                     String message = jsonObject.optString("message");
