@@ -134,14 +134,14 @@ public class AddNewAddressActivity extends BaseActivity
      * Parsing also shows the loader, and callers rely on updateLocation or the geocode callback to
      * hide it again.
      */
-    private LatLng convertToLatLng(String lat, String lag) {
-        if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lag)) {
+    private LatLng convertToLatLng(String lat, String lng) {
+        if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
             return null;
         }
         try {
             showLoader(true);
             double latitude = (lat == null || lat.length() <= 0) ? 0 : Double.parseDouble(lat);
-            double longitude = (lag == null || lag.length() <= 0) ? 0 : Double.parseDouble(lag);
+            double longitude = (lng == null || lng.length() <= 0) ? 0 : Double.parseDouble(lng);
             return new LatLng(latitude, longitude);
         } catch (Exception e) {
             Log.exception(e);
@@ -435,7 +435,7 @@ public class AddNewAddressActivity extends BaseActivity
                 String city = addresses.get(0).getSubAdminArea();
                 String pinCode = addresses.get(0).getPostalCode();
                 String country = addresses.get(0).getCountryName();
-                String snipped = addresses .get(0).getSubLocality();
+                String subLocality = addresses .get(0).getSubLocality();
                 String strName = addresses .get(0).getThoroughfare();
                 double lat = addresses .get(0).getLatitude();
                 double lng = addresses .get(0).getLongitude();
@@ -444,8 +444,8 @@ public class AddNewAddressActivity extends BaseActivity
 
                 if(compareAddress==null){
                     if(strName!=null)
-                        address= address+","+ strName+","+snipped+","+city;
-                    else address= address+","+ snipped+","+city;
+                        address= address+","+ strName+","+subLocality+","+city;
+                    else address= address+","+ subLocality+","+city;
                 }
 
                 mCity = city;

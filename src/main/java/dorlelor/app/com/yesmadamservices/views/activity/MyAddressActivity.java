@@ -124,11 +124,11 @@ public class MyAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errrMsg) {
+            public void onError(String errorMessage) {
                 showLoader(false);
                 // Prefixing "" turns a null message into text before it reaches the dialog.
                 Utility.getAppDialog(MyAddressActivity.this,
-                        "" + errrMsg).show();
+                        "" + errorMessage).show();
             }
         }).getAddresses();
 
@@ -265,7 +265,7 @@ public class MyAddressActivity extends BaseActivity {
      * Deletes by the address id turned into a string. The refreshed list arrives through
      * onGetAddresses and also flags home for reload.
      */
-    public void deleteAddress(final Address myAddress) {
+    public void deleteAddress(final Address address) {
         Analytics.trackEvent("MY_ADDRESS_SCREEN", "TAP", "default address selected");
         showLoader(true);
         AddressRepository.getInstance(new AddressRepository.Callback() {
@@ -281,7 +281,7 @@ public class MyAddressActivity extends BaseActivity {
                 showLoader(false);
                 Utility.getAppDialog(MyAddressActivity.this, errorString).show();
             }
-        }).delete(String.valueOf(myAddress.getId()));
+        }).delete(String.valueOf(address.getId()));
 
     }
 

@@ -95,9 +95,9 @@ public class MyAddressActivityCalendar extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(String errrMsg) {
+            public void onError(String errorMessage) {
                 showLoader(false);
-                showAppDialog(errrMsg);
+                showAppDialog(errorMessage);
             }
 
             @SuppressLint("RestrictedApi")
@@ -206,9 +206,9 @@ public class MyAddressActivityCalendar extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(String errrMsg) {
+            public void onError(String errorMessage) {
                 showLoader(false);
-                showAppDialog(errrMsg);
+                showAppDialog(errorMessage);
             }
         }).setDefault(myAddress.getSellerAddrId());
 

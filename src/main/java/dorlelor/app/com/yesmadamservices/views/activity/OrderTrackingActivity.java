@@ -247,10 +247,10 @@ public class OrderTrackingActivity extends BaseActivity
         orderTrackStart.setId(JOURNEY_STARTED);
         list.add(orderTrackStart);
 
-        OrderTrackApiModel.OrderTrack orderTrackboth = new OrderTrackApiModel.OrderTrack();
-        orderTrackboth.setTitle("JOB STARTED");
-        orderTrackboth.setId(JOB_STARTED);
-        list.add(orderTrackboth);
+        OrderTrackApiModel.OrderTrack orderTrackJobStarted = new OrderTrackApiModel.OrderTrack();
+        orderTrackJobStarted.setTitle("JOB STARTED");
+        orderTrackJobStarted.setId(JOB_STARTED);
+        list.add(orderTrackJobStarted);
 
         OrderTrackApiModel.OrderTrack orderTrackComplete = new OrderTrackApiModel.OrderTrack();
         orderTrackComplete.setTitle("ORDER COMPLETED");

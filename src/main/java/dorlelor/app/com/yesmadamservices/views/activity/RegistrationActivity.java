@@ -107,8 +107,8 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
         vReferrerCoupon = findViewById(R.id.vReferrerCoupon);
 
         TextView terms = findViewById(R.id.terms_and_cond);
-        SpannableString termsasndCond = new SpannableString(getString(R.string.termscondtion));
-        termsasndCond.setSpan(new ClickableSpan() {
+        SpannableString termsAndConditions = new SpannableString(getString(R.string.termscondtion));
+        termsAndConditions.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //Terms and conditions
@@ -130,7 +130,7 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
             }
         }, 11, 29, 33);
 
-        terms.setText(termsasndCond);
+        terms.setText(termsAndConditions);
         terms.setMovementMethod(LinkMovementMethod.getInstance());
         terms.setHighlightColor(Color.TRANSPARENT);
 
@@ -397,9 +397,9 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
                         // getJSONObject throws if "object" is absent. The catch then skips
                         // navigation. A missing user_id becomes 0 and is stored as "0".
                         JSONObject mainObj = jsonObject.getJSONObject("object");
-                        int mID = mainObj.optInt("user_id");
+                        int userId = mainObj.optInt("user_id");
                         PreferenceHandler.writeString(this, "sellerName", mainObj.optString("name"));
-                        PreferenceHandler.writeString(this, "sellerId", mID + "");
+                        PreferenceHandler.writeString(this, "sellerId", userId + "");
 
 
                         proceedToOtpScreen();

@@ -30,7 +30,7 @@ import dorlelor.app.com.yesmadamservices.views.dialog.AppDialog;
  * after 2 s opens the intro, login or home screen.
  */
 public class SplashActivity extends BaseActivity {
-    private static final int APPOINTMENT_REQUEST_CODE = 24;
+    private static final int REQUEST_LOGIN = 24;
     private static final int REQUEST_CHECK_LOCATION_SETTINGS = 3;
 
     private static final int REQUEST_PERMISSIONS = 1;
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void showPermissionDialog(final boolean finalIsNeverAskAgain) {
+    private void showPermissionDialog(final boolean neverAskAgain) {
 
         // One dialog is reused. If it is already showing, it is dismissed before its buttons and
         // callback are set again.
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 
                 // After "never ask again", the runtime request no longer shows, so the user is
                 // sent to the app's settings page instead.
-                if (finalIsNeverAskAgain) {
+                if (neverAskAgain) {
                     goToSettings();
                 } else {
                     askForPermissions();
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == APPOINTMENT_REQUEST_CODE) {
+        if (requestCode == REQUEST_LOGIN) {
 
             // The login screen returning OK also closes the splash.
             if (resultCode == RESULT_OK) {
@@ -252,7 +252,7 @@ public class SplashActivity extends BaseActivity {
     private void goToLoginScreen() {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("screen", "home");
-        startActivityForResult(intent, APPOINTMENT_REQUEST_CODE);
+        startActivityForResult(intent, REQUEST_LOGIN);
         finish();
     }
 

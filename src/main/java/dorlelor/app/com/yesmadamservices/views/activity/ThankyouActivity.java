@@ -44,7 +44,7 @@ public class ThankyouActivity extends BaseActivity implements ThankYouBannersAda
     public static final String ORDER_ID = "ORDER_ID";
     public static final String CATEGORY_NAME = "CATEGORY_NAME";
 
-    private TextView buttonSearch;
+    private TextView buttonShare;
     private String mOrderId;
     private String mCategoryName;
     private String categoryName;
@@ -104,7 +104,7 @@ public class ThankyouActivity extends BaseActivity implements ThankYouBannersAda
         }
     }
 
-    private void onCashKaroSaveAndNext(String mobileNumber, String mobileNumberAgain) {
+    private void onCashKaroSaveAndNext(String mobileNumber, String orderId) {
 
         // An invalid number stops here, before any request or tracking.
         if (!Utility.isValidMobileNumber(mobileNumber)) {
@@ -133,11 +133,11 @@ public class ThankyouActivity extends BaseActivity implements ThankYouBannersAda
             }
 
             @Override
-            public void onSavePaytmNumber(String mobileNumber, String time) {
+            public void onSavePaytmNumber(String mobileNumber, String orderId) {
                 vCashKaroScratchGift.setVisibility(View.GONE);
                 Analytics.trackEvent("THANK_YOU_PRODUCTS_SCREEN", "TAP", "Tap Cash Karo Paytm Save");
                 vScratchHere.setVisibility(View.GONE);
-                onCashKaroSaveAndNext(mobileNumber, time);
+                onCashKaroSaveAndNext(mobileNumber, orderId);
             }
         }).setOrderId(mOrderId);
         // The card cannot be dismissed with back or an outside tap; it closes only through its own
@@ -238,10 +238,10 @@ public class ThankyouActivity extends BaseActivity implements ThankYouBannersAda
             mCategoryName = getIntent().getStringExtra(CATEGORY_NAME);
         }
         categoryName=PreferenceHandler.readString(this,"selectedtab","");
-        buttonSearch = (TextView) findViewById(R.id.apply_coupon);
+        buttonShare = (TextView) findViewById(R.id.apply_coupon);
 
         initBanners();
-        buttonSearch.setOnClickListener(new View.OnClickListener() {
+        buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Falls back to "0" when no referral text is stored, and that text is shared.

@@ -272,8 +272,8 @@ public class TieUpFormActivity extends BaseActivity implements View.OnClickListe
                 listPopupWindow.setAdapter(adapter);
                 listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-                        String item = (String) parent.getItemAtPosition(i);
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        String item = (String) parent.getItemAtPosition(position);
                         // The picked type is written to the field and sent as "type" on submit.
                         vType.setText(item);
                         listPopupWindow.dismiss();

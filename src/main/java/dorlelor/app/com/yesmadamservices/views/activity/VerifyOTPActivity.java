@@ -145,7 +145,7 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
 
 
     // Moves focus back to the previous OTP field when delete is pressed on an empty one.
-    private final View.OnKeyListener keyListerner = new View.OnKeyListener() {
+    private final View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Returning false below lets the field still perform its own delete. Focus moves back
@@ -413,9 +413,9 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
         otpEdit2.setEnabled(false);
         otpEdit3.setEnabled(false);
         otpEdit4.setEnabled(false);
-        otpEdit2.setOnKeyListener(keyListerner);
-        otpEdit3.setOnKeyListener(keyListerner);
-        otpEdit4.setOnKeyListener(keyListerner);
+        otpEdit2.setOnKeyListener(keyListener);
+        otpEdit3.setOnKeyListener(keyListener);
+        otpEdit4.setOnKeyListener(keyListener);
         enter_otp_manual_txt = (TextView) findViewById(R.id.enter_otp_manual_txt);
         enter_otp_manual_txt.setVisibility(View.GONE);
         otp_input_flds_container = (LinearLayout) findViewById(R.id.otp_input_flds_container);

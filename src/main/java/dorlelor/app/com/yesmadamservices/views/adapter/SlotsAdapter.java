@@ -31,7 +31,7 @@ public class SlotsAdapter extends RecyclerView.Adapter<SlotsAdapter.Holder> {
     }
 
     private void selectTime(SlotTimingApi.Slot.SlotTime selected) {
-        for (SlotTimingApi.Slot slot : callback.getSlotss()) {
+        for (SlotTimingApi.Slot slot : callback.getSlotGroups()) {
             if (slot.getSlotTimings() == null) {
                 continue;
             }
@@ -45,12 +45,12 @@ public class SlotsAdapter extends RecyclerView.Adapter<SlotsAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return callback.getSlotss().size();
+        return callback.getSlotGroups().size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        SlotTimingApi.Slot slot = callback.getSlotss().get(position);
+        SlotTimingApi.Slot slot = callback.getSlotGroups().get(position);
         holder.vHeading.setText(slot.getHeading());
         holder.setTimes(slot.getSlotTimings());
     }
@@ -66,7 +66,7 @@ public class SlotsAdapter extends RecyclerView.Adapter<SlotsAdapter.Holder> {
      * Implemented by SlotsManager.
      */
     public interface Callback {
-        List<SlotTimingApi.Slot> getSlotss();
+        List<SlotTimingApi.Slot> getSlotGroups();
 
         void onClickSlot(SlotTimingApi.Slot.SlotTime slotTime);
     }

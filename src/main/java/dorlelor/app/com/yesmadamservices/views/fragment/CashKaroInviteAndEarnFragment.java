@@ -255,9 +255,9 @@ public class CashKaroInviteAndEarnFragment extends BaseFragment implements Api.C
             ShareUtility.shareText(getContext(), message);
         } else {
             // "screen" = "home" is passed to LoginActivity as its target screen.
-            Intent loignIntent = new Intent(getContext(), LoginActivity.class);
-            loignIntent.putExtra("screen", "home");
-            startActivity(loignIntent);
+            Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+            loginIntent.putExtra("screen", "home");
+            startActivity(loginIntent);
         }
     }
 

@@ -50,7 +50,7 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
      * Used as the page for pull-to-refresh. It equals startValue, so a refresh reloads from the
      * first page.
      */
-    private final int flagDate = 0;
+    private final int refreshPage = 0;
     private static final String ARG_COLUMN_COUNT = "column-count";
     protected Boolean serverCall = true;
     private int mColumnCount = 1;
@@ -412,7 +412,7 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
             @Override
             public void onRefresh() {
                 // Unlike the ongoing list, a refresh here also shows the full loader.
-                getAppointments(startValue, flagDate, true);
+                getAppointments(startValue, refreshPage, true);
             }
         });
     }

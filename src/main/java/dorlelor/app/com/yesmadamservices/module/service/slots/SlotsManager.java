@@ -586,7 +586,7 @@ public class SlotsManager implements Api.Callback, DatesAdapter.Callback,
      * not refilled.
      */
     @Override
-    public List<SlotTimingApi.Slot> getSlotss() {
+    public List<SlotTimingApi.Slot> getSlotGroups() {
         if (slots == null) {
             slots = new ArrayList<>();
         }
