@@ -198,7 +198,7 @@ public class AddNewAddressActivity extends BaseActivity
         }
 
         try {
-            data = (MyAddress) getIntent().getParcelableExtra("ADDRESS_DATA");
+            data = getIntent().getParcelableExtra("ADDRESS_DATA");
 
             if (data != null) {
                 vBuildingName.setText(data.getWhAddress1());

@@ -134,11 +134,11 @@ public class MyAddressActivityCalendar extends BaseActivity implements View.OnCl
                             setAddressAsDefault(myAddress, true);
                         }
                     }));
-                    // Past four addresses, the floating button is detached from its anchor (-1
-                    // clears it) and hidden. The rl_newaddress row still opens the add screen.
+                    // Past four addresses, the floating button is detached from its anchor and
+                    // hidden. The rl_newaddress row still opens the add screen.
                     if (myAddressList.size() > 4) {
                         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
-                        layoutParams.setAnchorId(-1);
+                        layoutParams.setAnchorId(View.NO_ID);
                         fab.setLayoutParams(layoutParams);
                         fab.setVisibility(View.GONE);
                     }

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -128,7 +129,7 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
                 ds.setUnderlineText(true);
                 ds.setColor(getResources().getColor(R.color.colorAccent));
             }
-        }, 11, 29, 33);
+        }, 11, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         terms.setText(termsAndConditions);
         terms.setMovementMethod(LinkMovementMethod.getInstance());
@@ -412,7 +413,7 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
                         mDialog.show();
                         editTextMobile.requestFocus();
                     } else if (statusCode.equalsIgnoreCase("300")) {
-                        String alert = (String) getResources().getString(R.string.something_went_wrong);
+                        String alert = getResources().getString(R.string.something_went_wrong);
                         final Dialog mDialog = Utility.getAppDialog(getContext(), alert);
                         mDialog.show();
                     } else {

@@ -129,7 +129,7 @@ public class SearchServiceActivity extends BaseActivity implements SearchAdapter
     private void search(String query) {
         // The hub id is "" when "hub_id" was never saved, so the request then carries an empty
         // hubid.
-        String params = "?" + "text" + "=" + Uri.encode(query) + "&" + "hubid" + "=" + mHubId;
+        String params = "?text=" + Uri.encode(query) + "&hubid=" + mHubId;
         callApiByGet("services/search", params);
     }
 

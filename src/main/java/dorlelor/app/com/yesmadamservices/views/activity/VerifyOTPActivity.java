@@ -857,9 +857,9 @@ public class VerifyOTPActivity extends BaseActivity implements Api.Callback, Sms
                                 @Override
                                 public void run() {
                                     try {
-                                        // 0 is Activity.RESULT_CANCELED, so the caller sees this
-                                        // path as cancelled even though verification succeeded.
-                                        setResult(0);
+                                        // The caller sees this path as cancelled even though
+                                        // verification succeeded.
+                                        setResult(Activity.RESULT_CANCELED);
                                         finish();
                                     } catch (Exception e) {
 

@@ -177,9 +177,7 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
                     getAppointments(startValue, startValue, false);
                     return;
                 }
-                String resp = res;
-
-                Appointment response = new Gson().fromJson(resp, Appointment.class);
+                Appointment response = new Gson().fromJson(res, Appointment.class);
                 if (response != null && response.getStatus().equalsIgnoreCase("success")) {
                     List<Objectappointment> item_list = response.getObjectappointment();
                     int start = mAppointments.size();
@@ -314,7 +312,7 @@ public class OngoingOrdersFragment extends BaseFragment implements Api.Callback,
             public void onRefresh() {
                 // No full-screen loader here, since the swipe indicator shows progress.
                 // onApiResult stops that indicator.
-                getAppointments(0, 0, false);
+                getAppointments(startValue, startValue, false);
             }
         });
     }

@@ -221,9 +221,7 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
             // comes from the reply, not from the list.
             if (url.equalsIgnoreCase ("order/is-feedback-remaining")) {
                 try {
-                    String resp = res;
-
-                    OrderFeedbackApiModel response = new Gson().fromJson (resp, OrderFeedbackApiModel.class);
+                    OrderFeedbackApiModel response = new Gson().fromJson (res, OrderFeedbackApiModel.class);
 
                     boolean remaining = response.getObject().isIsFeedbackRemaining();
 
@@ -253,8 +251,7 @@ public class OrdersHistoryFragment extends BaseFragment implements Api.Callback,
                     getAppointments(startValue, startValue, false);
                     return;
                 }
-                String resp = res;
-                Appointment response = new Gson().fromJson(resp, Appointment.class);
+                Appointment response = new Gson().fromJson(res, Appointment.class);
                 if (response != null && response.getStatus().equalsIgnoreCase("success")) {
                     List<Objectappointment> item_list = response.getObjectappointment();
                     int start = mAppointments.size();
