@@ -153,8 +153,8 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
 
         vRegister = findViewById(R.id.email_reg_button);
         // The button is disabled before validation. Every rejection in attemptLogin turns it back
-        // on, and a successful submit turns it back on in onApiResult. The keyboard path at 165
-        // skips this step.
+        // on, and a successful submit turns it back on in onApiResult. The keyboard Done path
+        // below skips this step.
         vRegister.setOnClickListener(view -> {
             Utility.disableDoubleClick(view);
             enableRegistrationButton(false);
@@ -217,7 +217,7 @@ public class RegistrationActivity extends BaseActivity implements Api.Callback {
                 if (bundle != null) {
                     String data = bundle.getString("branch_data");
                     // If branch_data is missing or is not JSON, this throws. The catch swallows it
-                    // and the DeepLink fallback at 215 runs. The early return happens only when
+                    // and the DeepLink fallback below runs. The early return happens only when
                     // "+referrer" is non-empty.
                     JSONObject jsonObject = new JSONObject(data);
                     String installSource = jsonObject.optString("+referrer");
